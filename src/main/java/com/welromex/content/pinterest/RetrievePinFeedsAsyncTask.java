@@ -1,0 +1,93 @@
+package com.welromex.content.pinterest;
+
+import android.os.AsyncTask;
+
+import java.net.URL;
+import java.util.List;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+/**
+ * Downloads and parses a board's RSS feed on a background thread and hands the pins to a listener
+ * on the UI thread.
+ */
+public class RetrievePinFeedsAsyncTask extends AsyncTask<Void, Void, List<PinFeed>> {
+
+    public interface MyAsyncTaskListener {
+        void onPreExecuteConcluded();
+
+        void onCancelledConcluded();
+
+        void onPostExecuteConcluded(List<PinFeed> results);
+    }
+
+    private MyAsyncTaskListener mListener;
+    private String mUrl;
+
+    public RetrievePinFeedsAsyncTask(String url) {
+        mUrl = url;
+    }
+
+    /**
+     * Must be set before execute() for onPreExecuteConcluded to be delivered.
+     */
+    public final void setListener(final MyAsyncTaskListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    protected List<PinFeed> doInBackground(final Void... params) {
+        try {
+            SAXParserFactory saxPF = SAXParserFactory.newInstance();
+            SAXParser saxP = saxPF.newSAXParser();
+            XMLReader xmlR = saxP.getXMLReader();
+
+            // keep external entities from being resolved, where the parser allows it
+            try {
+                xmlR.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                xmlR.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (SAXException ignored) {
+            }
+
+            URL url = new URL(mUrl);
+
+            // create the handler object
+            PinFeedXMLHandler pinFeedXMLHandler = new PinFeedXMLHandler();
+
+            // pass the handle to xmlreader
+            xmlR.setContentHandler(pinFeedXMLHandler);
+            // The stream is not closed here.
+            xmlR.parse(new InputSource(url.openStream()));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Returns the handler's static list, so a later parse clears and refills the same list the
+        // listener got.
+        return PinFeedXMLHandler.pinFeedses;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        if (mListener != null)
+            mListener.onPreExecuteConcluded();
+    }
+
+    @Override
+    protected final void onCancelled() {
+        if (mListener != null)
+            mListener.onCancelledConcluded();
+    }
+
+    @Override
+    protected final void onPostExecute(final List<PinFeed> result) {
+        // return the value in onPostExecuteConcluded()
+        if (mListener != null)
+            mListener.onPostExecuteConcluded(result);
+    }
+}

@@ -131,6 +131,9 @@ public class CompanyProfile {
     @SerializedName("is_online_payment")
     public int is_online_payment;
 
+    @SerializedName("service_buy_online")
+    public int service_buy_online; // 0 hides the cart, 1 lets services be bought online
+
     @SerializedName("link_on_google_play")
     private String linkOnGooglePlay;
 

@@ -296,7 +296,8 @@ public class IntroductionActivity extends AppIntro2 {
                 }
 
             }
-
+            // The next screen clears the task; finishing here keeps an intro without slides from being shown.
+            finish();
 
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
-import com.welromex.content.ui.MainActivity;
+import com.welromex.content.ui.fragment.GalleryShowFragment;
 import com.welromex.damode.R;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class TileSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((MyItemHolder) holder).mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity)mContext).onOpenDetails(mImageModels, position);
+                ((GalleryShowFragment.OnOpenDetails) mContext).onOpenDetails(mImageModels, position);
             }
         });
 

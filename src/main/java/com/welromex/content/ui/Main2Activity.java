@@ -137,6 +137,7 @@ import com.welromex.content.ui.gallery.CarouselFragment;
 import com.welromex.content.ui.gallery.CoverFlowFragment;
 import com.welromex.content.ui.gallery.FlipCurlFragment;
 import com.welromex.content.ui.gallery.GalleryActivity;
+import com.welromex.content.ui.gallery.PhotoDetailActivity;
 import com.welromex.content.ui.gallery.RotaryFragment;
 import com.welromex.content.ui.gallery.SliderFragment;
 import com.welromex.content.ui.gallery.SwipeStackFragment;
@@ -1777,7 +1778,10 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
     @Override
     public void onOpenDetails(final ArrayList<ImageModel> imageModels, int startPosition) {
-
+        Intent intent = new Intent(Main2Activity.this, PhotoDetailActivity.class);
+        intent.putParcelableArrayListExtra(PhotoDetailActivity.EXTRA_DATA, imageModels);
+        intent.putExtra(PhotoDetailActivity.EXTRA_POSITION, startPosition);
+        startActivity(intent);
     }
 
     private void moveLoginActivity() {

@@ -163,6 +163,8 @@ final class Routes {
             "GET /OrganizationTree/tree/{customer_id} treePage",
             "GET /paymentGateway/index/{app_id}/{order_id}/{user_id} paymentPage",
             "GET /files/{name} file",
+            // Pinterest's board feeds (pinterest.com/{account}/{board}.rss), which can't be had here
+            "GET /pinterest/{account}/{board} pinFeed",
     };
 
     private Routes() {
@@ -323,6 +325,7 @@ final class Routes {
             case "treePage": return treePage(r, s);
             case "paymentPage": return paymentPage(r, s);
             case "file": return file(r, s);
+            case "pinFeed": return pinFeed(r, s);
             default: throw new IllegalStateException("No handler " + name);
         }
     }
@@ -2145,6 +2148,30 @@ final class Routes {
     }
 
     /** An uploaded file, or a generated picture for the seed's *.png addresses. */
+    /** A board's pins as the RSS 2.0 feed Pinterest serves for {account}/{board}.rss. */
+    private static Object pinFeed(Req r, Store s) {
+        String board = r.p("board").replaceFirst("\\.rss$", "");
+        JsonObject found = null;
+        for (JsonObject b : s.where("boards", "board_id", board)) {
+            if (r.p("account").equalsIgnoreCase(Store.s(app(s, Store.s(b, "app_id")), "pinterest_account"))) found = b;
+        }
+        if (found == null) return null;
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<rss version=\"2.0\"><channel>")
+                .append("<title>").append(xml(Store.s(found, "name"))).append("</title>");
+        for (JsonObject pin : s.where("pins", "_board_id", board)) {
+            xml.append("<item>");
+            for (String field : new String[]{"title", "link", "description", "pubDate", "guid"}) {
+                xml.append('<').append(field).append('>').append(xml(Store.s(pin, field).replace("{host}", r.mBase))).append("</").append(field).append('>');
+            }
+            xml.append("</item>");
+        }
+        return new Object[]{"application/rss+xml; charset=utf-8", xml.append("</channel></rss>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)};
+    }
+
+    private static String xml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     private static Object file(Req r, Store s) {
         Object[] stored = s.mFiles.get(r.p("name"));
         if (stored != null) return stored;

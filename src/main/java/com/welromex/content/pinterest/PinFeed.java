@@ -60,10 +60,10 @@ public class PinFeed implements Parcelable {
 
     public String getDescriptionText() {
         if (descriptionText == null) {
-            // The SDK check selects the non-deprecated Html.fromHtml overload. On older versions
-            // the object-replacement character left by images is replaced with a space.
+            // The SDK check selects the non-deprecated Html.fromHtml overload. On both the
+            // object-replacement character left by images is replaced with a space.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                descriptionText = Utils.noTrailingWhiteLines(Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY)).toString().trim();
+                descriptionText = Utils.noTrailingWhiteLines(Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY)).toString().replace('\uFFFC', ' ').trim();
             else
                 descriptionText = Utils.noTrailingWhiteLines(Html.fromHtml(description).toString().replace('\uFFFC', ' ')).toString().trim();
         }

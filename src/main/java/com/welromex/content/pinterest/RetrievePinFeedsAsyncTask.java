@@ -44,6 +44,8 @@ public class RetrievePinFeedsAsyncTask extends AsyncTask<Void, Void, List<PinFee
     protected List<PinFeed> doInBackground(final Void... params) {
         try {
             SAXParserFactory saxPF = SAXParserFactory.newInstance();
+            // the handler reads local names, which a parser gives only when namespace aware
+            saxPF.setNamespaceAware(true);
             SAXParser saxP = saxPF.newSAXParser();
             XMLReader xmlR = saxP.getXMLReader();
 

@@ -1,0 +1,69 @@
+package com.welromex.jobs.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.welromex.content.NailSpaApplication;
+import com.welromex.content.gallery.ImageModel;
+import com.welromex.content.pinterest.PinFeed;
+import com.welromex.content.pinterest.RetrievePinFeedsAsyncTask;
+import com.welromex.content.ui.PinterestActivity;
+import com.welromex.content.ui.PinterestBoardsActivity;
+import com.welromex.testing.AppBackend;
+import com.welromex.testing.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Pinterest: the company's boards from the backend, then a board's pins read from its RSS feed. */
+@RunWith(RobolectricTestRunner.class)
+public class PinterestJobsTest {
+
+    @Test
+    public void theOnlyBoardOpensDirectlyAndItsFeedGivesItsPins() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = GalleryJobsTest.mainScreen(run);
+        // As the drawer's "PINTEREST" entry starts it when the company has an account.
+        assertEquals("welromex", NailSpaApplication.getInstance().getCompanyProfile().mPinterestAccount);
+        main.startActivity(new Intent(main, PinterestBoardsActivity.class).putExtra("title", "Pinterest"));
+        List<Activity> screens = run.follow(20);
+        Activity board = screens.get(screens.size() - 1);
+        assertEquals(PinterestActivity.class, board.getClass());
+        assertEquals("nail-ideas", board.getIntent().getStringExtra("id"));
+        assertEquals("Nail ideas", board.getIntent().getStringExtra("name"));
+
+        // Pinterest's host can't be reached here: the same task reads the board's feed from the backend.
+        String host = main.getSharedPreferences("NS_PREFERENCES", 0).getString("host_name", "");
+        final List<PinFeed> pins = new ArrayList<>();
+        RetrievePinFeedsAsyncTask task = new RetrievePinFeedsAsyncTask(host + "pinterest/welromex/nail-ideas.rss/");
+        task.setListener(new RetrievePinFeedsAsyncTask.MyAsyncTaskListener() {
+            @Override
+            public void onPreExecuteConcluded() {
+            }
+
+            @Override
+            public void onCancelledConcluded() {
+            }
+
+            @Override
+            public void onPostExecuteConcluded(List<PinFeed> results) {
+                pins.addAll(results);
+            }
+        });
+        task.execute();
+        assertTrue(AppBackend.waitFor(() -> !pins.isEmpty()));
+        assertEquals(2, pins.size());
+        assertEquals("Spring french tips", pins.get(0).title);
+        assertEquals("https://www.pinterest.com/pin/101/", pins.get(0).link);
+        ImageModel shown = new ImageModel(pins.get(1));
+        assertEquals(host + "files/pin2.png", shown.getUrl());
+        assertEquals("Nude base, gold flakes", shown.getCaption());
+    }
+}

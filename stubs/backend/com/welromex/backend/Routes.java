@@ -165,6 +165,8 @@ final class Routes {
             "GET /files/{name} file",
             // Pinterest's board feeds (pinterest.com/{account}/{board}.rss), which can't be had here
             "GET /pinterest/{account}/{board} pinFeed",
+            // OpenWeatherMap's daily forecast (OpenWeatherMap.java), reached through the "weather_host" setting
+            "GET /data/2.5/forecast/daily weatherDaily",
     };
 
     private Routes() {
@@ -326,6 +328,7 @@ final class Routes {
             case "paymentPage": return paymentPage(r, s);
             case "file": return file(r, s);
             case "pinFeed": return pinFeed(r, s);
+            case "weatherDaily": return OpenWeatherMap.dailyForecast(r);
             default: throw new IllegalStateException("No handler " + name);
         }
     }

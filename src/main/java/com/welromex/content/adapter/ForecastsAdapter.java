@@ -89,7 +89,8 @@ public class ForecastsAdapter extends RecyclerView.Adapter<ForecastsAdapter.Fore
             holder.tempTopTextView.setText(String.format(Locale.US, "%s°", Utils.formatNumber(weatherTemp.getMax())));
             holder.tempBottomTextView.setText(String.format(Locale.US, "%s°", Utils.formatNumber(weatherTemp.getMin())));
             holder.windDegTextView.setText(String.format(Locale.US, "%s", WindDirection.getDir(weather.getDeg())));
-            holder.windSpeedTextView.setText(String.format(Locale.US, "%skm/h", Utils.formatNumber(weather.getSpeed())));
+            // The service gives metres per second.
+            holder.windSpeedTextView.setText(String.format(Locale.US, "%skm/h", Utils.formatNumber(weather.getSpeed() * 3.6)));
         }
     }
 

@@ -68,6 +68,8 @@ public class RetrievePinFeedsAsyncTask extends AsyncTask<Void, Void, List<PinFee
 
         } catch (Exception e) {
             e.printStackTrace();
+            // a feed that can't be read has no pins (the handler's list still holds the last feed's)
+            return new java.util.ArrayList<>();
         }
         // Returns the handler's static list, so a later parse clears and refills the same list the
         // listener got.

@@ -28,6 +28,7 @@ import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,12 @@ import java.util.List;
 /** Gallery jobs from the main screen's drawer: pick a gallery, see it in each style, open a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobsTest {
+
+    @After
+    public void releaseApp() {
+        // The app keeps its instance (profile, user, number format) in a static field that outlives a test.
+        NailSpaApplication.getInstance().releaseInstance();
+    }
 
     /** Launches the app (a first run reads the introductions) up to the main screen. */
     static Activity mainScreen(AppRun run) throws Exception {

@@ -15,6 +15,7 @@ import com.welromex.content.ui.PinterestBoardsActivity;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import java.util.List;
 /** Pinterest: the company's boards from the backend, then a board's pins read from its RSS feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PinterestJobsTest {
+
+    @After
+    public void releaseApp() {
+        // The app keeps its instance (profile, user, number format) in a static field that outlives a test.
+        NailSpaApplication.getInstance().releaseInstance();
+    }
 
     @Test
     public void theOnlyBoardOpensDirectlyAndItsFeedGivesItsPins() throws Exception {
@@ -65,5 +72,26 @@ public class PinterestJobsTest {
         ImageModel shown = new ImageModel(pins.get(1));
         assertEquals(host + "files/pin2.png", shown.getUrl());
         assertEquals("Nude base, gold flakes", shown.getCaption());
+
+        // A board the account doesn't have: its feed can't be read, and it shows no pins (not the last board's).
+        final List<List<PinFeed>> missing = new ArrayList<>();
+        RetrievePinFeedsAsyncTask wrong = new RetrievePinFeedsAsyncTask(host + "pinterest/welromex/no-such-board.rss/");
+        wrong.setListener(new RetrievePinFeedsAsyncTask.MyAsyncTaskListener() {
+            @Override
+            public void onPreExecuteConcluded() {
+            }
+
+            @Override
+            public void onCancelledConcluded() {
+            }
+
+            @Override
+            public void onPostExecuteConcluded(List<PinFeed> results) {
+                missing.add(results);
+            }
+        });
+        wrong.execute();
+        assertTrue(AppBackend.waitFor(() -> !missing.isEmpty()));
+        assertTrue(missing.get(0).isEmpty());
     }
 }

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.welromex.content.ui.ListVideosActivity;
 import com.welromex.content.ui.VideosActivity;
+import com.welromex.content.NailSpaApplication;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,12 @@ import java.util.List;
 /** Videos: the categories from the drawer's "VIDEOS" entry, a category's list, and playing one in the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
+
+    @After
+    public void releaseApp() {
+        // The app keeps its instance (profile, user, number format) in a static field that outlives a test.
+        NailSpaApplication.getInstance().releaseInstance();
+    }
 
     @Test
     public void aCategoryListsItsVideosAndATappedOnePlaysInThePanel() throws Exception {

@@ -19,6 +19,7 @@ import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import java.util.Locale;
 /** Weather forecast through weatherlib and OpenweathermapProvider, against the service's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherJobsTest {
+
+    @After
+    public void releaseApp() {
+        // The app keeps its instance (profile, user, number format) in a static field that outlives a test.
+        NailSpaApplication.getInstance().releaseInstance();
+    }
 
     @Test
     public void theForecastShowsADayPerRowForTheCompanysPlace() throws Exception {

@@ -802,7 +802,10 @@ final class Routes {
         JsonObject row = s.byId("shops", r.p("shop_id"));
         if (row == null) return fail("Shop not found");
         JsonObject data = new JsonObject();
-        data.add("MobileShopApplication", shop(s, row, r.p("time_zone")));
+        JsonObject shop = shop(s, row, r.p("time_zone"));
+        // The details carry the services the shop offers (its application's, no shop has its own).
+        shop.add("services", serviceTree(s, Store.s(row, "app_id"), null));
+        data.add("MobileShopApplication", shop);
         return ok("data", data);
     }
 

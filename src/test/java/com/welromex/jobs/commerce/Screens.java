@@ -1,0 +1,63 @@
+package com.welromex.jobs.commerce;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.damode.R;
+import com.welromex.testing.AppRun;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The main screen as the start chain leaves it, and fragments found on it. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** A first run (introductions), then a later run; signed in as a user that signed in before when given. */
+    static Main2Activity main(String email, String password) throws Exception {
+        new AppRun().launch(2);
+        if (email != null) {
+            // What LogInActivity keeps after a sign-in; the start chain signs in with it.
+            RuntimeEnvironment.getApplication().getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).edit()
+                    .putString("login_email", email).putString("login_password", password).commit();
+        }
+        List<Activity> screens = new AppRun().launch(4);
+        Main2Activity main = (Main2Activity) screens.get(screens.size() - 1);
+        // The installed app carries its Facebook app id in the manifest; this build's manifest has none.
+        com.facebook.FacebookSdk.setApplicationId("0");
+        // No Google Play services here to hand the SDK an advertising id.
+        shadowOf(main.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        return main;
+    }
+
+    static void tab(Main2Activity main, int index) throws Exception {
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(index);
+        AppRun.settle(300);
+    }
+
+    static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f != null && f.isAdded()) {
+                T child = find(f.getChildFragmentManager().getFragments(), type);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends Fragment> T find(Main2Activity main, Class<T> type) {
+        return find(main.getSupportFragmentManager().getFragments(), type);
+    }
+}

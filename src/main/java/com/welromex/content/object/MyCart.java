@@ -179,7 +179,7 @@ public class MyCart {
 
         for(Service s: services){
             if(s.getCountSelected() > 0){
-                total += s.getSell() * s.getCountSelected();
+                total += s.getValue(true) * s.getCountSelected();
             }
         }
 

@@ -1,0 +1,71 @@
+package com.welromex.jobs.commerce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welromex.content.NailSpaApplication;
+import com.welromex.content.Utilities.Utils;
+import com.welromex.content.object.Service;
+import com.welromex.content.ui.DetailBillActivity;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.mycart.MyCartActivity;
+import com.welromex.damode.R;
+import com.welromex.testing.AppBackend;
+import com.welromex.testing.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5: my cart, a new bill picked in DetailBillActivity, points, and the summary with its QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCartJobsTest {
+
+    @Test
+    public void pickABillPayWithoutPointsAndShowTheSummary() throws Exception {
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class,
+                new Intent(main, MyCartActivity.class).putExtra("title", "My cart")).setup().get();
+        AppRun.settle(300);
+
+        cart.findViewById(R.id.select_button).performClick();
+        Intent pick = shadowOf(cart).getNextStartedActivityForResult().intent;
+        Activity bill = Robolectric.buildActivity(DetailBillActivity.class, pick).setup().get();
+        ListView services = (ListView) bill.findViewById(R.id.service_listView);
+        int row = -1;
+        for (int i = 0; i < services.getAdapter().getCount() && row < 0; i++) {
+            if (((Service) services.getAdapter().getItem(i)).getParentID() != 0) {
+                row = i;
+            }
+        }
+        Service service = (Service) services.getAdapter().getItem(row);
+        services.getAdapter().getView(row, null, services).findViewById(R.id.root_view).performClick();
+        AppRun.settle(100);
+        bill.findViewById(R.id.done_button).performClick();
+        assertTrue(bill.isFinishing());
+        shadowOf(cart).receiveResult(pick, Activity.RESULT_OK, shadowOf(bill).getResultIntent());
+        AppRun.settle(300);
+
+        cart.findViewById(R.id.next_button).performClick();
+        AppRun.settle(500);
+        ((TextView) cart.findViewById(R.id.i_want_to_pay_editText)).setText("0");
+        cart.findViewById(R.id.next_button).performClick();
+        AppRun.settle(500);
+
+        String total = Utils.formatNumber(service.getPriceFloat());
+        String shown = ((TextView) cart.findViewById(R.id.total_textView)).getText().toString();
+        assertTrue(shown + " / " + total, shown.endsWith(": " + total));
+        assertEquals(total, ((TextView) cart.findViewById(R.id.amount_to_pay_textView)).getText().toString());
+        final ImageView qr = (ImageView) cart.findViewById(R.id.qr_code_imageView);
+        assertTrue(AppBackend.waitFor(() -> qr.getDrawable() != null));
+    }
+}

@@ -1,0 +1,61 @@
+package com.welromex.jobs.commerce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.reservation.ListReservationActivity;
+import com.welromex.damode.R;
+import com.welromex.testing.AppBackend;
+import com.welromex.testing.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 6: the list of reservations and cancelling one from its row's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ReservationsJobsTest {
+
+    private static void yes(Dialog dialog) {
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    @Test
+    public void listReservationsAndCancelOne() throws Exception {
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        ListReservationActivity list = Robolectric.buildActivity(ListReservationActivity.class,
+                new Intent(main, ListReservationActivity.class).putExtra("title", "Reservation")).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.reservation_listView);
+        assertTrue(AppBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        final int before = rows.getAdapter().getCount();
+
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        AppRun.settle(200);
+        PopupWindow menu = shadowOf(list.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick(); // Cancel
+        yes(ShadowDialog.getLatestDialog());
+        assertTrue(AppBackend.waitFor(() -> rows.getAdapter().getCount() == before - 1));
+
+        ListReservationActivity again = Robolectric.buildActivity(ListReservationActivity.class,
+                new Intent(main, ListReservationActivity.class).putExtra("title", "Reservation")).setup().get();
+        final ListView reloaded = (ListView) again.findViewById(R.id.reservation_listView);
+        AppBackend.waitFor(() -> reloaded.getAdapter() != null && reloaded.getAdapter().getCount() > 0);
+        AppRun.settle(300);
+        assertEquals(before - 1, reloaded.getAdapter().getCount());
+    }
+}

@@ -256,11 +256,10 @@ public class Reservation {
     }
 
     /**
-     * Empty gives 0. A null value throws NullPointerException, and non-numeric text throws
-     * NumberFormatException.
+     * Empty or not yet chosen gives 0, and non-numeric text throws NumberFormatException.
      */
     public int getShopId() {
-        return mShopId.isEmpty() ? 0 : Integer.parseInt(mShopId);
+        return mShopId == null || mShopId.isEmpty() ? 0 : Integer.parseInt(mShopId);
     }
 
     public void setShopId(String mShopId) {

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.NailSpaApplication;
 import com.welromex.content.ui.reservation.ListReservationActivity;
+import com.welromex.content.ui.reservation.ReservationActivity;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the list of reservations and cancelling one from its row's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,21 @@ public class ReservationsJobsTest {
         AppBackend.waitFor(() -> reloaded.getAdapter() != null && reloaded.getAdapter().getCount() > 0);
         AppRun.settle(300);
         assertEquals(before - 1, reloaded.getAdapter().getCount());
+    }
+
+    @Test
+    public void aNewReservationWithADateButNoShopAsksForTheShop() throws Exception {
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        ListReservationActivity list = Robolectric.buildActivity(ListReservationActivity.class,
+                new Intent(main, ListReservationActivity.class).putExtra("title", "Reservation")).setup().get();
+        AppRun.settle(300);
+        list.findViewById(R.id.fab).performClick();
+        ReservationActivity booking = Robolectric.buildActivity(ReservationActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        AppRun.settle(300);
+
+        booking.onDateSet(null, 2030, 0, 2); // the date picker's answer
+        booking.findViewById(R.id.reservation_from_time_button).performClick();
+        assertEquals(NailSpaApplication.getInstance().getStringTranslated("please_choose_shop"), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -21,6 +21,7 @@ import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 5: my cart, a new bill picked in DetailBillActivity, points, and the summary with its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCartJobsTest {
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
+    }
 
     @Test
     public void pickABillPayWithoutPointsAndShowTheSummary() throws Exception {

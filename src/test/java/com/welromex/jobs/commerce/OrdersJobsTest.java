@@ -19,6 +19,7 @@ import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.util.ArrayList;
 /** Job 4: checkout of the main cart as a quote, the list of quick orders, and editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
+    }
 
     /** Steps 1 and 2 on, then step 3's delivery fields filled and the given button pressed. */
     private static void checkout(final CreateQuickOrderActivity order, String phone, int button) throws Exception {

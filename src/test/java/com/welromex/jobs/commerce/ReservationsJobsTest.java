@@ -19,6 +19,7 @@ import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 6: the list of reservations and cancelling one from its row's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationsJobsTest {
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
+    }
 
     private static void yes(Dialog dialog) {
         if (dialog instanceof android.support.v7.app.AlertDialog) {

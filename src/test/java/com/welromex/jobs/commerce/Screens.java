@@ -20,8 +20,18 @@ final class Screens {
     private Screens() {
     }
 
+    /**
+     * What ends with the app's process: the application-wide instance (a static that outlives a
+     * test here) and ButterKnife's one-click-a-frame latch, which a test may leave closed.
+     */
+    static void endProcess() {
+        com.welromex.content.NailSpaApplication.getInstance().releaseInstance();
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
     /** A first run (introductions), then a later run; signed in as a user that signed in before when given. */
     static Main2Activity main(String email, String password) throws Exception {
+        endProcess();
         new AppRun().launch(2);
         if (email != null) {
             // What LogInActivity keeps after a sign-in; the start chain signs in with it.

@@ -21,6 +21,7 @@ import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 /** Jobs 2 and 3: services by package from the services tab, then a service's details and the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
+    }
 
     /** The services tab's packages; a tap on the first one shows its services. */
     private static ServicesSearchPagingFragment servicesOfFirstPackage(final Main2Activity main) throws Exception {

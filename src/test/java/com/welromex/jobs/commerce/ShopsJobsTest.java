@@ -22,6 +22,7 @@ import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import java.util.List;
 /** Job 1: shops by category from the main screen's find-us tab, then a shop's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsJobsTest {
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
+    }
 
     @Test
     public void browseShopsOfACategoryAndOpenOne() throws Exception {

@@ -15,6 +15,7 @@ import com.welromex.content.NailSpaApplication;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.object.Service;
 import com.welromex.content.ui.DetailBillActivity;
+import com.welromex.content.ui.QuickDealActivity;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.mycart.MyCartActivity;
 import com.welromex.damode.R;
@@ -73,5 +74,25 @@ public class MyCartJobsTest {
         assertEquals(total, ((TextView) cart.findViewById(R.id.amount_to_pay_textView)).getText().toString());
         final ImageView qr = (ImageView) cart.findViewById(R.id.qr_code_imageView);
         assertTrue(AppBackend.waitFor(() -> qr.getDrawable() != null));
+    }
+
+    @Test
+    public void theQuickDealListsTheQuickDealServices() throws Exception {
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        Activity deal = Robolectric.buildActivity(QuickDealActivity.class,
+                new Intent(main, QuickDealActivity.class).putExtra("title", "Quick deal")).setup().get();
+        AppRun.settle(300);
+        ListView services = (ListView) deal.findViewById(R.id.service_listView);
+        int quickDeals = 0;
+        for (Service service : NailSpaApplication.getInstance().getServices()) {
+            if (service.isQuickDeal()) {
+                quickDeals++;
+            }
+        }
+        assertTrue(quickDeals > 0);
+        assertEquals(quickDeals, services.getAdapter().getCount());
+        for (int i = 0; i < quickDeals; i++) {
+            assertTrue(((Service) services.getAdapter().getItem(i)).isQuickDeal());
+        }
     }
 }

@@ -1,0 +1,66 @@
+package com.welromex.jobs.commerce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welromex.content.NailSpaApplication;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.ShopDetailsActivity;
+import com.welromex.content.ui.fragment.FindUsFragment;
+import com.welromex.content.ui.fragment.ShopCategoriesFragment;
+import com.welromex.content.ui.fragment.ShopsListMapsFragment;
+import com.welromex.damode.R;
+import com.welromex.testing.AppBackend;
+import com.welromex.testing.AppRun;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 1: shops by category from the main screen's find-us tab, then a shop's details. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsJobsTest {
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
+    }
+
+    @Test
+    public void browseShopsOfACategoryAndOpenOne() throws Exception {
+        final Main2Activity main = Screens.main(null, null);
+        Screens.tab(main, 1);
+        final FindUsFragment findUs = Screens.find(main, FindUsFragment.class);
+        assertNotNull(findUs);
+        ShopCategoriesFragment categories = Screens.find(findUs.getChildFragmentManager().getFragments(), ShopCategoriesFragment.class);
+        final ListView list = (ListView) categories.getView().findViewById(R.id.shop_category_listView);
+        assertTrue(AppBackend.waitFor(() -> list.getAdapter().getCount() > 0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        final int categoryId = NailSpaApplication.getInstance().mShopCategories.get(0).id;
+        AppRun.settle(300);
+        final ShopsListMapsFragment shops = Screens.find(findUs.getChildFragmentManager().getFragments(), ShopsListMapsFragment.class);
+        assertTrue(AppBackend.waitFor(() -> !shops.mShopList.isEmpty()));
+        assertEquals(categoryId, shops.mCurrentCategoryID);
+
+        shops.showShopDetail(0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopDetailsActivity.class.getName(), open.getComponent().getClassName());
+        Activity details = Robolectric.buildActivity(ShopDetailsActivity.class, open).setup().get();
+        final ListView services = (ListView) details.findViewById(R.id.service_listView);
+        assertTrue(AppBackend.waitFor(() -> services.getAdapter().getCount() > 0));
+        assertEquals(shops.mShopList.get(0).getName(), ((TextView) details.findViewById(R.id.title_textView)).getText().toString());
+    }
+}

@@ -128,22 +128,22 @@ public class GalleryShowFragment extends Fragment {
     }
 
     /**
-     * Touches the bound views directly, so it must only be called after onCreateView has run, or
-     * mHeaderView is null.
+     * Before onCreateView has run the header is only kept, and onCreateView applies it.
      */
     public void setHeaderText(String header, StartUpFragment startUpFragment) {
         mHeader = header;
-        mHeaderView.setVisibility(View.VISIBLE);
-        mHeaderTextView.setText(header);
+        if (mHeaderView != null) {
+            mHeaderView.setVisibility(View.VISIBLE);
+            mHeaderTextView.setText(header);
+        }
         isFullScreen = true;
         mStartUpFragment = startUpFragment;
     }
 
     public void setFullScreen() {
         isFullScreen = true;
-        // Needs a bound view and an attached activity; called only from paths that run after
-        // binding.
-        mRootView.getLayoutParams().height = DeviceUtil.getFullScreenStartupContent(getActivity(), false);
+        // Before binding only the flag is kept; onCreateView sets the height for a given header.
+        if (mRootView != null) mRootView.getLayoutParams().height = DeviceUtil.getFullScreenStartupContent(getActivity(), false);
     }
 
     /**
@@ -236,7 +236,7 @@ public class GalleryShowFragment extends Fragment {
             // style throws in the switch itself.
             switch (style) {
                 case "CoverFlow":
-                    mRootView.getLayoutParams().height = DeviceUtil.getFullScreenStartupContent(getActivity(), false);
+                    if (mRootView != null) mRootView.getLayoutParams().height = DeviceUtil.getFullScreenStartupContent(getActivity(), false);
                     fragment = CoverFlowFragment.newInstance(galleryName, galleryId);
                     ((CoverFlowFragment) fragment).setImageModels(models);
                     break;

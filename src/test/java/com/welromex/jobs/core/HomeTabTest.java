@@ -1,0 +1,38 @@
+package com.welromex.jobs.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.fragment.GalleryShowFragment;
+import com.welromex.content.ui.gallery.CoverFlowFragment;
+import com.welromex.damode.R;
+import com.welromex.testing.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The home tab (StartUpFragment) builds the sections the backend's start-up data names. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    /** The start-up "menu" entry PROMOTION shows the backend's promotions in the app's promotion style. */
+    @Test
+    public void promotionMenuEntryShowsThePromotionsInTheirStyle() throws Exception {
+        new AppRun().launch(2);
+        List<Activity> later = new AppRun().launch(4);
+        Main2Activity main = (Main2Activity) later.get(later.size() - 1);
+
+        GalleryShowFragment promotions = (GalleryShowFragment) main.mStartUpFragment.getChildFragmentManager().findFragmentByTag("PROMOTION");
+        assertNotNull(promotions);
+        assertEquals("Promotions", ((TextView) promotions.getView().findViewById(R.id.header_textView)).getText().toString());
+        CoverFlowFragment coverFlow = (CoverFlowFragment) promotions.getChildFragmentManager().findFragmentByTag("0");
+        assertNotNull(coverFlow.getView());
+    }
+}

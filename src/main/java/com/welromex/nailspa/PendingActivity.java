@@ -215,6 +215,7 @@ public class PendingActivity extends Activity {
                             })
                             .show();
                 }
+                return;
             }
         } else {
             // Example: with stored c_version 12 and installed versionCode 13, 13 is saved and this

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.welromex.content.NailSpaApplication;
 import com.welromex.nailspa.PendingActivity;
 
 import org.robolectric.Robolectric;
@@ -55,6 +56,7 @@ public final class AppRun {
         while (shadowOf(mApp).getNextStartedActivity() != null) {
             // what an earlier run started is gone with its process
         }
+        NailSpaApplication.getInstance().releaseInstance(); // and so is its app state (signed-in user, profile)
         mScreens.add(show(PendingActivity.class, launcher));
         return follow(maxScreens);
     }

@@ -1219,12 +1219,13 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
                                 if (NailSpaApplication.getInstance().getUser_2() != null) {
                                     if (Utils.isNetworkAvailable(Main2Activity.this)) {
-                                        // The drawer is closed and a 300 ms delayed task is
-                                        // posted, but nothing else happens for this entry.
+                                        // The drawer is closed and the store, shown by
+                                        // MainActivity's store tab, is opened 300 ms later.
                                         mDrawerLayout.closeDrawer(Gravity.START);
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
+                                                startActivity(new Intent(Main2Activity.this, MainActivity.class).putExtra("store_name", graphicalStuff.getName()));
                                             }
                                         }, 300);
                                     } else {

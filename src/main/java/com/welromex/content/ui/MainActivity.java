@@ -366,6 +366,10 @@ public class MainActivity extends AppCompatActivity
         // Network refresh comes last; its results go into the database, preferences and
         // application fields for later use and do not redraw this screen.
         loadAppData();
+        if (getIntent().hasExtra("store_name")) {
+            mTap5TextView.setText(NailSpaApplication.getInstance().getStringTranslatedParse(getIntent().getStringExtra("store_name")));
+            showSupplierTab();
+        }
         
         // The connectivity receiver is registered only when gps_tracker is on; onDestroy
         // unregisters it only when it was created.

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.Utilities.APIs;
@@ -19,12 +20,14 @@ import com.welromex.content.db.DBHelper;
 import com.welromex.content.ui.IntroductionActivity;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.damode.R;
+import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -83,7 +86,8 @@ public class StartJobsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(screens.get(0).isFinishing());
+        final Activity pending = screens.get(0);
+        assertTrue(AppBackend.waitFor(() -> pending.isFinishing()));
     }
 
     /** A first run without a network asks to connect and waits; Retry once online goes on with the start. */
@@ -94,10 +98,11 @@ public class StartJobsTest {
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         List<Activity> screens = run.launch(1);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(run.app().getString(R.string.please_connect_to_integer), shadowOf(dialog).getMessage().toString());
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(run.app().getString(R.string.please_connect_to_integer),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(screens.get(0).isFinishing());
-        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         shadowOf(cm).setActiveNetworkInfo(online);
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

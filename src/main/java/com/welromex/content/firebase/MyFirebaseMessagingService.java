@@ -14,6 +14,7 @@ import com.carousel.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.welromex.content.NailSpaApplication;
+import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.MainActivity;
 import com.welromex.content.ui.WorkPlaceActivity;
 import com.welromex.content.ui.loyalty.ItemsActivity;
@@ -57,6 +58,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if(currentActivity instanceof MainActivity){
                 MainActivity mainActivity = (MainActivity) currentActivity;
                 mainActivity.getNewPoints();
+            } else if(currentActivity instanceof Main2Activity && ((Main2Activity) currentActivity).mStartUpFragment != null){
+                ((Main2Activity) currentActivity).mStartUpFragment.loadMyPoints(true);
             } else if(currentActivity instanceof ItemsActivity){
                 ItemsActivity itemsActivity = (ItemsActivity) currentActivity;
                 itemsActivity.loadMyPoints(true);

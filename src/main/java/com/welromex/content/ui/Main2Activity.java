@@ -330,6 +330,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     @Override
     protected void onResume() {
         super.onResume();
+        NailSpaApplication.getInstance().setCurrentActivity(this);
         updateLoginSuccessUi();
     }
 
@@ -343,6 +344,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             if (mConnectivityReceiver != null) {
                 unregisterReceiver(mConnectivityReceiver);
             }
+            if (NailSpaApplication.getInstance().getCurrentActivity() == this) NailSpaApplication.getInstance().setCurrentActivity(null);
 
             // The shared translation store is closed and nulled, so the next translation fetch
             // reopens it instead of writing to a closed handle.
@@ -362,10 +364,8 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
         } else {
-            // Page 0 is excluded by this check, so only pages 1 and 2 can consume the back press
-            // here. The cases have no break, so control continues into the next case's condition
-            // until one returns.
-            if (mViewPager.getCurrentItem() != 0) {
+            // A page showing a gallery or nested list consumes the back press. The cases have no
+            // break, so control continues into the next case's condition until one returns.
                 switch (mViewPager.getCurrentItem()) {
                     case 0:
                         if (mStartUpFragment.isShowingGallery) {
@@ -390,7 +390,6 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                             return;
                         }
                 }
-            }
 
             // A second back press within 2000 ms clears the fragment back stack and finishes every
             // activity in the task.

@@ -2,14 +2,18 @@ package com.welromex.jobs.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.fragment.GalleryShowFragment;
 import com.welromex.content.ui.gallery.CoverFlowFragment;
 import com.welromex.damode.R;
+import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
 import org.junit.Test;
@@ -34,5 +38,16 @@ public class HomeTabTest {
         assertEquals("Promotions", ((TextView) promotions.getView().findViewById(R.id.header_textView)).getText().toString());
         CoverFlowFragment coverFlow = (CoverFlowFragment) promotions.getChildFragmentManager().findFragmentByTag("0");
         assertNotNull(coverFlow.getView());
+    }
+
+    /** Signed in: the loyalty block shows the user's customer id and points, and the entry's after-sign-in object LOYALTY replaces the promotions. */
+    @Test
+    public void signedInShowsLoyaltyBlockAndAfterSignInSection() throws Exception {
+        final Main2Activity main = MainScreenTest.mainScreen("anna@welromex.example", "anna123");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loyalty_view).getVisibility());
+        assertEquals("WX000002", ((TextView) main.findViewById(R.id.customer_id_textView)).getText().toString());
+        assertTrue(AppBackend.waitFor(() -> ((TextView) main.findViewById(R.id.my_points_textView)).getText().toString().matches(".*[0-9].*")));
+        assertNotNull(main.mStartUpFragment.getChildFragmentManager().findFragmentByTag("LOYALTY"));
+        assertNull(main.mStartUpFragment.getChildFragmentManager().findFragmentByTag("PROMOTION"));
     }
 }

@@ -98,7 +98,7 @@ public class StartUpFragment extends Fragment {
 
         ButterKnife.bind(this, view);
 
-        ((Main2Activity) getActivity()).mStartUpFragment = this;
+        if (getActivity() instanceof Main2Activity) ((Main2Activity) getActivity()).mStartUpFragment = this;
 
         // Labels and colours are set before content is built, and the start-up content is added
         // before the points load starts.
@@ -196,6 +196,7 @@ public class StartUpFragment extends Fragment {
     public void showStartup() {
         mStartUpView.setVisibility(View.VISIBLE);
         mGalleryView.setVisibility(View.GONE);
+        isShowingGallery = false;
     }
 
     public void loadCustomerInfo() {

@@ -1,0 +1,95 @@
+package com.welromex.jobs.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welromex.content.NailSpaApplication;
+import com.welromex.content.ui.loyalty.LoyaltyActivity;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.NewActivity;
+import com.welromex.content.ui.login.LogInActivity;
+import com.welromex.damode.R;
+import com.welromex.testing.AppBackend;
+import com.welromex.testing.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The main screen (Main2Activity): its tabs and the drawer keys behind their gates. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    static Main2Activity mainScreen(String email, String password) throws Exception {
+        AppRun run = new AppRun();
+        run.launch(2);
+        run.app().getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).edit()
+                .putString("login_email", email).putString("login_password", password).commit();
+        List<Activity> screens = new AppRun().launch(4);
+        return (Main2Activity) screens.get(screens.size() - 1);
+    }
+
+    static Intent clickMenu(Main2Activity main, String code) throws Exception {
+        ListView menu = (ListView) main.findViewById(R.id.menu_listView);
+        for (int i = 0; i < NailSpaApplication.getInstance().getGraphicalStuffs().size(); i++) {
+            if (NailSpaApplication.getInstance().getGraphicalStuffs().get(i).getCode().equals(code)) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AppRun.settle(300);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Signed in: three tabs; LOYALTY and NEWS open their screens with the key's name; PROMOTION shows the promotions on the home tab and Back returns to its start-up view; the cart badge sums the saved cart. */
+    @Test
+    public void tabsAndDrawerKeysSignedIn() throws Exception {
+        Main2Activity main = mainScreen("anna@welromex.example", "anna123");
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+        Intent loyalty = clickMenu(main, "LOYALTY");
+        assertEquals(LoyaltyActivity.class.getName(), loyalty.getComponent().getClassName());
+        assertEquals("Loyalty", loyalty.getStringExtra("title"));
+        assertEquals(NewActivity.class.getName(), clickMenu(main, "NEWS").getComponent().getClassName());
+        clickMenu(main, "PROMOTION");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.gallery_view).getVisibility());
+        main.onBackPressed();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.startup_view).getVisibility());
+        assertFalse(main.isFinishing());
+
+        main.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).edit().putString("main_cart_ids", "12-3 40-7").commit();
+        NailSpaApplication.getInstance().mMainCartItems = null;
+        Main2Activity withCart = (Main2Activity) Robolectric.buildActivity(Main2Activity.class).setup().get();
+        assertEquals("2", ((TextView) withCart.findViewById(R.id.total_selected_textView)).getText().toString());
+    }
+
+    /** A guest: the header's sign-in key opens sign-in, and the LOYALTY key asks to sign in first. */
+    @Test
+    public void guestHeaderAndLoyaltyGate() throws Exception {
+        Main2Activity main = mainScreen("", "");
+        main.findViewById(R.id.nav_login_button).performClick();
+        assertEquals(LogInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(null, clickMenu(main, "LOYALTY"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle(200);
+        assertEquals(LogInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,61 @@
+package com.welromex.jobs.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.NewActivity;
+import com.welromex.content.ui.SuggestedAppsActivity;
+import com.welromex.content.ui.WebContentActivity;
+import com.welromex.damode.R;
+import com.welromex.testing.AppBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Drawer keys that open content screens: news, web content (ABOUT) and EXIT. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuScreensTest {
+
+    /** NEWS opens the news screen with the backend's news; ABOUT opens the about page with the backend's text; EXIT asks and closes. */
+    @Test
+    public void newsAboutAndExit() throws Exception {
+        Main2Activity main = MainScreenTest.mainScreen("", "");
+
+        Intent news = MainScreenTest.clickMenu(main, "NEWS");
+        final NewActivity newsScreen = Robolectric.buildActivity(NewActivity.class, news).setup().get();
+        assertTrue(AppBackend.waitFor(() -> {
+            ListView list = (ListView) newsScreen.findViewById(R.id.new_feeds_listView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
+        }));
+
+        Intent about = MainScreenTest.clickMenu(main, "ABOUT");
+        assertEquals(WebContentActivity.class.getName(), about.getComponent().getClassName());
+        assertTrue(about.getStringExtra("content_menu").contains("cared for hands"));
+        Robolectric.buildActivity(WebContentActivity.class, about).setup();
+
+        MainScreenTest.clickMenu(main, "EXIT");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final Main2Activity closing = main;
+        assertTrue(AppBackend.waitFor(() -> closing.isFinishing()));
+    }
+
+    /** The suggested apps screen (SUGGESTED key) lists the backend's suggested apps. */
+    @Test
+    public void suggestedAppsListsTheBackendsApps() throws Exception {
+        MainScreenTest.mainScreen("", "");
+        final SuggestedAppsActivity screen = Robolectric.buildActivity(SuggestedAppsActivity.class,
+                new Intent().putExtra("title", "Suggested apps")).setup().get();
+        assertTrue(AppBackend.waitFor(() -> {
+            ListView list = (ListView) screen.findViewById(R.id.suggested_apps_listView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+        }));
+    }
+}

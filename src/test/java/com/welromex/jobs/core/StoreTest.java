@@ -1,0 +1,56 @@
+package com.welromex.jobs.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.welromex.content.NailSpaApplication;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.MainActivity;
+import com.welromex.damode.R;
+import com.welromex.testing.AppBackend;
+import com.welromex.testing.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The drawer's STORE key (for a signed-in admin) opens the store (MainActivity's store tab) with the backend's suppliers. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+
+    @Test
+    public void storeKeyShowsTheSuppliers() throws Exception {
+        AppRun run = new AppRun();
+        run.launch(2);
+        run.app().getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).edit()
+                .putString("login_email", "admin@welromex.example").putString("login_password", "admin123").commit();
+        AppRun later = new AppRun();
+        List<Activity> screens = later.launch(4);
+        Main2Activity main = (Main2Activity) screens.get(screens.size() - 1);
+
+        ListView menu = (ListView) main.findViewById(R.id.menu_listView);
+        int store = -1;
+        for (int i = 0; i < NailSpaApplication.getInstance().getGraphicalStuffs().size(); i++) {
+            if (NailSpaApplication.getInstance().getGraphicalStuffs().get(i).getCode().equals("STORE")) store = i;
+        }
+        menu.performItemClick(menu.getAdapter().getView(store, null, menu), store, store);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        screens = later.follow(screens.size() + 1);
+        final MainActivity storeScreen = (MainActivity) screens.get(screens.size() - 1);
+        assertTrue(AppBackend.waitFor(() -> {
+            ListView suppliers = (ListView) storeScreen.findViewById(R.id.supplier_listView);
+            return suppliers != null && suppliers.getAdapter() != null && suppliers.getAdapter().getCount() == 1;
+        }));
+        assertNotNull(storeScreen.getSupportFragmentManager().findFragmentByTag("supplier_fm"));
+    }
+}

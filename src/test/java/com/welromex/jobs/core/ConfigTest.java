@@ -10,11 +10,13 @@ import android.widget.EditText;
 
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.ui.ConfigActivity;
+import com.welromex.content.NailSpaApplication;
 import com.welromex.damode.R;
 import com.welromex.nailspa.PendingActivity;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The server settings (ConfigActivity, opened from SettingActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
+
+    /** The app's process ends with the test: nothing of its state (profile, user) is left for the next. */
+    @After
+    public void endProcess() {
+        NailSpaApplication.getInstance().releaseInstance();
+    }
+
 
     private static ConfigActivity config(String applicationId, String connectKey) throws Exception {
         new AppRun().launch(2);

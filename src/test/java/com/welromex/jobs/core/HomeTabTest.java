@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.fragment.GalleryShowFragment;
 import com.welromex.content.ui.gallery.CoverFlowFragment;
+import com.welromex.content.NailSpaApplication;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,13 @@ import java.util.List;
 /** The home tab (StartUpFragment) builds the sections the backend's start-up data names. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+
+    /** The app's process ends with the test: nothing of its state (profile, user) is left for the next. */
+    @After
+    public void endProcess() {
+        NailSpaApplication.getInstance().releaseInstance();
+    }
+
 
     /** The start-up "menu" entry PROMOTION shows the backend's promotions in the app's promotion style. */
     @Test

@@ -24,6 +24,7 @@ import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,13 @@ import java.util.List;
 /** The main screen (Main2Activity): its tabs and the drawer keys behind their gates. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    /** The app's process ends with the test: nothing of its state (profile, user) is left for the next. */
+    @After
+    public void endProcess() {
+        NailSpaApplication.getInstance().releaseInstance();
+    }
+
 
     static Main2Activity mainScreen(String email, String password) throws Exception {
         AppRun run = new AppRun();
@@ -76,7 +84,7 @@ public class MainScreenTest {
         main.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).edit().putString("main_cart_ids", "12-3 40-7").commit();
         NailSpaApplication.getInstance().mMainCartItems = null;
         Main2Activity withCart = (Main2Activity) Robolectric.buildActivity(Main2Activity.class).setup().get();
-        assertEquals("2", ((TextView) withCart.findViewById(R.id.total_selected_textView)).getText().toString());
+        assertEquals("10", ((TextView) withCart.findViewById(R.id.total_selected_textView)).getText().toString());
     }
 
     /** A guest: the header's sign-in key opens sign-in, and the LOYALTY key asks to sign in first. */

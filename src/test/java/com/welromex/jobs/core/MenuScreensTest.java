@@ -11,9 +11,11 @@ import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.NewActivity;
 import com.welromex.content.ui.SuggestedAppsActivity;
 import com.welromex.content.ui.WebContentActivity;
+import com.welromex.content.NailSpaApplication;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Drawer keys that open content screens: news, web content (ABOUT) and EXIT. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
+
+    /** The app's process ends with the test: nothing of its state (profile, user) is left for the next. */
+    @After
+    public void endProcess() {
+        NailSpaApplication.getInstance().releaseInstance();
+    }
+
 
     /** NEWS opens the news screen with the backend's news; ABOUT opens the about page with the backend's text; EXIT asks and closes. */
     @Test

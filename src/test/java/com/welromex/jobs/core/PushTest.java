@@ -17,10 +17,12 @@ import com.welromex.content.firebase.MyFirebaseMessagingService;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.reservation.ListCRMActivity;
 import com.welromex.content.ui.reservation.ReservationActivity;
+import com.welromex.content.NailSpaApplication;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Push messages (MyFirebaseMessagingService) with no screen open become notifications that open their screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    /** The app's process ends with the test: nothing of its state (profile, user) is left for the next. */
+    @After
+    public void endProcess() {
+        NailSpaApplication.getInstance().releaseInstance();
+    }
+
 
     private static Notification receive(Context app, String title, String body, int id) {
         Bundle bundle = new Bundle();

@@ -23,6 +23,7 @@ import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,13 @@ import java.util.List;
 /** The start chain (PendingActivity) as a user launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
+
+    /** The app's process ends with the test: nothing of its state (profile, user) is left for the next. */
+    @After
+    public void endProcess() {
+        NailSpaApplication.getInstance().releaseInstance();
+    }
+
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE);

@@ -17,6 +17,7 @@ import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** The drawer's STORE key (for a signed-in admin) opens the store (MainActivity's store tab) with the backend's suppliers. */
+/** The drawer's STORE key (for a signed-in admin) opens the store (MainActivity's store tab) with the backend's suppliers; its home tab works there. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
+
+    /** The app's process ends with the test: nothing of its state (profile, user) is left for the next. */
+    @After
+    public void endProcess() {
+        NailSpaApplication.getInstance().releaseInstance();
+    }
+
 
     @Test
     public void storeKeyShowsTheSuppliers() throws Exception {
@@ -52,5 +60,10 @@ public class StoreTest {
             return suppliers != null && suppliers.getAdapter() != null && suppliers.getAdapter().getCount() == 1;
         }));
         assertNotNull(storeScreen.getSupportFragmentManager().findFragmentByTag("supplier_fm"));
+
+        // Its home tab shows the start-up screen there too.
+        storeScreen.findViewById(R.id.home_view).performClick();
+        storeScreen.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(storeScreen.getSupportFragmentManager().findFragmentByTag("start_up_fm").isVisible());
     }
 }

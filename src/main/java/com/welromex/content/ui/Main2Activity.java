@@ -331,6 +331,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     @Override
     protected void onResume() {
         super.onResume();
+        NailSpaApplication.getInstance().setCurrentActivity(this);
         updateLoginSuccessUi();
     }
 
@@ -344,6 +345,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             if (mConnectivityReceiver != null) {
                 unregisterReceiver(mConnectivityReceiver);
             }
+            if (NailSpaApplication.getInstance().getCurrentActivity() == this) NailSpaApplication.getInstance().setCurrentActivity(null);
 
             // The shared translation store is closed and nulled, so the next translation fetch
             // reopens it instead of writing to a closed handle.
@@ -363,10 +365,8 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
         } else {
-            // Page 0 is excluded by this check, so only pages 1 and 2 can consume the back press
-            // here. The cases have no break, so control continues into the next case's condition
-            // until one returns.
-            if (mViewPager.getCurrentItem() != 0) {
+            // A page showing a gallery or nested list consumes the back press. The cases have no
+            // break, so control continues into the next case's condition until one returns.
                 switch (mViewPager.getCurrentItem()) {
                     case 0:
                         if (mStartUpFragment.isShowingGallery) {
@@ -391,7 +391,6 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                             return;
                         }
                 }
-            }
 
             // A second back press within 2000 ms clears the fragment back stack and finishes every
             // activity in the task.
@@ -1220,12 +1219,13 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
                                 if (NailSpaApplication.getInstance().getUser_2() != null) {
                                     if (Utils.isNetworkAvailable(Main2Activity.this)) {
-                                        // The drawer is closed and a 300 ms delayed task is
-                                        // posted, but nothing else happens for this entry.
+                                        // The drawer is closed and the store, shown by
+                                        // MainActivity's store tab, is opened 300 ms later.
                                         mDrawerLayout.closeDrawer(Gravity.START);
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
+                                                startActivity(new Intent(Main2Activity.this, MainActivity.class).putExtra("store_name", graphicalStuff.getName()));
                                             }
                                         }, 300);
                                     } else {

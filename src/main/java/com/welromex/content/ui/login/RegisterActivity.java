@@ -167,6 +167,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.menu_confirm_account, Menu.NONE, NailSpaApplication.getInstance().getStringTranslated("confirm_account"));
         return true;
     }
 

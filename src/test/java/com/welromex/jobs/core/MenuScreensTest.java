@@ -2,15 +2,18 @@ package com.welromex.jobs.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.NewActivity;
 import com.welromex.content.ui.SuggestedAppsActivity;
 import com.welromex.content.ui.WebContentActivity;
+import com.welromex.content.ui.WebViewActivity;
 import com.welromex.content.NailSpaApplication;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
@@ -22,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Drawer keys that open content screens: news, web content (ABOUT) and EXIT. */
+/** Drawer keys that open content screens: news, web content (ABOUT, HELP, TERMS), a web page (WEBVIEW1) and EXIT. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 
@@ -33,9 +36,9 @@ public class MenuScreensTest {
     }
 
 
-    /** NEWS opens the news screen with the backend's news; ABOUT opens the about page with the backend's text; EXIT asks and closes. */
+    /** NEWS opens the news screen with the backend's news; ABOUT, HELP and TERMS show the backend's pages; WEBVIEW1 loads its item's address; EXIT asks and closes. */
     @Test
-    public void newsAboutAndExit() throws Exception {
+    public void contentKeysAndExit() throws Exception {
         Main2Activity main = MainScreenTest.mainScreen("", "");
 
         Intent news = MainScreenTest.clickMenu(main, "NEWS");
@@ -49,11 +52,23 @@ public class MenuScreensTest {
         assertEquals(WebContentActivity.class.getName(), about.getComponent().getClassName());
         assertTrue(about.getStringExtra("content_menu").contains("cared for hands"));
         Robolectric.buildActivity(WebContentActivity.class, about).setup();
+        assertTrue(shownPage(MainScreenTest.clickMenu(main, "HELP")).contains("Book a time"));
+        assertTrue(shownPage(MainScreenTest.clickMenu(main, "TERMS")).contains("cancelled until the day before"));
+
+        Intent web = MainScreenTest.clickMenu(main, "WEBVIEW1");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals("Our blog", page.getSupportActionBar().getTitle());
+        assertEquals("http://www.welromex.example/blog", shadowOf((WebView) page.findViewById(R.id.content_webView)).getLastLoadedUrl());
 
         MainScreenTest.clickMenu(main, "EXIT");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final Main2Activity closing = main;
         assertTrue(AppBackend.waitFor(() -> closing.isFinishing()));
+    }
+
+    private static String shownPage(Intent intent) {
+        WebContentActivity screen = Robolectric.buildActivity(WebContentActivity.class, intent).setup().get();
+        return shadowOf((WebView) screen.findViewById(R.id.content_webView)).getLastLoadDataWithBaseURL().data;
     }
 
     /** The suggested apps screen (SUGGESTED key) lists the backend's suggested apps. */

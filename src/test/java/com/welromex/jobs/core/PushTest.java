@@ -2,6 +2,7 @@ package com.welromex.jobs.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.welromex.content.firebase.MyFirebaseMessagingService;
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.object.Message;
+import com.welromex.content.object.Reservation;
+import com.welromex.content.ui.reservation.CRMActivity;
 import com.welromex.content.ui.reservation.ListCRMActivity;
 import com.welromex.content.ui.reservation.ReservationActivity;
 import com.welromex.content.NailSpaApplication;
@@ -27,8 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Push messages (MyFirebaseMessagingService) with no screen open become notifications that open their screen. */
+/** Push messages (MyFirebaseMessagingService): an open conversation takes its own; others become notifications that open their screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -61,6 +68,36 @@ public class PushTest {
 
         Notification other = receive(run.app(), "Hello", "New colours are in", 0);
         assertEquals(ListCRMActivity.class.getName(), shadowOf(other.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** With the conversations list open a message marks its row; the open conversation shows its message; a message for another reservation becomes a notification; the open reservation shows its message. */
+    @Test
+    public void messagesReachTheOpenConversation() throws Exception {
+        Main2Activity main = MainScreenTest.mainScreen("anna@welromex.example", "anna123");
+        ActivityController<ListCRMActivity> listScreen = Robolectric.buildActivity(ListCRMActivity.class,
+                MainScreenTest.clickMenu(main, "CRM")).setup();
+        final ListView rows = (ListView) listScreen.get().findViewById(R.id.reservation_listView);
+        assertTrue(AppBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
+        receive(main.getApplication(), "2", "Any news?", 2);
+        assertTrue(AppBackend.waitFor(() -> ((Reservation) rows.getAdapter().getItem(0)).isNewMessage()));
+
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent opens = shadowOf(listScreen.get()).getNextStartedActivity();
+        listScreen.pause();
+        ActivityController<CRMActivity> conversation = Robolectric.buildActivity(CRMActivity.class, opens).setup();
+        final RecyclerView messages = (RecyclerView) conversation.get().findViewById(R.id.message_recyclerView);
+        assertTrue(AppBackend.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 2));
+        assertNull(receive(main.getApplication(), "2", "It waits at the desk", 2));
+        assertTrue(AppBackend.waitFor(() -> messages.getAdapter().getItemCount() == 3));
+        assertEquals(ReservationActivity.class.getName(), shadowOf(receive(main.getApplication(), "1", "See you tomorrow", 1).contentIntent).getSavedIntent().getComponent().getClassName());
+        conversation.pause();
+
+        ReservationActivity booking = Robolectric.buildActivity(ReservationActivity.class,
+                new Intent(main, ReservationActivity.class).putExtra("id", 1)).setup().get();
+        final ListView bookingMessages = (ListView) booking.findViewById(R.id.reservation_message_listView);
+        assertTrue(AppBackend.waitFor(() -> bookingMessages.getAdapter().getCount() == 1));
+        receive(main.getApplication(), "1", "Your table is ready", 1);
+        assertTrue(AppBackend.waitFor(() -> "Your table is ready".equals(((Message) bookingMessages.getAdapter().getItem(0)).getMessage())));
     }
 
     /** A points change while the main screen is open reloads the points on its home tab. */

@@ -2,6 +2,7 @@ package com.welromex.jobs.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.welromex.damode.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -81,7 +83,9 @@ public class DrawerAndBarTest {
         assertEquals(PushNotificationActivity.class.getName(), opened(MainScreenTest.clickMenu(main, "PUSHNOTIFICATION")));
         assertEquals(MyNetworkActivity.class.getName(), opened(MainScreenTest.clickMenu(main, "MYNETWORK")));
         assertEquals(PinterestBoardsActivity.class.getName(), opened(MainScreenTest.clickMenu(main, "PINTEREST")));
-        assertEquals(IntroductionActivity.class.getName(), opened(MainScreenTest.clickMenu(main, "REINTRODUCTION")));
+        Intent intro = MainScreenTest.clickMenu(main, "REINTRODUCTION");
+        assertEquals(IntroductionActivity.class.getName(), opened(intro));
+        assertFalse(Robolectric.buildActivity(IntroductionActivity.class, intro).setup().get().isFinishing());
 
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

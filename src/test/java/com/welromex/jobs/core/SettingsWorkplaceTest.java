@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -52,7 +56,7 @@ public class SettingsWorkplaceTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Signed in: Settings turns notifications off at the server and tracking on, and opens the server settings; the work place shows the loyalty tile, which opens loyalty. */
+    /** Signed in: Settings turns notifications off at the server (offline it can't) and tracking on, and opens the server settings; the work place shows the loyalty tile, which opens loyalty. */
     @Test
     public void settingsAndWorkplace() throws Exception {
         Main2Activity main = MainScreenTest.mainScreen("anna@welromex.example", "anna123");
@@ -64,6 +68,16 @@ public class SettingsWorkplaceTest {
         assertTrue(prefs.getBoolean("gps_tracker", false));
         settings.findViewById(R.id.config_textView).performClick();
         assertEquals(ConfigActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        // Offline the server can't be told: the switch goes back and the user is told so.
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SwitchCompat push = (SwitchCompat) settings.findViewById(R.id.push_notification_switch);
+        push.performClick();
+        assertFalse(push.isChecked());
+        assertEquals(NailSpaApplication.getInstance().getStringTranslated("can_not_connect_internet"),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        shadowOf(cm).setActiveNetworkInfo(online);
 
         Intent workplace = MainScreenTest.clickMenu(main, "WORKPLACE");
         assertEquals("Work place", workplace.getStringExtra("title"));

@@ -93,9 +93,7 @@ public class OrderShipperFragment extends Fragment {
             transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
         }
 
-        // Both children stay added and are only shown or hidden: the map refreshes the history
-        // (through Main2Activity.mOrderHistoryFragment) when an order is taken, even while the
-        // history is hidden.
+        // Both children stay added and are only shown or hidden.
         Fragment maps = getChildFragmentManager().findFragmentByTag(TAG_MAPS);
         Fragment history = getChildFragmentManager().findFragmentByTag(TAG_HISTORY);
         if (maps == null) {
@@ -105,6 +103,10 @@ public class OrderShipperFragment extends Fragment {
         if (history == null) {
             history = OrderHistoryFragment.newInstance();
             transaction.add(R.id.root_view, history, TAG_HISTORY);
+        } else if (TAG_HISTORY.equals(tag)) {
+            // The map refreshes Main2Activity.mOrderHistoryFragment, which a HISTORYORDERS tab may
+            // hold instead of this child, so the history is reloaded as it is shown.
+            ((OrderHistoryFragment) history).getListOrderByUser();
         }
         if (TAG_HISTORY.equals(tag)) {
             transaction.hide(maps);

@@ -148,8 +148,8 @@ public class ProductReviewFragment extends Fragment {
 
             // The cast truncates the rating, so 4.7 shows as 4 stars.
             mHeaderRatingView.setRating((int) currProduct.rating);
-            // %02d pads to two digits, so 1 shows as "(01)".
-            mHeaderTotalRatingTextView.setText(String.format(Locale.US, "(%02d)", 1));
+            // %02d pads to two digits, so 4 reviews show as "(04)".
+            mHeaderTotalRatingTextView.setText(String.format(Locale.US, "(%02d)", ((ProductDetailActivity) getActivity()).mReviews.size()));
             initReviewListView();
         }
     }

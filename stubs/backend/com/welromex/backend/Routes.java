@@ -232,7 +232,8 @@ final class Routes {
             case "shopDetail": return shopDetail(r, s);
             case "shopCategories": return ok("data", tree(s.where("shop_categories", "_app_id", r.p("app_id")), "0"));
             case "polygons": return ok("data", list(s.where("polygons", "app_id", r.p("app_id"))));
-            case "services": return ok("data", serviceTree(s, r.p("app_id"), null))
+            case "services": if (app(s, r.p("app_id")) != null && Store.n(app(s, r.p("app_id")), "service_type") == 2) return buySellPrices(r, s); // a price board: its latest prices, times and date
+                return ok("data", serviceTree(s, r.p("app_id"), null))
                     .with("times", 0).with("total_data", s.where("services", "_app_id", r.p("app_id")).size()).with("date", "");
             case "packages": return ok("data", list(s.where("packages", "app_id", r.p("app_id"))));
             case "servicesOfPackage": return servicesOfPackage(r, s);

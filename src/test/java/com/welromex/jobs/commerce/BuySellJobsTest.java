@@ -1,0 +1,72 @@
+package com.welromex.jobs.commerce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.welromex.content.Utilities.APIs;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.fragment.ServicesBuySellFragment;
+import com.welromex.damode.R;
+import com.welromex.testing.AppBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+/** Job 2's price board (services type 2, the farm's services tab): today's buy/sell prices, then an earlier date's. */
+@RunWith(RobolectricTestRunner.class)
+public class BuySellJobsTest {
+
+    @After
+    public void endProcess() {
+        Screens.endProcess();
+    }
+
+    private static String buyOf(ListView rows, String name) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (name.equals(((TextView) row.findViewById(R.id.name_textView)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.buy_textView)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void todaysPricesThenYesterdays() throws Exception {
+        APIs.setApplicationId(RuntimeEnvironment.getApplication(), "DAFARM");
+        final Main2Activity main = Screens.main(null, null);
+        Screens.tab(main, 2);
+        ServicesBuySellFragment board = Screens.find(main, ServicesBuySellFragment.class);
+        assertNotNull(board);
+        final ListView rows = (ListView) board.getView().findViewById(R.id.service_listView);
+        final Spinner times = (Spinner) board.getView().findViewById(R.id.times_spinner);
+        assertTrue(AppBackend.waitFor(() -> rows.getAdapter().getCount() > 0 && times.getCount() == 2));
+        assertEquals("2", times.getSelectedItem().toString());
+        String today = buyOf(rows, "Lettuce");
+        assertTrue(today, today.endsWith("21,500"));
+
+        board.getView().findViewById(R.id.date_textView).performClick();
+        assertTrue(AppBackend.waitFor(() -> main.getFragmentManager().findFragmentByTag("DatePickerDialog") != null
+                && main.getFragmentManager().findFragmentByTag("DatePickerDialog").getView() != null));
+        DatePickerDialog picker = (DatePickerDialog) main.getFragmentManager().findFragmentByTag("DatePickerDialog");
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        picker.onDayOfMonthSelected(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        assertTrue(AppBackend.waitFor(() -> times.getCount() == 1 && buyOf(rows, "Lettuce").endsWith("20,000")));
+        assertEquals(String.format("%02d/%02d/%d", yesterday.get(Calendar.DAY_OF_MONTH), yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.YEAR)),
+                ((TextView) board.getView().findViewById(R.id.date_textView)).getText().toString());
+    }
+}

@@ -90,4 +90,18 @@ public class ServicesJobsTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertEquals("3", ((TextView) main.findViewById(R.id.total_selected_textView)).getText().toString());
     }
+
+    @Test
+    public void searchTheServicesOfAPackage() throws Exception {
+        Main2Activity main = Screens.main(null, null);
+        final ServicesSearchPagingFragment services = servicesOfFirstPackage(main);
+        assertTrue(services.mServiceList.size() > 1);
+        String wanted = services.mServiceList.get(1).getName();
+        // The user types a part of its name in the search bar and presses the keyboard's search key.
+        android.widget.EditText query = (android.widget.EditText) services.getView().findViewById(com.arlib.floatingsearchview.R.id.search_bar_text);
+        query.setText(wanted.substring(0, 4).toLowerCase());
+        query.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        assertTrue(AppBackend.waitFor(() -> services.mServiceList.size() == 1));
+        assertEquals(wanted, services.mServiceList.get(0).getName());
+    }
 }

@@ -301,7 +301,15 @@ public class ServiceDetailsActivity extends AppCompatActivity {
             // package_id defaults to -1 when absent; then nothing is added and a try-again toast
             // is shown.
             if (packageId != -1) {
-                // The shown Service's selection count is raised before it is attached anywhere.
+                // A service already in the supplier cart (from this screen or an earlier one) is
+                // only counted up; it is attached to the cart once.
+                boolean isAttached = false;
+                for (Service added : NailSpaApplication.getInstance().mSupplierServices) {
+                    if (added.getParentID() != 0 && added.getId() == mService.getId()) {
+                        mService = added;
+                        isAttached = true;
+                    }
+                }
                 mService.upCountSelected();
 
                 if (NailSpaApplication.getInstance().mSupplierServices == null) {
@@ -311,14 +319,14 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                 // Every entry whose id equals packageId gets mService appended to its children;
                 // the loop does not stop at the first match.
                 for (Service service : NailSpaApplication.getInstance().mSupplierServices) {
-                    if (service.getId() == packageId) {
+                    if (service.getId() == packageId && !isAttached) {
                         service.getChilds().add(mService);
                         isExistPackage = true;
                     }
                 }
                 // Otherwise a new top-level parent is built from package_id and package_name, with
                 // parentID 0 and mService as its first child.
-                if (!isExistPackage) {
+                if (!isExistPackage && !isAttached) {
                     Service packageService = new Service();
                     packageService.setId(packageId);
                     packageService.setName(getIntent().getStringExtra("package_name"));
@@ -330,7 +338,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
 
                 // mService is also appended to the top-level list, so it appears both as a child
                 // and as an entry of its own.
-                NailSpaApplication.getInstance().mSupplierServices.add(mService);
+                if (!isAttached) NailSpaApplication.getInstance().mSupplierServices.add(mService);
 
                 if (view.getId() == R.id.add_to_cart_imageButton) {
                     added();

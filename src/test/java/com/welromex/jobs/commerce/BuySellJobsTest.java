@@ -13,6 +13,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.fragment.ServicesBuySellFragment;
+import com.welromex.content.ui.fragment.ServicesWebFragment;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 
@@ -21,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Calendar;
 
-/** Job 2's price board (services type 2, the farm's services tab): today's buy/sell prices, then an earlier date's. */
+/** Job 2's other services tabs: the price board (services type 2, the farm) with today's and an earlier date's prices; web content (services type 0). */
 @RunWith(RobolectricTestRunner.class)
 public class BuySellJobsTest {
 
@@ -68,5 +70,17 @@ public class BuySellJobsTest {
         assertTrue(AppBackend.waitFor(() -> times.getCount() == 1 && buyOf(rows, "Lettuce").endsWith("20,000")));
         assertEquals(String.format("%02d/%02d/%d", yesterday.get(Calendar.DAY_OF_MONTH), yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.YEAR)),
                 ((TextView) board.getView().findViewById(R.id.date_textView)).getText().toString());
+    }
+
+    @Test
+    public void servicesAsWebContent() throws Exception {
+        APIs.setApplicationId(RuntimeEnvironment.getApplication(), "DAINFO");
+        Main2Activity main = Screens.main(null, null);
+        Screens.tab(main, 2);
+        ServicesWebFragment page = Screens.find(main, ServicesWebFragment.class);
+        assertNotNull(page);
+        final android.webkit.WebView web = (android.webkit.WebView) page.getView().findViewById(R.id.content_webView);
+        assertTrue(AppBackend.waitFor(() -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("basic manicure")));
     }
 }

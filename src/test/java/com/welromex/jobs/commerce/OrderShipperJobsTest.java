@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.welromex.content.NailSpaApplication;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.ui.Main2Activity;

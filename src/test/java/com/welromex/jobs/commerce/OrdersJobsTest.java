@@ -43,6 +43,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,7 @@ public class OrdersJobsTest {
         click(step(order, CreateQuickOrderActivity.TAG_STEP1).findViewById(R.id.next_button));
         click(step(order, CreateQuickOrderActivity.TAG_STEP2).findViewById(R.id.next_button));
         View step3 = step(order, CreateQuickOrderActivity.TAG_STEP3);
+        step3.findViewById(R.id.address_textView).requestFocus();
         ((EditText) step3.findViewById(R.id.address_textView)).setText(ADDRESS);
         ((EditText) step3.findViewById(R.id.phone_textView)).setText(phone);
         return step3;
@@ -233,6 +235,17 @@ public class OrdersJobsTest {
         shadowOf(order).receiveResult(pick, Activity.RESULT_OK, point);
 
         pickTime(order, step3);
+        // Leaving the address field asked the fee for it (base plus two items); its detail opens below.
+        final android.widget.TextView fee = (android.widget.TextView) step3.findViewById(R.id.fee_ship_textView);
+        assertTrue(fee.getText().toString(), AppBackend.waitFor(() -> fee.getText().toString().startsWith("19,000")));
+        click(step3.findViewById(R.id.detail_ship_label));
+        String detail = ((android.widget.TextView) step3.findViewById(R.id.fee_ship_detail_textView)).getText().toString();
+        assertTrue(detail, detail.contains("19,000"));
+        Object step3Map = ReflectionHelpers.getField(order.getSupportFragmentManager().findFragmentByTag(CreateQuickOrderActivity.TAG_STEP3), "mGoogleMap");
+        List<com.google.android.gms.maps.model.Marker> marks = ReflectionHelpers.getField(ReflectionHelpers.getField(step3Map, "mContent"), "mMarkers");
+        // The route ends at the pinned point, which the order is saved with.
+        assertEquals(lat, marks.get(marks.size() - 1).getPosition().latitude, 1e-6);
+        assertEquals(lng, marks.get(marks.size() - 1).getPosition().longitude, 1e-6);
         click(step3.findViewById(R.id.online_payment_button));
         View payment = step(order, CreateQuickOrderActivity.TAG_ONLINE_PAYMENT);
         String page = shadowOf((WebView) payment.findViewById(R.id.payment_webView)).getLastLoadedUrl();

@@ -442,9 +442,10 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
     }
 
     /**
-     * Origin is the chosen shop or, with none, the typed receive text. Destination is mToLatLng or
-     * the geocoded address. The map shows a route when both exist, centers on one point when only
-     * one exists, and otherwise uses the GPS position.
+     * Origin is the chosen shop or, with none, the typed receive text. Destination is the delivery
+     * point the order is saved with (mCurrentLatLng, e.g. a pin picked on the map), else mToLatLng,
+     * else the geocoded address. The map shows a route when both exist, centers on one point when
+     * only one exists, and otherwise uses the GPS position.
      */
     @OnClick(R.id.fee_ship_detail_button)
     public void showDetailFeeShip() {
@@ -486,7 +487,9 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
 
         //read latlng from shipping
         LatLng markerToLatLng;
-        if (mToLatLng != null) {
+        if (mCurrentLatLng != null) {
+            markerToLatLng = mCurrentLatLng;
+        } else if (mToLatLng != null) {
             markerToLatLng = mToLatLng;
         } else {
             markerToLatLng = Utils.getLocationFromAddress(mAddressEditText.getText().toString(), getActivity());

@@ -117,6 +117,10 @@ public class OrderShipperJobsTest {
     public void takeTheWaitingOrderOnTheMapThenMarkItDelivered() throws Exception {
         Main2Activity main = shipperApp();
         OrderMapsFragment maps = tapTheWaitingOrder(main);
+        // A tap on the order's address draws the route to it.
+        maps.getView().findViewById(R.id.address_view).performClick();
+        final Object content = field(field(maps, "mGoogleMap"), "mContent");
+        assertTrue(AppBackend.waitFor(() -> ((List<?>) field(content, "mPolylines")).size() == 1));
         AlertDialog done = takeIt(maps);
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle(300);

@@ -536,7 +536,10 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
 
     @OnClick(R.id.direction_fab)
     public void directionToOrder() {
-
+        // The route from the shipper's position to the order shown in the sheet.
+        if (mCartData != null) {
+            directionToLocation(mCurrentLocation, mCartData.getLocation());
+        }
     }
 
     @OnClick(R.id.action_fab)

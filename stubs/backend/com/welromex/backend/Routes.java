@@ -475,7 +475,7 @@ final class Routes {
         return a;
     }
 
-    /** Start-up slots; gallery slots carry the pictures of their gallery, read from the galleries. */
+    /** Start-up slots; gallery slots carry the pictures of their gallery, read from the galleries; video slots their video. */
     private static Object startup(Req r, Store s) {
         JsonArray data = new JsonArray();
         for (JsonObject row : s.where("startup", "_app_id", r.p("app_id"))) {
@@ -483,6 +483,10 @@ final class Routes {
             if ("gallery".equals(Store.s(row, "type"))) {
                 entry.add("object", list(s.where("pictures", "gallery_id", Store.s(row, "object_id"))));
                 entry.add("object_after_logged_on", list(s.where("pictures", "gallery_id", Store.s(row, "object_id_after_logged_on"))));
+            }
+            if ("video".equals(Store.s(row, "type"))) {
+                entry.add("object", s.byId("videos", Store.s(row, "object_id")));
+                entry.add("object_after_logged_on", s.byId("videos", Store.s(row, "object_id_after_logged_on")));
             }
             data.add(entry);
         }

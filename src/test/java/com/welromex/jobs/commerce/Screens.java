@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /** The main screen as the start chain leaves it, and fragments found on it. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -24,13 +24,13 @@ final class Screens {
      * What ends with the app's process: the application-wide instance (a static that outlives a
      * test here) and ButterKnife's one-click-a-frame latch, which a test may leave closed.
      */
-    static void endProcess() {
+    public static void endProcess() {
         com.welromex.content.NailSpaApplication.getInstance().releaseInstance();
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** A first run (introductions), then a later run; signed in as a user that signed in before when given. */
-    static Main2Activity main(String email, String password) throws Exception {
+    public static Main2Activity main(String email, String password) throws Exception {
         endProcess();
         new AppRun().launch(2);
         if (email != null) {
@@ -67,7 +67,7 @@ final class Screens {
         return null;
     }
 
-    static <T extends Fragment> T find(Main2Activity main, Class<T> type) {
+    public static <T extends Fragment> T find(Main2Activity main, Class<T> type) {
         return find(main.getSupportFragmentManager().getFragments(), type);
     }
 }

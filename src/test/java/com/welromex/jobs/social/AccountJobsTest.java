@@ -17,6 +17,7 @@ import com.welromex.content.NailSpaApplication;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.loyalty.QRCodeActivity;
 import com.welromex.content.ui.login.LogInActivity;
+import com.welromex.jobs.commerce.Screens;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
@@ -40,12 +41,12 @@ public class AccountJobsTest {
     /** The process ends with the test: nothing of its session stays for the next one. */
     @After
     public void endProcess() {
-        NailSpaApplication.getInstance().releaseInstance();
+        Screens.endProcess();
     }
 
     /** The main screen of a fresh process on a later run, as a guest. */
     static Main2Activity mainScreen() throws Exception {
-        NailSpaApplication.getInstance().releaseInstance();
+        Screens.endProcess();
         AppRun run = new AppRun();
         // a later run: the first one has shown the introductions
         run.app().getSharedPreferences("NS_PREFERENCES", android.content.Context.MODE_PRIVATE).edit().putBoolean("first_run_app", false).commit();

@@ -452,6 +452,7 @@ public class RegisterFormActivity extends AppCompatActivity implements AdapterVi
     private void registerSuccess(User user) {
         if (user != null) {
             // A parsed profile with a null user is treated as a failed registration.
+            NailSpaApplication.getInstance().setUser(user);
             receiveToken(user.getId(), user.getEmail());
         } else {
             showRegisterError();

@@ -317,6 +317,7 @@ public class CashierActivity extends AppCompatActivity implements CashierScanFra
     }
 
     private void showInvalidQRCode() {
+        dismissProgressDialog();
         Utils.showDialogYesNo(CashierActivity.this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
                 NailSpaApplication.getInstance().getStringTranslated("qr_code_is_valid"),
                 new DialogInterface.OnClickListener() {
@@ -376,6 +377,7 @@ public class CashierActivity extends AppCompatActivity implements CashierScanFra
     }
 
     private void getTotalLoyaltyCustomerError() {
+        dismissProgressDialog();
         Utils.showDialog(this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
                 NailSpaApplication.getInstance().getStringTranslated("customer_id_not_exists"), null);
     }
@@ -478,6 +480,7 @@ public class CashierActivity extends AppCompatActivity implements CashierScanFra
     }
 
     private void loadCouponsError() {
+        dismissProgressDialog();
         Utils.showDialog(this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
                 NailSpaApplication.getInstance().getStringTranslated("can_not_get_coupons_customer"), null);
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.welromex.content.object.Coupon;
 import com.welromex.content.ui.CouponFinderActivity;
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.fragment.menu.LoyaltyFragment;
 import com.welromex.content.ui.loyalty.DetailPointsActivity;
 import com.welromex.content.ui.loyalty.ItemsActivity;
 import com.welromex.content.ui.loyalty.LoyaltyActivity;
@@ -96,6 +98,19 @@ public class LoyaltyJobsTest {
         final DetailPointsActivity points = Robolectric.buildActivity(DetailPointsActivity.class, history).setup().get();
         final ListView rows = (ListView) points.findViewById(R.id.details_listView);
         assertTrue(AppBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void theHomeTabsLoyaltyBlockPaysWithPointsAndACoupon() throws Exception {
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        LoyaltyFragment block = Screens.find(main, LoyaltyFragment.class);
+        final View view = block.getView();
+        final ListView coupons = (ListView) view.findViewById(R.id.my_coupons_listView);
+        assertTrue(AppBackend.waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1
+                && ((Coupon) coupons.getAdapter().getItem(0)).getId() == 1));
+        coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.tick_checkbox).performClick();
+        assertEquals("110", ((TextView) view.findViewById(R.id.total_pay_point_textView)).getText().toString());
+        assertEquals("WX000002;110.0;1;", qrText((ImageView) view.findViewById(R.id.qr_coder_imageView)));
     }
 
     @Test

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -105,6 +108,32 @@ public class EventsJobsTest {
         final ListView memberList = (ListView) members.findViewById(R.id.members_listView);
         assertNotNull(memberList);
         assertTrue(AppBackend.waitFor(() -> memberList.getAdapter() != null && memberList.getAdapter().getCount() == 1));
+
+        // Add the admin himself: type part of his name, pick the suggestion, OK.
+        members.findViewById(R.id.fab).performClick();
+        android.support.v7.app.AlertDialog add = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        final AutoCompleteTextView customer = find(add.getWindow().getDecorView(), AutoCompleteTextView.class);
+        customer.setText("Minh");
+        assertTrue(AppBackend.waitFor(() -> customer.getAdapter().getCount() == 1));
+        // The tap on the suggestion, as the drop-down's list hands it on.
+        android.widget.ListView dropDown = new android.widget.ListView(members);
+        dropDown.setAdapter(customer.getAdapter());
+        customer.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppBackend.waitFor(() -> memberList.getAdapter().getCount() == 2));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -40,8 +40,6 @@ public final class Screens {
         }
         List<Activity> screens = new AppRun().launch(4);
         Main2Activity main = (Main2Activity) screens.get(screens.size() - 1);
-        // The installed app carries its Facebook app id in the manifest; this build's manifest has none.
-        com.facebook.FacebookSdk.setApplicationId("0");
         // No Google Play services here to hand the SDK an advertising id.
         shadowOf(main.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         return main;

@@ -766,7 +766,7 @@ final class Routes {
         String q = r.p("q").toLowerCase(Locale.US);
         JsonArray data = new JsonArray();
         for (JsonObject row : s.where("shops", "app_id", r.p("app_id"))) {
-            if (r.has("category_id") && !Store.strings(row, "_categories").contains(new JsonPrimitive(r.i("category_id")))) continue;
+            if (r.has("category_id") && r.i("category_id") != 0 && !Store.strings(row, "_categories").contains(new JsonPrimitive(r.i("category_id")))) continue;
             if (!(Store.s(row, "name") + " " + Store.s(row, "address")).toLowerCase(Locale.US).contains(q)) continue;
             data.add(shop(s, row, r.p("time_zone")));
         }
@@ -1984,6 +1984,7 @@ final class Routes {
         product.addProperty("description", Store.s(crop, "_description"));
         product.addProperty("app_id_farmer", (int) Store.n(crop, "_app_id_farmer"));
         product.addProperty("total_step", String.valueOf(steps(s, reg).size()));
+        for (String key : new String[]{"packing_date", "exp_date", "packing_weight"}) product.addProperty(key, Store.s(reg, key));
         data.add("BtMstProducts", product);
         JsonArray stepArable = new JsonArray();
         for (JsonObject step : steps(s, reg)) {
@@ -2058,7 +2059,15 @@ final class Routes {
         for (String key : new String[]{"id", "name", "description", "address", "status"}) f.add(key, land.get(key));
         f.add("thumbnail", land.get("image"));
         f.add("background_image", land.get("image"));
-        f.add("locations", Store.strings(land, "_locations"));
+        JsonArray locations = Store.strings(land, "_locations");
+        if (locations.size() == 0) {
+            // A land not measured yet has one location without an id or outline, which the app fills.
+            locations = new JsonArray();
+            JsonObject undrawn = new JsonObject();
+            undrawn.addProperty("id", "");
+            locations.add(undrawn);
+        }
+        f.add("locations", locations);
         return f;
     }
 

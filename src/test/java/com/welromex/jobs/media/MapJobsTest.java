@@ -1,15 +1,27 @@
 package com.welromex.jobs.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.arlib.floatingsearchview.FloatingSearchView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.welromex.content.NailSpaApplication;
+import com.welromex.content.ui.FindUsActivity;
 import com.welromex.content.ui.NavigatorActivity;
+import com.welromex.content.ui.fragment.NavigatorFragment;
+import com.welromex.content.ui.fragment.ShopsListMapsFragment;
+import com.welromex.content.ui.fragment.ShopsPagingFragment;
+import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
@@ -40,10 +52,44 @@ public class MapJobsTest {
         assertEquals(10.7769, markers.get(1).getPosition().latitude, 1e-6);
     }
 
+    @Test
+    public void findUsListsTheShopsSearchesThemAndShowsThemOnTheMap() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = GalleryJobsTest.mainScreen(run);
+        // As the drawer's "FINDUS" entry starts it.
+        main.startActivity(new Intent(main, FindUsActivity.class).putExtra("title", "Find us"));
+        List<Activity> screens = run.follow(20);
+        final Activity findUs = screens.get(screens.size() - 1);
+        assertEquals(FindUsActivity.class, findUs.getClass());
+        final ShopsListMapsFragment shops = ((FindUsActivity) findUs).mShopsListMapsFragment;
+        assertTrue(AppBackend.waitFor(() -> shops.mShopList.size() == 2));
+        assertTrue(shops.getChildFragmentManager().findFragmentByTag(ShopsListMapsFragment.TAG_LIST) instanceof ShopsPagingFragment);
+
+        FloatingSearchView search = (FloatingSearchView) findUs.findViewById(R.id.floating_search_view);
+        search.setSearchFocused(true);
+        search.setSearchText("Vo Van");
+        EditText input = (EditText) search.findViewById(findUs.getResources().getIdentifier("search_bar_text", "id", findUs.getPackageName()));
+        // The search key: its press runs the search and takes the focus off the search input.
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(AppBackend.waitFor(() -> shops.mShopList.size() == 1));
+        assertEquals("Welromex Vo Van Tan", shops.mShopList.get(0).getName());
+
+        // The search bar's map key.
+        ViewGroup keys = (ViewGroup) search.findViewById(findUs.getResources().getIdentifier("menu_view", "id", findUs.getPackageName()));
+        search.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        search.layout(0, 0, 480, 800);
+        keys.getChildAt(1).performClick();
+        AppRun.settle(500);
+        final NavigatorFragment map = (NavigatorFragment) shops.getChildFragmentManager().findFragmentByTag(ShopsListMapsFragment.TAG_MAPS);
+        assertNotNull(map);
+        assertTrue(AppBackend.waitFor(() -> markers(map) != null && markers(map).size() == 1));
+        assertEquals(shops.mShopList.get(0).getLatLng(), markers(map).get(0).getPosition());
+    }
+
     /** The markers the map stand-in keeps for the screen's map (none is drawn here). */
     @SuppressWarnings("unchecked")
-    private static List<Marker> markers(Activity navigator) throws Exception {
-        GoogleMap map = (GoogleMap) field(navigator, "mGoogleMap");
+    private static List<Marker> markers(Object screen) throws Exception {
+        GoogleMap map = (GoogleMap) field(screen, "mGoogleMap");
         return map == null ? null : (List<Marker>) field(field(map, "mContent"), "mMarkers");
     }
 

@@ -66,10 +66,10 @@ public class LandRegisteredActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(mNameString);
         }
 
-        // Without a current land the widgets are never bound, so the list, adapter and loading
-        // view stay null and nothing may touch them.
-        if (NailSpaApplication.getInstance().mCurrentLandRegistered != null) {
-            initWidgets();
+        initWidgets();
+        // Opened from the menu, with no land picked: the user's registered lands are loaded.
+        if (NailSpaApplication.getInstance().mCurrentLandRegistered == null) {
+            loadLandRegisteredList();
         }
     }
 
@@ -95,7 +95,7 @@ public class LandRegisteredActivity extends AppCompatActivity {
     }
 
     /**
-     * The list starts with exactly one entry, the current land; anything loaded later is appended
+     * The list starts with the current land, if one was picked; anything loaded later is appended
      * after it.
      */
     private void initWidgets() {
@@ -107,7 +107,9 @@ public class LandRegisteredActivity extends AppCompatActivity {
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mLandRegisteredRecyclerView.setLayoutManager(staggeredGridLayoutManager);
         mLandRegisteredList = new ArrayList<>();
-        mLandRegisteredList.add(NailSpaApplication.getInstance().mCurrentLandRegistered);
+        if (NailSpaApplication.getInstance().mCurrentLandRegistered != null) {
+            mLandRegisteredList.add(NailSpaApplication.getInstance().mCurrentLandRegistered);
+        }
         mLandRegisteredAdapter = new LandRegisteredAdapter(this, mLandRegisteredList);
         mLandRegisteredRecyclerView.setAdapter(mLandRegisteredAdapter);
     }

@@ -465,8 +465,11 @@ public class TraceProductSummaryFragment extends BaseFragment implements OnMapRe
 
         GPSTracker gpsTracker = new GPSTracker(getActivity());
         LatLng current = gpsTracker.getPosition();
-        // Must run after setAdapter, because getDistance tells the adapter the data changed.
-        getDistance(current);
+        // Must run after setAdapter, because getDistance tells the adapter the data changed. With
+        // no GPS fix yet the shops keep the server's order, without distances.
+        if (current != null) {
+            getDistance(current);
+        }
     }
 
     /**

@@ -1850,12 +1850,21 @@ final class Routes {
             row.addProperty("status", a == null ? 0 : 1);
             row.addProperty("status_cls", a == null ? "waiting" : "done");
             row.addProperty("status_title", a == null ? "Waiting" : "Done");
-            row.addProperty("arable_date", a == null ? "" : Store.s(a, "execution_date"));
+            row.addProperty("arable_date", a == null ? "" : stepDay(Store.s(a, "execution_date")));
             info.add(row);
         }
         view.addProperty("step_count", info.size());
         view.add("step_info", info);
         return view;
+    }
+
+    /** A step's date as the app sends it (dd/MM/yyyy), as the app's step lists read it (yyyy-MM-dd). */
+    private static String stepDay(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(text));
+        } catch (ParseException e) {
+            return text;
+        }
     }
 
     private static Object registrations(Req r, Store s) {
@@ -1999,6 +2008,7 @@ final class Routes {
             pair.add("BtMstProductStep", step);
             JsonObject process = Store.copy(a);
             process.addProperty("id", Store.s(a, "id"));
+            process.addProperty("execution_date", stepDay(Store.s(a, "execution_date")));
             pair.add("BtProductProcessArable", process);
             stepArable.add(pair);
         }

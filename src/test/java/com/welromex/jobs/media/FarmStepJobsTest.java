@@ -104,9 +104,13 @@ public class FarmStepJobsTest {
         Activity main = farmerSignedIn(run);
         UpdateHistoryFarmingActivity step = firstStep(run, main);
         ((TextView) step.findViewById(R.id.title_editText)).setText("Sowing, second row");
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        step.onDateSet(null, today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH));
         step.findViewById(R.id.save_button).performClick();
         AppRun.settle(300);
         assertTrue(AppBackend.waitFor(() -> RetrofitAPI.getInstance(main).arableStep(3, "1", "1").execute().body().data.title.equals("Sowing, second row")));
+        // The step list marks the step done today.
+        assertTrue(RetrofitAPI.getInstance(main).arableLandByLandId(3, 1).execute().body().landRegistered.step_info.get(0).isToday());
     }
 
     @Test
@@ -165,7 +169,14 @@ public class FarmStepJobsTest {
 
         // Saving hands the step to the upload service; YouTube can't be reached here, and the service ends the upload.
         step.findViewById(R.id.save_button).performClick();
-        final Intent upload = shadowOf(run.app()).getNextStartedService();
+        Intent started = shadowOf(run.app()).getNextStartedService();
+        // Android hands the service a parcelled copy of the intent.
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        final Intent upload = Intent.CREATOR.createFromParcel(parcel);
+        upload.setExtrasClassLoader(UploadService.class.getClassLoader());
+        assertEquals("05/01/2024", ((com.welromex.content.ui.bigdatatrace.updatefarming.ArableStep) upload.getParcelableExtra("arable")).getExecutionDate());
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         assertEquals("1-1", NailSpaApplication.getInstance().mUploadingArableStep);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

@@ -89,8 +89,7 @@ public class ArableStep implements Parcelable {
         image_list = in.createStringArrayList();
         recording = in.createStringArrayList();
         videos = in.createStringArrayList();
-        // execution_date is not in the parcel, so after unparcelling it is null and
-        // getExecutionDate falls back to today.
+        execution_date = in.readString();
         execution_person = in.readString();
         quantity = in.readString();
         unit = in.readString();
@@ -170,6 +169,7 @@ public class ArableStep implements Parcelable {
         parcel.writeStringList(image_list);
         parcel.writeStringList(recording);
         parcel.writeStringList(videos);
+        parcel.writeString(execution_date);
         parcel.writeString(execution_person);
         parcel.writeString(quantity);
         parcel.writeString(unit);

@@ -48,8 +48,24 @@ public class PinterestJobsTest {
 
         // Pinterest's host can't be reached here: the same task reads the board's feed from the backend.
         String host = main.getSharedPreferences("NS_PREFERENCES", 0).getString("host_name", "");
-        final List<PinFeed> pins = new ArrayList<>();
-        RetrievePinFeedsAsyncTask task = new RetrievePinFeedsAsyncTask(host + "pinterest/welromex/nail-ideas.rss/");
+        List<PinFeed> pins = readFeed(host + "pinterest/welromex/nail-ideas.rss/");
+        assertTrue(pins != null && !pins.isEmpty());
+        assertEquals(2, pins.size());
+        assertEquals("Spring french tips", pins.get(0).title);
+        assertEquals("https://www.pinterest.com/pin/101/", pins.get(0).link);
+        ImageModel shown = new ImageModel(pins.get(1));
+        assertEquals(host + "files/pin2.png", shown.getUrl());
+        assertEquals("Nude base, gold flakes", shown.getCaption());
+
+        // A board the account doesn't have: its feed can't be read, and it shows no pins (not the last board's).
+        List<PinFeed> missing = readFeed(host + "pinterest/welromex/no-such-board.rss/");
+        assertTrue(missing != null && missing.isEmpty());
+    }
+
+    /** Runs the app's feed task on the given feed and returns what it hands its listener (null if it doesn't). */
+    private static List<PinFeed> readFeed(String url) throws Exception {
+        final List<List<PinFeed>> results = new ArrayList<>();
+        RetrievePinFeedsAsyncTask task = new RetrievePinFeedsAsyncTask(url);
         task.setListener(new RetrievePinFeedsAsyncTask.MyAsyncTaskListener() {
             @Override
             public void onPreExecuteConcluded() {
@@ -60,38 +76,12 @@ public class PinterestJobsTest {
             }
 
             @Override
-            public void onPostExecuteConcluded(List<PinFeed> results) {
-                pins.addAll(results);
+            public void onPostExecuteConcluded(List<PinFeed> feeds) {
+                results.add(feeds);
             }
         });
         task.execute();
-        assertTrue(AppBackend.waitFor(() -> !pins.isEmpty()));
-        assertEquals(2, pins.size());
-        assertEquals("Spring french tips", pins.get(0).title);
-        assertEquals("https://www.pinterest.com/pin/101/", pins.get(0).link);
-        ImageModel shown = new ImageModel(pins.get(1));
-        assertEquals(host + "files/pin2.png", shown.getUrl());
-        assertEquals("Nude base, gold flakes", shown.getCaption());
-
-        // A board the account doesn't have: its feed can't be read, and it shows no pins (not the last board's).
-        final List<List<PinFeed>> missing = new ArrayList<>();
-        RetrievePinFeedsAsyncTask wrong = new RetrievePinFeedsAsyncTask(host + "pinterest/welromex/no-such-board.rss/");
-        wrong.setListener(new RetrievePinFeedsAsyncTask.MyAsyncTaskListener() {
-            @Override
-            public void onPreExecuteConcluded() {
-            }
-
-            @Override
-            public void onCancelledConcluded() {
-            }
-
-            @Override
-            public void onPostExecuteConcluded(List<PinFeed> results) {
-                missing.add(results);
-            }
-        });
-        wrong.execute();
-        assertTrue(AppBackend.waitFor(() -> !missing.isEmpty()));
-        assertTrue(missing.get(0).isEmpty());
+        AppBackend.waitFor(() -> !results.isEmpty());
+        return results.isEmpty() ? null : results.get(0);
     }
 }

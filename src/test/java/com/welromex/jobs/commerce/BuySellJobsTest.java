@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.fragment.ServicesBuySellFragment;
+import com.welromex.content.ui.fragment.ServicesFragment;
+import com.welromex.content.ui.fragment.ServicesSearchFragment;
 import com.welromex.content.ui.fragment.ServicesWebFragment;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
@@ -26,7 +30,7 @@ import org.robolectric.Shadows;
 
 import java.util.Calendar;
 
-/** Job 2's other services tabs: the price board (services type 2, the farm) with today's and an earlier date's prices; web content (services type 0). */
+/** Job 2's other services tabs: the price board (services type 2, the farm) with today's and an earlier date's prices; web content (services type 0); all services in the home tab's block, and with a search (showing type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class BuySellJobsTest {
 
@@ -82,5 +86,37 @@ public class BuySellJobsTest {
         final android.webkit.WebView web = (android.webkit.WebView) page.getView().findViewById(R.id.content_webView);
         assertTrue(AppBackend.waitFor(() -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null
                 && Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("basic manicure")));
+    }
+
+    @Test
+    public void allServicesOnTheHomeTabThenSearchedAndCleared() throws Exception {
+        APIs.setApplicationId(RuntimeEnvironment.getApplication(), "DASRCH");
+        final Main2Activity main = Screens.main(null, null);
+        // The home tab's services block lists them all; a service opens its details.
+        assertTrue(AppBackend.waitFor(() -> Screens.find(main, ServicesFragment.class) != null));
+        ServicesFragment block = Screens.find(main, ServicesFragment.class);
+        final ListView all = (ListView) block.getView().findViewById(R.id.services_listView);
+        assertTrue(AppBackend.waitFor(() -> all.getAdapter().getCount() == 5));
+        all.performItemClick(null, 1, 1);
+        assertEquals("{\"id\":41", Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("service_json").substring(0, 8));
+
+        Screens.tab(main, 2);
+        ServicesSearchFragment search = Screens.find(main, ServicesSearchFragment.class);
+        assertNotNull(search);
+        final ListView rows = (ListView) search.getView().findViewById(R.id.service_listView);
+        assertTrue(AppBackend.waitFor(() -> rows.getAdapter().getCount() == 5)); // two categories and their three services
+
+        // A part of a name and the keyboard's search key: the matching service under its category.
+        EditText query = (EditText) search.getView().findViewById(com.arlib.floatingsearchview.R.id.search_bar_text);
+        query.setText("TRIM");
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(AppBackend.waitFor(() -> rows.getAdapter().getCount() == 2));
+        assertEquals("Beard", ((com.welromex.content.object.Service) rows.getAdapter().getItem(0)).getName());
+        assertEquals("Beard trim", ((com.welromex.content.object.Service) rows.getAdapter().getItem(1)).getName());
+
+        // An empty search puts every service back.
+        query.setText("");
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(AppBackend.waitFor(() -> rows.getAdapter().getCount() == 5));
     }
 }

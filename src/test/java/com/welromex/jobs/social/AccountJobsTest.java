@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
 
 /** Accounts: sign in from the main screen's avatar, with a customer QR, with Facebook, and the forced sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +43,12 @@ public class AccountJobsTest {
         Screens.endProcess();
     }
 
-    /** The main screen of a fresh process on a later run, as a guest. */
+    /**
+     * The main screen of a fresh process on a later run, as a guest: the first run has shown the
+     * introductions and kept what the main screen reads at once (the skin).
+     */
     static Main2Activity mainScreen() throws Exception {
-        Screens.endProcess();
-        AppRun run = new AppRun();
-        // a later run: the first one has shown the introductions
-        run.app().getSharedPreferences("NS_PREFERENCES", android.content.Context.MODE_PRIVATE).edit().putBoolean("first_run_app", false).commit();
-        List<Activity> screens = run.launch(4);
-        Main2Activity main = (Main2Activity) screens.get(screens.size() - 1);
+        Main2Activity main = Screens.main(null, null);
         while (shadowOf(main).getNextStartedActivityForResult() != null) {
             // what the start chain started is shown already
         }

@@ -61,6 +61,13 @@ public final class AppRun {
         return follow(maxScreens);
     }
 
+    /** Starts the intent from the screen, as a drawer entry does, and follows it to the last screen started. */
+    public Activity open(Activity from, Intent intent) throws Exception {
+        from.startActivity(intent);
+        List<Activity> screens = follow(20);
+        return screens.get(screens.size() - 1);
+    }
+
     /** Follows the activities that the last screen starts, until none is started for a while. */
     public List<Activity> follow(int maxScreens) throws Exception {
         Activity current = mScreens.get(mScreens.size() - 1);

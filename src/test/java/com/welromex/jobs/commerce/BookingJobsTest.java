@@ -61,10 +61,8 @@ public class BookingJobsTest {
     @Test
     public void bookAReservationWithShopStaffServicesAndTime() throws Exception {
         Main2Activity main = Screens.main("anna@welromex.example", "anna123");
-        ListReservationActivity list = Robolectric.buildActivity(ListReservationActivity.class,
-                new Intent(main, ListReservationActivity.class).putExtra("title", "Reservation")).setup().get();
+        ListReservationActivity list = Screens.reservations(main);
         final ListView rows = (ListView) list.findViewById(R.id.reservation_listView);
-        assertTrue(AppBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
         final int before = rows.getAdapter().getCount();
         list.findViewById(R.id.fab).performClick();
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -126,10 +124,8 @@ public class BookingJobsTest {
     @Test
     public void replyInAReservation() throws Exception {
         Main2Activity main = Screens.main("anna@welromex.example", "anna123");
-        ListReservationActivity list = Robolectric.buildActivity(ListReservationActivity.class,
-                new Intent(main, ListReservationActivity.class).putExtra("title", "Reservation")).setup().get();
+        ListReservationActivity list = Screens.reservations(main);
         final ListView rows = (ListView) list.findViewById(R.id.reservation_listView);
-        assertTrue(AppBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         AppRun.settle(200);
         PopupWindow menu = shadowOf(list.getApplication()).getLatestPopupWindow();

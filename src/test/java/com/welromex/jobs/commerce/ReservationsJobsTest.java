@@ -47,10 +47,8 @@ public class ReservationsJobsTest {
     @Test
     public void listReservationsAndCancelOne() throws Exception {
         Main2Activity main = Screens.main("anna@welromex.example", "anna123");
-        ListReservationActivity list = Robolectric.buildActivity(ListReservationActivity.class,
-                new Intent(main, ListReservationActivity.class).putExtra("title", "Reservation")).setup().get();
+        ListReservationActivity list = Screens.reservations(main);
         final ListView rows = (ListView) list.findViewById(R.id.reservation_listView);
-        assertTrue(AppBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
         final int before = rows.getAdapter().getCount();
 
         rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -71,9 +69,7 @@ public class ReservationsJobsTest {
     @Test
     public void aNewReservationWithADateButNoShopAsksForTheShop() throws Exception {
         Main2Activity main = Screens.main("anna@welromex.example", "anna123");
-        ListReservationActivity list = Robolectric.buildActivity(ListReservationActivity.class,
-                new Intent(main, ListReservationActivity.class).putExtra("title", "Reservation")).setup().get();
-        AppRun.settle(300);
+        ListReservationActivity list = Screens.reservations(main);
         list.findViewById(R.id.fab).performClick();
         ReservationActivity booking = Robolectric.buildActivity(ReservationActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();

@@ -1,16 +1,22 @@
 package com.welromex.jobs.commerce;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.reservation.ListReservationActivity;
 import com.welromex.damode.R;
+import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -43,6 +49,15 @@ public final class Screens {
         // No Google Play services here to hand the SDK an advertising id.
         shadowOf(main.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         return main;
+    }
+
+    /** The reservation list as the drawer's RESERVATION entry opens it, once its rows have come. */
+    static ListReservationActivity reservations(Main2Activity main) throws Exception {
+        ListReservationActivity list = Robolectric.buildActivity(ListReservationActivity.class,
+                new Intent(main, ListReservationActivity.class).putExtra("title", "Reservation")).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.reservation_listView);
+        assertTrue(AppBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        return list;
     }
 
     static void tab(Main2Activity main, int index) throws Exception {

@@ -57,9 +57,7 @@ public class FarmStepJobsTest {
     static Activity farmerSignedIn(AppRun run) throws Exception {
         APIs.setApplicationId(run.app(), "DAFARM");
         Activity main = GalleryJobsTest.mainScreen(run);
-        main.startActivity(new Intent(main, LogInActivity.class));
-        List<Activity> screens = run.follow(20);
-        Activity login = screens.get(screens.size() - 1);
+        Activity login = run.open(main, new Intent(main, LogInActivity.class));
         ((TextView) login.findViewById(R.id.edit_text_email)).setText("binh@welromex.example");
         ((TextView) login.findViewById(R.id.edit_text_password)).setText("farm123");
         login.findViewById(R.id.sign_in_button).performClick();

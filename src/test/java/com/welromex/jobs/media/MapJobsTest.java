@@ -41,9 +41,7 @@ public class MapJobsTest {
         AppRun run = new AppRun();
         Activity main = GalleryJobsTest.mainScreen(run);
         // As the drawer's "NAVIGATOR" entry starts it.
-        main.startActivity(new Intent(main, NavigatorActivity.class).putExtra("title", "Navigator"));
-        List<Activity> screens = run.follow(20);
-        final Activity navigator = screens.get(screens.size() - 1);
+        final Activity navigator = run.open(main, new Intent(main, NavigatorActivity.class).putExtra("title", "Navigator"));
         assertEquals(NavigatorActivity.class, navigator.getClass());
         assertTrue(AppBackend.waitFor(() -> markers(navigator) != null && markers(navigator).size() == 2));
         List<Marker> markers = markers(navigator);
@@ -57,9 +55,7 @@ public class MapJobsTest {
         AppRun run = new AppRun();
         Activity main = GalleryJobsTest.mainScreen(run);
         // As the drawer's "FINDUS" entry starts it.
-        main.startActivity(new Intent(main, FindUsActivity.class).putExtra("title", "Find us"));
-        List<Activity> screens = run.follow(20);
-        final Activity findUs = screens.get(screens.size() - 1);
+        final Activity findUs = run.open(main, new Intent(main, FindUsActivity.class).putExtra("title", "Find us"));
         assertEquals(FindUsActivity.class, findUs.getClass());
         final ShopsListMapsFragment shops = ((FindUsActivity) findUs).mShopsListMapsFragment;
         assertTrue(AppBackend.waitFor(() -> shops.mShopList.size() == 2));

@@ -39,9 +39,7 @@ public class PinterestJobsTest {
         Activity main = GalleryJobsTest.mainScreen(run);
         // As the drawer's "PINTEREST" entry starts it when the company has an account.
         assertEquals("welromex", NailSpaApplication.getInstance().getCompanyProfile().mPinterestAccount);
-        main.startActivity(new Intent(main, PinterestBoardsActivity.class).putExtra("title", "Pinterest"));
-        List<Activity> screens = run.follow(20);
-        Activity board = screens.get(screens.size() - 1);
+        Activity board = run.open(main, new Intent(main, PinterestBoardsActivity.class).putExtra("title", "Pinterest"));
         assertEquals(PinterestActivity.class, board.getClass());
         assertEquals("nail-ideas", board.getIntent().getStringExtra("id"));
         assertEquals("Nail ideas", board.getIntent().getStringExtra("name"));

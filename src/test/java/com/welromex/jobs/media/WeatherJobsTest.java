@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.Locale;
 
 /** Weather forecast through weatherlib and OpenweathermapProvider, against the service's stand-in. */
@@ -45,9 +44,7 @@ public class WeatherJobsTest {
         main.getSharedPreferences(OpenweathermapProvider.PREFERENCES, 0).edit()
                 .putString(OpenweathermapProvider.KEY_WEATHER_HOST, host).commit();
         // As the drawer's "WEATHERFORECAST" entry starts it.
-        main.startActivity(new Intent(main, WeatherForeCastActivity.class).putExtra("title", "Weather"));
-        List<Activity> screens = run.follow(20);
-        Activity weather = screens.get(screens.size() - 1);
+        Activity weather = run.open(main, new Intent(main, WeatherForeCastActivity.class).putExtra("title", "Weather"));
         assertEquals(WeatherForeCastActivity.class, weather.getClass());
         final RecyclerView rows = (RecyclerView) weather.findViewById(R.id.forecasts_recyclerView);
         assertTrue(AppBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));

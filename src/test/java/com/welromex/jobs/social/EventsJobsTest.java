@@ -69,14 +69,18 @@ public class EventsJobsTest {
         type(create, R.id.place_editText, "Welromex Vo Van Tan");
         type(create, R.id.from_date_editText, "2030-10-01");
         type(create, R.id.to_date_editText, "2030-10-01");
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        LotteryJobsTest.tap(create.findViewById(R.id.create_button));
-        // "Create another?" No: back to the list.
-        RegisterJobsTest.nextDialog(before).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(AppBackend.waitFor(() -> create.isFinishing()));
-        shadowOf(events).receiveResult(intent, shadowOf(create).getResultCode(), null);
+        createThenBackToTheList(events, intent, create);
         final ListView list = (ListView) events.findViewById(R.id.events_listView);
         assertTrue(AppBackend.waitFor(() -> list.getAdapter().getCount() == 2));
+    }
+
+    /** Taps Create, answers No to "Create another?" and hands the form's result back to the list. */
+    private static void createThenBackToTheList(Activity list, Intent intent, final Activity create) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        LotteryJobsTest.tap(create.findViewById(R.id.create_button));
+        RegisterJobsTest.nextDialog(before).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppBackend.waitFor(() -> create.isFinishing()));
+        shadowOf(list).receiveResult(intent, shadowOf(create).getResultCode(), null);
     }
 
     @Test
@@ -94,11 +98,7 @@ public class EventsJobsTest {
         final CreatePartOfEventActivity create = Robolectric.buildActivity(CreatePartOfEventActivity.class, intent).setup().get();
         type(create, R.id.name_editText, "Afternoon session");
         type(create, R.id.description_editText, "14:00 to 17:00");
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        LotteryJobsTest.tap(create.findViewById(R.id.create_button));
-        RegisterJobsTest.nextDialog(before).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(AppBackend.waitFor(() -> create.isFinishing()));
-        shadowOf(parts).receiveResult(intent, shadowOf(create).getResultCode(), null);
+        createThenBackToTheList(parts, intent, create);
         assertTrue(AppBackend.waitFor(() -> partList.getAdapter().getCount() == 2));
 
         partList.performItemClick(partList.getAdapter().getView(0, null, partList), 0, 0);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.ui.loyalty.LoyaltyActivity;
 import com.welromex.content.ui.Main2Activity;
@@ -70,7 +71,15 @@ public class MainScreenTest {
     @Test
     public void tabsAndDrawerKeysSignedIn() throws Exception {
         Main2Activity main = mainScreen("anna@welromex.example", "anna123");
-        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        // Each bottom tab shows and takes its tap.
+        SmartTabLayout tabs = (SmartTabLayout) main.findViewById(R.id.smartTabLayoutBottom);
+        for (int i = 2; i >= 0; i--) {
+            assertTrue(tabs.getTabAt(i).getWidth() > 0 && tabs.getTabAt(i).getHeight() > 0);
+            tabs.getTabAt(i).performClick();
+            assertEquals(i, pager.getCurrentItem());
+        }
         Intent loyalty = clickMenu(main, "LOYALTY");
         assertEquals(LoyaltyActivity.class.getName(), loyalty.getComponent().getClassName());
         assertEquals("Loyalty", loyalty.getStringExtra("title"));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.ui.Main2Activity;
@@ -60,6 +61,11 @@ public class StoreTest {
             return suppliers != null && suppliers.getAdapter() != null && suppliers.getAdapter().getCount() == 1;
         }));
         assertNotNull(storeScreen.getSupportFragmentManager().findFragmentByTag("supplier_fm"));
+        // Each tab shown has its word.
+        for (int id : new int[]{R.id.tab1_textView, R.id.tab2_textView, R.id.tab3_textView, R.id.tab4_textView, R.id.tab5_textView}) {
+            TextView tab = (TextView) storeScreen.findViewById(id);
+            assertTrue(!tab.isShown() || tab.getText().length() > 0);
+        }
 
         // Its home tab shows the start-up screen there too.
         storeScreen.findViewById(R.id.home_view).performClick();

@@ -105,6 +105,7 @@ public class BuySellJobsTest {
         assertNotNull(search);
         final ListView rows = (ListView) search.getView().findViewById(R.id.service_listView);
         assertTrue(AppBackend.waitFor(() -> rows.getAdapter().getCount() == 5)); // two categories and their three services
+        assertTrue(AppBackend.waitFor(() -> rows.getHeight() > 0)); // under the search bar
 
         // A part of a name and the keyboard's search key: the matching service under its category.
         EditText query = (EditText) search.getView().findViewById(com.arlib.floatingsearchview.R.id.search_bar_text);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welromex.content.NailSpaApplication;
@@ -49,6 +50,9 @@ public class ServicesJobsTest {
                 && Screens.find(main, ServicesSearchPagingFragment.class).isResumed()));
         ServicesSearchPagingFragment services = Screens.find(main, ServicesSearchPagingFragment.class);
         assertTrue(AppBackend.waitFor(() -> !services.mServiceList.isEmpty()));
+        // The list under the search bar has room.
+        final View list = services.getView().findViewById(R.id.services_recyclerView);
+        assertTrue(AppBackend.waitFor(() -> list.getHeight() > 0));
         return services;
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +55,9 @@ public class ShopsJobsTest {
         final ShopsListMapsFragment shops = Screens.find(findUs.getChildFragmentManager().getFragments(), ShopsListMapsFragment.class);
         assertTrue(AppBackend.waitFor(() -> !shops.mShopList.isEmpty()));
         assertEquals(categoryId, shops.mCurrentCategoryID);
+        // The list under the search bar has room.
+        final View shopRows = shops.getView().findViewById(R.id.root_view);
+        assertTrue(AppBackend.waitFor(() -> shopRows.getHeight() > 0));
 
         shops.showShopDetail(0);
         Intent open = shadowOf(main).getNextStartedActivity();

@@ -103,7 +103,9 @@ public class SupplierJobsTest {
         assertEquals("2", ((TextView) detail.getView().findViewById(R.id.total_selected_textView)).getText().toString());
 
         // Its cart: the supplier's order, quoted under the supplier's app id.
-        detail.getView().findViewById(R.id.cart_view).performClick();
+        View cartKey = detail.getView().findViewById(R.id.cart_view);
+        assertTrue(AppBackend.waitFor(() -> cartKey.isShown() && cartKey.getWidth() > 0 && cartKey.getHeight() > 0));
+        cartKey.performClick();
         Intent cart = shadowOf(screen).getNextStartedActivity();
         assertEquals("DAFARM", cart.getStringExtra("applicationId"));
         CreateQuickOrderActivity order = Robolectric.buildActivity(CreateQuickOrderActivity.class, cart).setup().get();

@@ -97,9 +97,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(id!=0) {
             Intent intent = new Intent(this, ReservationActivity.class);
             intent.putExtra("id", id);
-            // Both branches use request code 0 and FLAG_ONE_SHOT, so a new PendingIntent can reuse
-            // the one still pending and deliver its extras.
-            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+            // The reservation id is the request code, so each reservation has its own PendingIntent.
+            pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent,
                     PendingIntent.FLAG_ONE_SHOT);
         }else{
             Intent intent = new Intent(this, ListCRMActivity.class);

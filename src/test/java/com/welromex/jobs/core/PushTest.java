@@ -56,7 +56,7 @@ public class PushTest {
         return shadowOf(manager).getNotification(id);
     }
 
-    /** A message titled with a reservation id opens that reservation; any other opens the CRM list. */
+    /** A message titled with a reservation id opens that reservation, each its own; any other opens the CRM list. */
     @Test
     public void messagesBecomeNotificationsOpeningTheirScreen() {
         AppRun run = new AppRun();
@@ -65,6 +65,8 @@ public class PushTest {
         Intent opens = shadowOf(reservation.contentIntent).getSavedIntent();
         assertEquals(ReservationActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(42, opens.getIntExtra("id", 0));
+        // A later message for another reservation opens its own.
+        assertEquals(9, shadowOf(receive(run.app(), "9", "Your table is ready", 9).contentIntent).getSavedIntent().getIntExtra("id", 0));
 
         Notification other = receive(run.app(), "Hello", "New colours are in", 0);
         assertEquals(ListCRMActivity.class.getName(), shadowOf(other.contentIntent).getSavedIntent().getComponent().getClassName());

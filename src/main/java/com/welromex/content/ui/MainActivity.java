@@ -91,6 +91,7 @@ import com.welromex.content.shared.floatingsearch.BaseExampleFragment;
 import com.welromex.content.ui.barcodereadergoogle.BarCodeActivity;
 import com.welromex.content.ui.bigdatatrace.LandListActivity;
 import com.welromex.content.ui.bigdatatrace.LandRegisteredActivity;
+import com.welromex.content.ui.fragment.CategoriesServiceFragment;
 import com.welromex.content.ui.fragment.FindUsFragment;
 import com.welromex.content.ui.fragment.GalleriesFragment;
 import com.welromex.content.ui.fragment.GalleryShowFragment;
@@ -184,7 +185,7 @@ public class MainActivity extends AppCompatActivity
     , NavigatorFragment.OnFragmentInteractionListener, ShopCategoriesFragment.OnFragmentInteractionListener
     , ShopsListMapsFragment.OnFragmentInteractionListener, ShopsPagingFragment.OnFragmentInteractionListener
     , ShopCategoryIconFragment.OnFragmentInteractionListener, OrderHistoryFragment.OnFragmentInteractionListener
-    , OrderMapsFragment.OnFragmentInteractionListener
+    , OrderMapsFragment.OnFragmentInteractionListener, CategoriesServiceFragment.OnFragmentInteractionListener
 {
     private static final String TAG = "MainActivityX";
     private static final String TAG_FRAGMENT_HOME = "home_fm",

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.MainActivity;
+import com.welromex.content.ui.fragment.PackageServicesFragment;
+import com.welromex.content.ui.fragment.ServicesSearchPagingFragment;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
@@ -25,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** The drawer's STORE key (for a signed-in admin) opens the store (MainActivity's store tab) with the backend's suppliers; its home tab works there. */
+/** The drawer's STORE key (for a signed-in admin) opens the store (MainActivity's store tab) with the backend's suppliers; its home and services tabs work there. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
@@ -45,6 +49,8 @@ public class StoreTest {
         AppRun later = new AppRun();
         List<Activity> screens = later.launch(4);
         Main2Activity main = (Main2Activity) screens.get(screens.size() - 1);
+        // A company of another style than the seed's photo album, whose store shows a services tab.
+        NailSpaApplication.getInstance().getCompanyProfile().setStyle("Nail salon");
 
         ListView menu = (ListView) main.findViewById(R.id.menu_listView);
         int store = -1;
@@ -65,5 +71,19 @@ public class StoreTest {
         storeScreen.findViewById(R.id.home_view).performClick();
         storeScreen.getSupportFragmentManager().executePendingTransactions();
         assertTrue(storeScreen.getSupportFragmentManager().findFragmentByTag("start_up_fm").isVisible());
+
+        // Its services tab shows the service packages; a tap on one shows its services.
+        AppRun.settle(100); // the binder takes one click a frame
+        assertEquals(View.VISIBLE, storeScreen.findViewById(R.id.services_view).getVisibility());
+        storeScreen.findViewById(R.id.services_view).performClick();
+        storeScreen.getSupportFragmentManager().executePendingTransactions();
+        final PackageServicesFragment packages = (PackageServicesFragment) storeScreen.getSupportFragmentManager().findFragmentByTag("services_fm");
+        final RecyclerView tiles = (RecyclerView) packages.getView().findViewById(R.id.package_recyclerView);
+        assertTrue(AppBackend.waitFor(() -> tiles.getAdapter().getItemCount() > 0 && tiles.findViewHolderForAdapterPosition(0) != null));
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(AppBackend.waitFor(() -> {
+            ServicesSearchPagingFragment services = (ServicesSearchPagingFragment) packages.getChildFragmentManager().findFragmentByTag(PackageServicesFragment.TAG_SERVICES);
+            return services != null && services.isResumed() && !services.mServiceList.isEmpty();
+        }));
     }
 }

@@ -23,7 +23,6 @@ import com.welromex.content.Utilities.APIs;
 import com.welromex.content.object.PackageServices;
 import com.welromex.content.object.PackageServicesResponse;
 import com.welromex.content.retrofit.RetrofitAPI;
-import com.welromex.content.ui.Main2Activity;
 import com.welromex.damode.R;
 
 import java.util.Locale;
@@ -191,7 +190,7 @@ public class CategoriesServiceFragment extends Fragment {
          */
         @Override
         public void onClick(View v) {
-            ((Main2Activity)getActivity()).mPackageServicesFragment.showServicesOfCategory(
+            ((PackageServicesFragment) getParentFragment()).showServicesOfCategory(
                                             NailSpaApplication.getInstance().mPackageServices.get(getAdapterPosition()).id,
                                             NailSpaApplication.getInstance().mPackageServices.get(getAdapterPosition()).name,
                                             APIs.getApplicationId(getActivity()));

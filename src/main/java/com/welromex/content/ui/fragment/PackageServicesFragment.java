@@ -74,7 +74,9 @@ public class PackageServicesFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((Main2Activity) getActivity()).mPackageServicesFragment = this;
+        if (getActivity() instanceof Main2Activity) { // MainActivity shows it too
+            ((Main2Activity) getActivity()).mPackageServicesFragment = this;
+        }
         // Categories are shown only on first creation. After the view is recreated, the child
         // manager still holds the last screen.
         if (mCurrentShowStyle == null) {

@@ -157,7 +157,13 @@ public class FarmLandJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(field).getResultCode());
 
         ShadowAlertDialog.reset();
-        final RegisterAccessActivity register = rowKey(lands, 1, R.id.register_view, RegisterAccessActivity.class);
+        register(lands, 1);
+        assertEquals("Spring tomato", RetrofitAPI.getInstance(lands).arableLandByLandId(3, 2).execute().body().landRegistered.name);
+    }
+
+    /** Registers the land of the row for tracing (tomato, "Spring tomato"); the screen shows its verify code. */
+    static RegisterAccessActivity register(LandListActivity lands, int row) throws Exception {
+        final RegisterAccessActivity register = rowKey(lands, row, R.id.register_view, RegisterAccessActivity.class);
         assertTrue("a registration code and the crops", AppBackend.waitFor(() -> ((TextView) register.findViewById(R.id.verify_code_textView)).getText().length() > 0
                 && ((android.widget.Spinner) register.findViewById(R.id.product_spinner)).getAdapter().getCount() == 2));
         ((android.widget.Spinner) register.findViewById(R.id.product_spinner)).setSelection(1);
@@ -167,7 +173,7 @@ public class FarmLandJobsTest {
         register.findViewById(R.id.save_button).performClick();
         assertTrue(AppBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         confirmAndReturn(lands, register);
-        assertEquals("Spring tomato", RetrofitAPI.getInstance(lands).arableLandByLandId(3, 2).execute().body().landRegistered.name);
+        return register;
     }
 
     @Test

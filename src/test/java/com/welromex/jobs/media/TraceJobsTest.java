@@ -11,7 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.welromex.content.NailSpaApplication;
+import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.ui.ReviewYoutubeActivity;
+import com.welromex.content.ui.bigdatatrace.LandListActivity;
 import com.welromex.content.ui.bigdatatrace.TraceFarmingDetailFragment;
 import com.welromex.content.ui.bigdatatrace.TraceProductSummaryFragment;
 import com.welromex.content.ui.bigdatatrace.TraceVerifiedActivity;
@@ -66,6 +68,21 @@ public class TraceJobsTest {
         Intent video = shadowOf(trace).getNextStartedActivity();
         assertEquals(ReviewYoutubeActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("SowingDay01", video.getStringExtra("id"));
+    }
+
+    /** The trace of a product whose land was registered before it was measured: its summary, without an outline. */
+    @Test
+    public void aProductOfAnUnmeasuredLandShowsItsSummary() throws Exception {
+        LandListActivity lands = FarmLandJobsTest.lands(new AppRun());
+        String verify = ((TextView) FarmLandJobsTest.register(lands, 1).findViewById(R.id.verify_code_textView)).getText().toString().replaceAll(".* ", "");
+        String code = RetrofitAPI.getInstance(lands).arableLandByLandId(3, 2).execute().body().landRegistered.code;
+        String host = lands.getSharedPreferences("NS_PREFERENCES", 0).getString("host_name", "");
+        Intent scanned = new Intent().putExtra("product_code", host + "mobile_module/api/traceVerified/" + code + "/" + verify);
+        final TraceVerifiedActivity trace = Robolectric.buildActivity(TraceVerifiedActivity.class, scanned).setup().get();
+        assertTrue(AppBackend.waitFor(() -> fragment(trace, TraceProductSummaryFragment.class) != null
+                && ((TextView) fragment(trace, TraceProductSummaryFragment.class).getView().findViewById(R.id.name_textView)).getText().toString().contains("Tomato")));
+        AppRun.settle(300); // the map comes
+        assertTrue(((TextView) fragment(trace, TraceProductSummaryFragment.class).getView().findViewById(R.id.trace_code_textView)).getText().toString().contains(code));
     }
 
     static <T> T fragment(TraceVerifiedActivity activity, Class<T> type) {

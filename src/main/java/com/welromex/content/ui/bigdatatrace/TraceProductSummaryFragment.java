@@ -235,8 +235,10 @@ public class TraceProductSummaryFragment extends BaseFragment implements OnMapRe
 
         mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
         // The polygon's coordinates come from BtLandPolygonData, and the camera is centred on
-        // them.
-        showPolygonOnMap(traceVerified.data.BtLandPolygonData.getCoodrs());
+        // them. A land registered before it was measured has none: the map shows no outline.
+        if (!traceVerified.data.BtLandPolygonData.getCoodrs().isEmpty()) {
+            showPolygonOnMap(traceVerified.data.BtLandPolygonData.getCoodrs());
+        }
     }
 
     /**

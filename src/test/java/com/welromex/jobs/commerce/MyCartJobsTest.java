@@ -28,17 +28,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: my cart, a new bill picked in DetailBillActivity, points, and the summary with its QR code. */
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/** Job 5: my cart, a new bill picked in DetailBillActivity (with the time it was made), points, and the summary with its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCartJobsTest {
 
     @After
     public void endProcess() {
         Screens.endProcess();
+        TimeZone.setDefault(null);
     }
 
     @Test
     public void pickABillPayWithoutPointsAndShowTheSummary() throws Exception {
+        // The bill is made in the evening: a time zone where it is now 20:00 or later.
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((20 - hour + 36) % 24 - 12) * 3600000, "Evening"));
         Main2Activity main = Screens.main("anna@welromex.example", "anna123");
         MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class,
                 new Intent(main, MyCartActivity.class).putExtra("title", "My cart")).setup().get();
@@ -61,6 +69,9 @@ public class MyCartJobsTest {
         assertTrue(bill.isFinishing());
         shadowOf(cart).receiveResult(pick, Activity.RESULT_OK, shadowOf(bill).getResultIntent());
         AppRun.settle(300);
+        ListView bills = (ListView) cart.findViewById(R.id.bill_listView);
+        String made = ((TextView) bills.getAdapter().getView(bills.getAdapter().getCount() - 1, null, bills).findViewById(R.id.name_textView)).getText().toString();
+        assertTrue(made, made.matches("\\d{4}-\\d\\d-\\d\\d (20|21):\\d\\d:\\d\\d"));
 
         cart.findViewById(R.id.next_button).performClick();
         AppRun.settle(500);

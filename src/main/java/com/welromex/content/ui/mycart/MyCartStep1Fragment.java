@@ -151,7 +151,7 @@ public class MyCartStep1Fragment extends Fragment {
         }
         MyCart myCart=new MyCart();
         myCart.setServices(services);
-        myCart.setDateTime(Utils.formatDateString(new Date(), "yyyy-MM-dd hh:mm:ss"));
+        myCart.setDateTime(Utils.formatDateString(new Date(), "yyyy-MM-dd HH:mm:ss"));
         
         DBHelper dbHelper = new DBHelper(getActivity());
         // The row id from the insert becomes the cart id used for later updates and deletes.

@@ -11,6 +11,10 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -29,7 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Experiences: the page of the app's experiences, and sending one (title, text, no videos). */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** Experiences: the page of the app's experiences, and sending one (title, text, a photo, no videos). */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceJobsTest {
 
@@ -51,6 +59,19 @@ public class ExperienceJobsTest {
         final CreateExperienceActivity create = Robolectric.buildActivity(CreateExperienceActivity.class, intent).setup().get();
         ((EditText) create.findViewById(R.id.title_editText)).setText("Pedicure day");
         ((EditText) create.findViewById(R.id.description_editText)).setText("Warm stones and a cup of tea.");
+        // A photo picked from the gallery shows in the form.
+        final RecyclerView photos = (RecyclerView) create.findViewById(R.id.photos_recyclerView);
+        assertTrue(AppBackend.waitFor(() -> photos.getChildCount() == 1));
+        photos.getChildAt(0).findViewById(R.id.item_photo).performClick();
+        Intent gallery = shadowOf(create).getNextStartedActivityForResult().intent;
+        File picked = new File(create.getCacheDir(), "stones.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(create).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(2, photos.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the strip scrolls to its add tile
+        assertEquals("the photo in view", 0, ((LinearLayoutManager) photos.getLayoutManager()).findFirstVisibleItemPosition());
         // The first send asks for the Google account.
         create.findViewById(R.id.fab).performClick();
         Intent chooser = shadowOf(create).getNextStartedActivityForResult().intent;
@@ -67,5 +88,7 @@ public class ExperienceJobsTest {
         assertEquals(SubmitExperienceService.class.getName(), send.getComponent().getClassName());
         Robolectric.buildService(SubmitExperienceService.class, send).create().startCommand(0, 1);
         assertTrue(AppBackend.waitFor(() -> ProfileJobsTest.backend(create, "/mobileapp/experiences/DAMODE").contains("Pedicure day")));
+        String page = ProfileJobsTest.backend(create, "/mobileapp/experiences/DAMODE");
+        assertTrue("the photo goes with it", page.substring(page.indexOf("Pedicure day"), page.indexOf("My first massage")).contains("<img"));
     }
 }

@@ -77,6 +77,8 @@ public class NailSpaApplication extends MultiDexApplication {
     private List<DirectAds> mDirectAds;
     private List<JSONObject> mStartUpData;
     private List<GraphicalStuff> mGraphicalStuffs = new ArrayList<>();
+    /** The list last given to setGraphicalStuffs, lottery entry included. */
+    public List<GraphicalStuff> mGivenGraphicalStuffs = new ArrayList<>();
     private String mPointsName = "";
     private String mItemsName = "";
     private String mServicesName = "";
@@ -264,6 +266,7 @@ public class NailSpaApplication extends MultiDexApplication {
      * call. The list passed in is changed, and only its contents are copied into mGraphicalStuffs.
      */
     public void setGraphicalStuffs(List<GraphicalStuff> graphicalStuffs) {
+        mGivenGraphicalStuffs = new ArrayList<>(graphicalStuffs);
         GraphicalStuff need_remove = null;
         for (GraphicalStuff s : graphicalStuffs) {
             if (s.getCode().equalsIgnoreCase("ITEMS")) {

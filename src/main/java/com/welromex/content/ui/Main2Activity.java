@@ -2470,6 +2470,11 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                     // unknown. It is never left null by this call.
                     if (locationInfoByIp.success) {
                         NailSpaApplication.getInstance().mCountryCode = locationInfoByIp.result.country;
+                        // The menu was set before the country was known: its lottery entry is judged again.
+                        NailSpaApplication.getInstance().setGraphicalStuffs(NailSpaApplication.getInstance().mGivenGraphicalStuffs);
+                        if (mLeftMenuAdapter != null) {
+                            mLeftMenuAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         NailSpaApplication.getInstance().mCountryCode = "";
                     }

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.ui.LotteryActivity;
+import com.welromex.content.ui.Main2Activity;
 import com.welromex.damode.R;
 import com.welromex.jobs.commerce.Screens;
 import com.welromex.testing.AppBackend;
@@ -20,10 +23,11 @@ import com.welromex.testing.AppBackend;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The lottery: pick six numbers on the pad, submit, see the results and one's choices. */
+/** The lottery, from its drawer row: pick six numbers on the pad, submit, see the results and one's choices. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryJobsTest {
 
@@ -52,8 +56,23 @@ public class LotteryJobsTest {
         }
     }
 
+    /** The drawer's row of the key, or -1. */
+    static int row(ListView menu, String code) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((GraphicalStuff) menu.getAdapter().getItem(i)).getCode().equals(code)) return i;
+        }
+        return -1;
+    }
+
+    /** The lottery as the drawer's LOTTERY row opens it: the row shows once the country, a lottery one, is known. */
     static LotteryActivity openLottery() throws Exception {
-        final LotteryActivity lottery = LoyaltyJobsTest.open(Screens.main("anna@welromex.example", "anna123"), LotteryActivity.class, "Lottery");
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        final ListView menu = (ListView) main.findViewById(R.id.menu_listView);
+        assertTrue(AppBackend.waitFor(() -> row(menu, "LOTTERY") >= 0));
+        menu.performItemClick(menu.getAdapter().getView(row(menu, "LOTTERY"), null, menu), row(menu, "LOTTERY"), 0);
+        Intent opens = shadowOf(main).getNextStartedActivity();
+        assertEquals(LotteryActivity.class.getName(), opens.getComponent().getClassName());
+        final LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, opens).setup().get();
         assertTrue(AppBackend.waitFor(() -> lottery.findViewById(R.id.lottery_view).getVisibility() == View.VISIBLE));
         return lottery;
     }

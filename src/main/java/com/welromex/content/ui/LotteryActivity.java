@@ -617,11 +617,16 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
     }
 
     /**
-     * Always returns false, so every existsNumber check in numPadClick passes and the
-     * "this_existing_number" toast is never shown.
+     * Whether a pair of the set sent, other than the focused one, already holds the number ("7" and
+     * "07" are the same).
      */
     private boolean existsNumber(String number) {
-        //duplicate numbers are not checked
+        for (Button pair : new Button[]{mPair1Button, mPair2Button, mPair3Button, mPair4Button, mPair5Button, mPair6Button}) {
+            if (pair != mFocusPairButton && !pair.getText().toString().isEmpty()
+                    && Integer.parseInt(pair.getText().toString()) == Integer.parseInt(number)) {
+                return true;
+            }
+        }
         return false;
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The lottery, from its drawer row: pick six numbers on the pad, submit, see the results and one's choices. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +104,7 @@ public class LotteryJobsTest {
     }
 
     @Test
-    public void submittingWithAnEmptyPairFocusesItAndSendsNothing() throws Exception {
+    public void anEmptyPairIsFocusedAndAPickedNumberRefused() throws Exception {
         final LotteryActivity lottery = openLottery();
         pick(lottery, 7, 15, 23, 42, 44);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -111,5 +112,11 @@ public class LotteryJobsTest {
         com.welromex.testing.AppRun.settle(1500);
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
         assertSame(lottery.findViewById(R.id.pair6_button), org.robolectric.util.ReflectionHelpers.getField(lottery, "mFocusPairButton"));
+
+        // The pad refuses a number that another pair holds, and says so.
+        tap(lottery.findViewById(KEYS[1]));
+        tap(lottery.findViewById(KEYS[5]));
+        assertEquals("1", ((TextView) lottery.findViewById(R.id.pair6_button)).getText().toString());
+        assertEquals("This number is already picked", ShadowToast.getTextOfLatestToast());
     }
 }

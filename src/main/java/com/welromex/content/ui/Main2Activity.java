@@ -1218,7 +1218,10 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                             case "STORE":
 
                                 if (NailSpaApplication.getInstance().getUser_2() != null) {
-                                    if (Utils.isNetworkAvailable(Main2Activity.this)) {
+                                    // The store (MainActivity) shows itself to an admin only.
+                                    if (!NailSpaApplication.getInstance().getUser_2().isAdmin()) {
+                                        Utils.showDialog(Main2Activity.this, NailSpaApplication.getInstance().getStringTranslated("error"), NailSpaApplication.getInstance().getStringTranslated("yor_not_is_admin"), null);
+                                    } else if (Utils.isNetworkAvailable(Main2Activity.this)) {
                                         // The drawer is closed and the store, shown by
                                         // MainActivity's store tab, is opened 300 ms later.
                                         mDrawerLayout.closeDrawer(Gravity.START);

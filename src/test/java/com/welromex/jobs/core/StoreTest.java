@@ -2,10 +2,13 @@ package com.welromex.jobs.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -85,5 +89,15 @@ public class StoreTest {
             ServicesSearchPagingFragment services = (ServicesSearchPagingFragment) packages.getChildFragmentManager().findFragmentByTag(PackageServicesFragment.TAG_SERVICES);
             return services != null && services.isResumed() && !services.mServiceList.isEmpty();
         }));
+    }
+
+    /** A customer's STORE key says the store is for admins and opens nothing. */
+    @Test
+    public void storeKeyRefusesACustomer() throws Exception {
+        Main2Activity main = MainScreenTest.mainScreen("anna@welromex.example", "anna123");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        assertNull(MainScreenTest.clickMenu(main, "STORE"));
+        assertNotSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.ui.LotteryActivity;
+import com.welromex.content.ui.Main2Activity;
 import com.welromex.damode.R;
 import com.welromex.jobs.commerce.Screens;
 import com.welromex.testing.AppBackend;
@@ -20,10 +23,12 @@ import com.welromex.testing.AppBackend;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The lottery: pick six numbers on the pad, submit, see the results and one's choices. */
+/** The lottery, from its drawer row: pick six numbers on the pad, submit, see the results and one's choices. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryJobsTest {
 
@@ -52,8 +57,23 @@ public class LotteryJobsTest {
         }
     }
 
+    /** The drawer's row of the key, or -1. */
+    static int row(ListView menu, String code) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((GraphicalStuff) menu.getAdapter().getItem(i)).getCode().equals(code)) return i;
+        }
+        return -1;
+    }
+
+    /** The lottery as the drawer's LOTTERY row opens it: the row shows once the country, a lottery one, is known. */
     static LotteryActivity openLottery() throws Exception {
-        final LotteryActivity lottery = LoyaltyJobsTest.open(Screens.main("anna@welromex.example", "anna123"), LotteryActivity.class, "Lottery");
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        final ListView menu = (ListView) main.findViewById(R.id.menu_listView);
+        assertTrue(AppBackend.waitFor(() -> row(menu, "LOTTERY") >= 0));
+        menu.performItemClick(menu.getAdapter().getView(row(menu, "LOTTERY"), null, menu), row(menu, "LOTTERY"), 0);
+        Intent opens = shadowOf(main).getNextStartedActivity();
+        assertEquals(LotteryActivity.class.getName(), opens.getComponent().getClassName());
+        final LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, opens).setup().get();
         assertTrue(AppBackend.waitFor(() -> lottery.findViewById(R.id.lottery_view).getVisibility() == View.VISIBLE));
         return lottery;
     }
@@ -84,7 +104,7 @@ public class LotteryJobsTest {
     }
 
     @Test
-    public void submittingWithAnEmptyPairFocusesItAndSendsNothing() throws Exception {
+    public void anEmptyPairIsFocusedAndAPickedNumberRefused() throws Exception {
         final LotteryActivity lottery = openLottery();
         pick(lottery, 7, 15, 23, 42, 44);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -92,5 +112,11 @@ public class LotteryJobsTest {
         com.welromex.testing.AppRun.settle(1500);
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
         assertSame(lottery.findViewById(R.id.pair6_button), org.robolectric.util.ReflectionHelpers.getField(lottery, "mFocusPairButton"));
+
+        // The pad refuses a number that another pair holds, and says so.
+        tap(lottery.findViewById(KEYS[1]));
+        tap(lottery.findViewById(KEYS[5]));
+        assertEquals("1", ((TextView) lottery.findViewById(R.id.pair6_button)).getText().toString());
+        assertEquals("This number is already picked", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,8 +12,11 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.welromex.content.NailSpaApplication;
+import com.welromex.content.object.Service;
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.ServiceDetailsActivity;
 import com.welromex.content.ui.ShopDetailsActivity;
 import com.welromex.content.ui.fragment.FindUsFragment;
 import com.welromex.content.ui.fragment.ShopCategoriesFragment;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 1: shops by category from the main screen's find-us tab, then a shop's details. */
+/** Job 1: shops by category from the main screen's find-us tab, then a shop's details and one of its services. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsJobsTest {
 
@@ -62,5 +65,15 @@ public class ShopsJobsTest {
         final ListView services = (ListView) details.findViewById(R.id.service_listView);
         assertTrue(AppBackend.waitFor(() -> services.getAdapter().getCount() > 0));
         assertEquals(shops.mShopList.get(0).getName(), ((TextView) details.findViewById(R.id.title_textView)).getText().toString());
+
+        // One of its services opens with the pictures of its gallery.
+        int manicure = 0;
+        while (!"Manicure".equals(((Service) services.getAdapter().getItem(manicure)).getName())) {
+            manicure++;
+        }
+        services.performItemClick(null, manicure, manicure);
+        Activity service = Robolectric.buildActivity(ServiceDetailsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        String shown = ((SliderLayout) service.findViewById(R.id.pictures_sliderLayout)).getCurrentSlider().getUrl();
+        assertTrue(shown, shown.endsWith("/files/picture4.png"));
     }
 }

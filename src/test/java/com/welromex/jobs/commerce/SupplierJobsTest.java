@@ -114,6 +114,10 @@ public class SupplierJobsTest {
         assertEquals(lettuce.getId(), quick.services.get(0).getChilds().get(0).getId());
         assertEquals(String.format("{\"%d\":{\"price\":\"%s\",\"amount\":2,\"unit\":%d}}", lettuce.getId(),
                 com.welromex.content.Utilities.Utils.formatFloat(lettuce.getValue(true)), lettuce.getUnitCount()), quick.getItemsJson());
+        // Its first step counts the two units picked, and goes on.
+        final View step1 = order.getSupportFragmentManager().findFragmentByTag(CreateQuickOrderActivity.TAG_STEP1).getView();
+        assertTrue(AppBackend.waitFor(() -> ((TextView) step1.findViewById(R.id.count_items_textView)).getText().toString().startsWith("(2 ")));
+        assertTrue(step1.findViewById(R.id.next_button).isEnabled());
     }
 
     @Test

@@ -544,8 +544,11 @@ final class Routes {
         return s.insert("users", u);
     }
 
+    /** The next customer id that no user holds yet. */
     private static String freshCustomerId(Store s) {
-        return String.format(Locale.US, "WX%06d", s.next("customer"));
+        String id;
+        do id = String.format(Locale.US, "WX%06d", s.next("customer")); while (s.first("users", "customer_id", id) != null);
+        return id;
     }
 
     private static boolean emailTaken(Store s, String appId, String email) {

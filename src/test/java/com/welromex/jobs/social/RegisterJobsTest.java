@@ -95,6 +95,15 @@ public class RegisterJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertEquals("lan@welromex.example", shadowOf(again).getResultIntent().getStringExtra("email"));
         assertEquals("lan@welromex.example", NailSpaApplication.getInstance().getUser_2().getEmail());
+
+        // Her new customer id is hers alone: its QR on the sign-in screen gives her e-mail.
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        final EditText email = (EditText) login.findViewById(R.id.edit_text_email);
+        email.setText("");
+        login.scanQRCode();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("code", NailSpaApplication.getInstance().getUser_2().getCustomerId()));
+        assertTrue(AppBackend.waitFor(() -> email.getText().toString().equals("lan@welromex.example")));
     }
 
     @Test

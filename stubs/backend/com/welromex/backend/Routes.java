@@ -1972,7 +1972,10 @@ final class Routes {
         JsonObject crop = s.byId("crops", Store.s(reg, "mst_product_id"));
         JsonObject data = new JsonObject();
         JsonObject btFarmer = org(uid(farmer), Store.s(farmer, "farmer_code"), Store.s(farmer, "fullname"), Store.s(farmer, "email"), Store.s(farmer, "phone"), Store.s(farmer, "picture"));
+        btFarmer.addProperty("description", Store.s(farmer, "_description"));
+        btFarmer.addProperty("address", Store.s(farmer, "_address"));
         JsonObject btCoop = org(Store.s(coop, "id"), Store.s(coop, "code"), Store.s(coop, "name"), "", "", "");
+        btCoop.addProperty("description", Store.s(coop, "description"));
         btCoop.addProperty("address", Store.s(coop, "address"));
         JsonObject harvest = Store.copy(btCoop);
         harvest.addProperty("certificate_gallery", "");

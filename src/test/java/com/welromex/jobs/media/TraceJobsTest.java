@@ -48,6 +48,9 @@ public class TraceJobsTest {
         TraceProductSummaryFragment summary = fragment(trace, TraceProductSummaryFragment.class);
         assertTrue(((TextView) summary.getView().findViewById(R.id.name_textView)).getText().toString().contains("Lettuce"));
         assertEquals("Binh Nguyen", ((TextView) summary.getView().findViewById(R.id.farmer_name_textView)).getText().toString());
+        assertTrue(text(summary, R.id.farmer_description_textView).endsWith(": Grows salad greens by the canal"));
+        assertTrue(text(summary, R.id.farmer_address_textView).endsWith(": Km 5, Cu Chi, Ho Chi Minh City"));
+        assertTrue(text(summary, R.id.shop_description_textView).endsWith(": Twelve farms growing vegetables without pesticides"));
 
         ((android.support.v4.view.ViewPager) trace.findViewById(R.id.trace_pager)).setCurrentItem(1);
         AppRun.settle(300);
@@ -66,6 +69,10 @@ public class TraceJobsTest {
         Intent video = shadowOf(trace).getNextStartedActivity();
         assertEquals(ReviewYoutubeActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("SowingDay01", video.getStringExtra("id"));
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
     static <T> T fragment(TraceVerifiedActivity activity, Class<T> type) {

@@ -16,10 +16,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welromex.content.NailSpaApplication;
+import com.welromex.content.ui.EventsActivity;
+import com.welromex.content.ui.ExperienceActivity;
+import com.welromex.content.ui.QuickDealActivity;
+import com.welromex.content.ui.loyalty.ItemsActivity;
 import com.welromex.content.ui.loyalty.LoyaltyActivity;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.NewActivity;
 import com.welromex.content.ui.login.LogInActivity;
+import com.welromex.content.ui.mycart.MyCartActivity;
+import com.welromex.content.ui.quickorder.QuickOrderActivity;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
@@ -66,7 +72,7 @@ public class MainScreenTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Signed in: three tabs; LOYALTY and NEWS open their screens with the key's name; PROMOTION shows the promotions on the home tab and Back returns to its start-up view; the cart badge sums the saved cart. */
+    /** Signed in: three tabs; LOYALTY and NEWS open their screens with the key's name; CART, ITEMS, QUICKDEAL, QUICKORDER, EVENTS and EXPERIENCE open theirs; PROMOTION shows the promotions on the home tab and Back returns to its start-up view; the cart badge sums the saved cart. */
     @Test
     public void tabsAndDrawerKeysSignedIn() throws Exception {
         Main2Activity main = mainScreen("anna@welromex.example", "anna123");
@@ -75,6 +81,12 @@ public class MainScreenTest {
         assertEquals(LoyaltyActivity.class.getName(), loyalty.getComponent().getClassName());
         assertEquals("Loyalty", loyalty.getStringExtra("title"));
         assertEquals(NewActivity.class.getName(), clickMenu(main, "NEWS").getComponent().getClassName());
+        assertEquals(MyCartActivity.class.getName(), clickMenu(main, "CART").getComponent().getClassName());
+        assertEquals(ItemsActivity.class.getName(), clickMenu(main, "ITEMS").getComponent().getClassName());
+        assertEquals(QuickDealActivity.class.getName(), clickMenu(main, "QUICKDEAL").getComponent().getClassName());
+        assertEquals(QuickOrderActivity.class.getName(), clickMenu(main, "QUICKORDER").getComponent().getClassName());
+        assertEquals(EventsActivity.class.getName(), clickMenu(main, "EVENTS").getComponent().getClassName());
+        assertEquals(ExperienceActivity.class.getName(), clickMenu(main, "EXPERIENCE").getComponent().getClassName());
         clickMenu(main, "PROMOTION");
         assertEquals(View.VISIBLE, main.findViewById(R.id.gallery_view).getVisibility());
         main.onBackPressed();

@@ -1,17 +1,25 @@
 package com.welromex.jobs.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.welromex.content.ui.CouponFinderActivity;
+import com.welromex.content.ui.FindUsActivity;
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.NavigatorActivity;
 import com.welromex.content.ui.NewActivity;
+import com.welromex.content.ui.ShareAppActivity;
 import com.welromex.content.ui.SuggestedAppsActivity;
+import com.welromex.content.ui.VideosActivity;
 import com.welromex.content.ui.WebContentActivity;
 import com.welromex.content.ui.WebViewActivity;
 import com.welromex.content.NailSpaApplication;
@@ -25,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Drawer keys that open content screens: news, web content (ABOUT, HELP, TERMS), a web page (WEBVIEW1) and EXIT. */
+/** Drawer keys that open content screens: news, web content (ABOUT, HELP, TERMS), web pages (WEBVIEW1-3), EXIT, and the other keys a guest opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 
@@ -36,7 +44,7 @@ public class MenuScreensTest {
     }
 
 
-    /** NEWS opens the news screen with the backend's news; ABOUT, HELP and TERMS show the backend's pages; WEBVIEW1 loads its item's address; EXIT asks and closes. */
+    /** NEWS opens the news screen with the backend's news; ABOUT, HELP and TERMS show the backend's pages; WEBVIEW1 loads its item's address, WEBVIEW2 and WEBVIEW3 pass theirs; EXIT asks and closes. */
     @Test
     public void contentKeysAndExit() throws Exception {
         Main2Activity main = MainScreenTest.mainScreen("", "");
@@ -59,6 +67,8 @@ public class MenuScreensTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         assertEquals("Our blog", page.getSupportActionBar().getTitle());
         assertEquals("http://www.welromex.example/blog", shadowOf((WebView) page.findViewById(R.id.content_webView)).getLastLoadedUrl());
+        assertEquals("www.welromex.example/trends", MainScreenTest.clickMenu(main, "WEBVIEW2").getStringExtra("url"));
+        assertEquals("www.welromex.example/jobs", MainScreenTest.clickMenu(main, "WEBVIEW3").getStringExtra("url"));
 
         MainScreenTest.clickMenu(main, "EXIT");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -71,15 +81,29 @@ public class MenuScreensTest {
         return shadowOf((WebView) screen.findViewById(R.id.content_webView)).getLastLoadDataWithBaseURL().data;
     }
 
-    /** The suggested apps screen (SUGGESTED key) lists the backend's suggested apps. */
+    /** A guest's keys: SUGGESTED lists the backend's suggested apps; SHAREAPP, VIDEOS, FINDUS, COUPONFINDER and NAVIGATOR open their screens; the MENUSEPARATOR row is a header that opens nothing. */
     @Test
-    public void suggestedAppsListsTheBackendsApps() throws Exception {
-        MainScreenTest.mainScreen("", "");
+    public void guestKeysOpenTheirScreens() throws Exception {
+        Main2Activity main = MainScreenTest.mainScreen("", "");
         final SuggestedAppsActivity screen = Robolectric.buildActivity(SuggestedAppsActivity.class,
-                new Intent().putExtra("title", "Suggested apps")).setup().get();
+                MainScreenTest.clickMenu(main, "SUGGESTED")).setup().get();
         assertTrue(AppBackend.waitFor(() -> {
             ListView list = (ListView) screen.findViewById(R.id.suggested_apps_listView);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
         }));
+        assertEquals(ShareAppActivity.class.getName(), MainScreenTest.clickMenu(main, "SHAREAPP").getComponent().getClassName());
+        assertEquals(VideosActivity.class.getName(), MainScreenTest.clickMenu(main, "VIDEOS").getComponent().getClassName());
+        assertEquals(FindUsActivity.class.getName(), MainScreenTest.clickMenu(main, "FINDUS").getComponent().getClassName());
+        assertEquals(CouponFinderActivity.class.getName(), MainScreenTest.clickMenu(main, "COUPONFINDER").getComponent().getClassName());
+        assertEquals(NavigatorActivity.class.getName(), MainScreenTest.clickMenu(main, "NAVIGATOR").getComponent().getClassName());
+
+        ListView menu = (ListView) main.findViewById(R.id.menu_listView);
+        int separator = 0;
+        while (!NailSpaApplication.getInstance().getGraphicalStuffs().get(separator).isSeparator()) {
+            separator++;
+        }
+        View row = menu.getAdapter().getView(separator, null, menu);
+        assertEquals("More", ((TextView) row.findViewById(R.id.alias_textView)).getText().toString());
+        assertNull(MainScreenTest.clickMenu(main, "MENUSEPARATOR"));
     }
 }

@@ -56,7 +56,7 @@ public class SettingsWorkplaceTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Signed in: Settings turns notifications off at the server (offline it can't) and tracking on, and opens the server settings; the work place shows the loyalty tile, which opens loyalty. */
+    /** Signed in: Settings turns notifications off at the server (offline it can't) and tracking on, and opens the server settings; the work place shows the loyalty, items and cart tiles; loyalty's opens loyalty. */
     @Test
     public void settingsAndWorkplace() throws Exception {
         Main2Activity main = MainScreenTest.mainScreen("anna@welromex.example", "anna123");
@@ -83,7 +83,7 @@ public class SettingsWorkplaceTest {
         assertEquals("Work place", workplace.getStringExtra("title"));
         WorkPlaceActivity screen = Robolectric.buildActivity(WorkPlaceActivity.class, workplace).setup().get();
         final RecyclerView tiles = (RecyclerView) screen.findViewById(R.id.recyclerView);
-        assertTrue(AppBackend.waitFor(() -> tiles.getChildCount() == 1));
+        assertTrue(AppBackend.waitFor(() -> tiles.getChildCount() == 3));
         tap(tiles, 0);
         assertEquals(LoyaltyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -129,8 +129,8 @@ public class LoyaltyJobsTest {
     @Test
     public void myItemsScreenShowsPointsAndCoupons() throws Exception {
         final ItemsActivity items = open(Screens.main("anna@welromex.example", "anna123"), ItemsActivity.class, "Items");
-        // (The item count shows only for a company that keeps items; this one doesn't.)
-        assertTrue(AppBackend.waitFor(() -> text(items, R.id.my_points_textView).equals("100")));
+        // The company keeps items (its drawer has ITEMS): the count of the items held shows too.
+        assertTrue(AppBackend.waitFor(() -> text(items, R.id.my_points_textView).equals("100") && text(items, R.id.my_items_textView).equals("2")));
         assertEquals("WX000002", text(items, R.id.customer_id_textView));
         final ListView coupons = (ListView) items.findViewById(R.id.my_coupons_listView);
         assertTrue(AppBackend.waitFor(() -> coupons.getAdapter().getCount() == 1 && ((Coupon) coupons.getAdapter().getItem(0)).getId() == 1));

@@ -91,6 +91,16 @@ public class TapBarMenu extends LinearLayout {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Closed, the items are gone and the bar is its round menu button, as wide as the bar is high.
+        int size = getLayoutParams() != null && getLayoutParams().height > 0 ? getLayoutParams().height : getMeasuredHeight();
+        if (!mOpened && getMeasuredWidth() < size) {
+            setMeasuredDimension(resolveSize(size, widthMeasureSpec), getMeasuredHeight());
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (getBackground() == null) {

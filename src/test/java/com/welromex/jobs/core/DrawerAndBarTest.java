@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,16 +14,21 @@ import android.net.ConnectivityManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.michaldrabik.tapbarmenulib.TapBarMenu;
 import com.welromex.content.NailSpaApplication;
+import com.welromex.content.Utilities.APIs;
 import com.welromex.content.ui.CashierTreeActivity;
 import com.welromex.content.ui.IntroductionActivity;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.MyNetworkActivity;
 import com.welromex.content.ui.PinterestBoardsActivity;
 import com.welromex.content.ui.ProfileActivity;
+import com.welromex.content.ui.barcodereadergoogle.BarCodeActivity;
+import com.welromex.content.ui.bigdatatrace.LandListActivity;
 import com.welromex.content.ui.login.RegisterActivity;
 import com.welromex.content.ui.loyalty.CashierActivity;
 import com.welromex.content.ui.reservation.PushNotificationActivity;
+import com.welromex.content.ui.weatherforecast.WeatherForeCastActivity;
 import com.welromex.damode.R;
 
 import org.junit.After;
@@ -30,9 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The main screen's drawer header, the drawer keys behind the admin, network and Pinterest gates, and the floating bar. */
+import java.time.Duration;
+
+/** The main screen's drawer header, the drawer keys behind the admin, network and Pinterest gates, the floating bar, and the farm app's keys. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndBarTest {
 
@@ -70,6 +79,23 @@ public class DrawerAndBarTest {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+84 28 1234 5678", call.getDataString());
+    }
+
+    /** The farm app (tabs on top): the floating bar shows from the start and opens an e-mail to the farm; the farmer's FIELD, WEATHERFORECAST and BARCODE open their screens. */
+    @Test
+    public void farmBarAndKeys() throws Exception {
+        APIs.setApplicationId(RuntimeEnvironment.getApplication(), "DAFARM");
+        Main2Activity main = MainScreenTest.mainScreen("binh@welromex.example", "farm123");
+        assertTrue(main.findViewById(R.id.tapBarMenu).isShown() && main.findViewById(R.id.tapBarMenu).getWidth() > 0);
+        assertNull(click(main, R.id.tapBarMenu));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(((TapBarMenu) main.findViewById(R.id.tapBarMenu)).isOpened());
+        Intent mail = click(main, R.id.item_email_tabBarView).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"Welromex Farm Co-op <farm@welromex.example>"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        assertEquals(LandListActivity.class.getName(), opened(MainScreenTest.clickMenu(main, "FIELD")));
+        assertEquals(WeatherForeCastActivity.class.getName(), opened(MainScreenTest.clickMenu(main, "WEATHERFORECAST")));
+        assertEquals(BarCodeActivity.class.getName(), opened(MainScreenTest.clickMenu(main, "BARCODE")));
     }
 
     /** The admin: the header's user row opens the profile; the admin keys, My network, Pinterest (the company has an account) and the introduction open their screens; offline a network key only says to connect. */

@@ -10,15 +10,20 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welromex.content.NailSpaApplication;
+import com.welromex.content.Utilities.APIs;
 import com.welromex.content.ui.EventsActivity;
 import com.welromex.content.ui.ExperienceActivity;
 import com.welromex.content.ui.QuickDealActivity;
+import com.welromex.content.ui.fragment.CategoriesShopFragment;
+import com.welromex.content.ui.fragment.ShopsListMapsFragment;
 import com.welromex.content.ui.loyalty.ItemsActivity;
 import com.welromex.content.ui.loyalty.LoyaltyActivity;
 import com.welromex.content.ui.Main2Activity;
@@ -26,6 +31,7 @@ import com.welromex.content.ui.NewActivity;
 import com.welromex.content.ui.login.LogInActivity;
 import com.welromex.content.ui.mycart.MyCartActivity;
 import com.welromex.content.ui.quickorder.QuickOrderActivity;
+import com.welromex.content.ui.reservation.ListReservationActivity;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
@@ -35,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -97,6 +104,25 @@ public class MainScreenTest {
         NailSpaApplication.getInstance().mMainCartItems = null;
         Main2Activity withCart = (Main2Activity) Robolectric.buildActivity(Main2Activity.class).setup().get();
         assertEquals("10", ((TextView) withCart.findViewById(R.id.total_selected_textView)).getText().toString());
+    }
+
+    /** The studio (shop_startup_type 2): its shops tab shows the shop categories as icons from the start, and an icon lists the category's shops; its drawer's APPOINTMENT opens the appointment list. */
+    @Test
+    public void studioShopsByIconAndAppointments() throws Exception {
+        APIs.setApplicationId(RuntimeEnvironment.getApplication(), "DASRCH");
+        final Main2Activity main = mainScreen("", "");
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        AppRun.settle(300);
+        final RecyclerView icons = (RecyclerView) main.mCategoriesShopFragment.getView().findViewById(R.id.shop_category_recyclerView);
+        assertTrue(AppBackend.waitFor(() -> icons.getAdapter().getItemCount() == 1 && icons.findViewHolderForAdapterPosition(0) != null));
+        icons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(AppBackend.waitFor(() -> {
+            Fragment shops = main.mCategoriesShopFragment.getChildFragmentManager().findFragmentByTag(CategoriesShopFragment.TAG_SHOP);
+            return shops != null && !((ShopsListMapsFragment) shops).mShopList.isEmpty();
+        }));
+        ShopsListMapsFragment shops = (ShopsListMapsFragment) main.mCategoriesShopFragment.getChildFragmentManager().findFragmentByTag(CategoriesShopFragment.TAG_SHOP);
+        assertEquals("Welromex Studio Le Loi", shops.mShopList.get(0).getName());
+        assertEquals(ListReservationActivity.class.getName(), clickMenu(main, "APPOINTMENT").getComponent().getClassName());
     }
 
     /** A guest: the header's sign-in key opens sign-in, and the LOYALTY key asks to sign in first. */

@@ -50,6 +50,9 @@ public class TraceJobsTest {
         TraceProductSummaryFragment summary = fragment(trace, TraceProductSummaryFragment.class);
         assertTrue(((TextView) summary.getView().findViewById(R.id.name_textView)).getText().toString().contains("Lettuce"));
         assertEquals("Binh Nguyen", ((TextView) summary.getView().findViewById(R.id.farmer_name_textView)).getText().toString());
+        assertTrue(text(summary, R.id.farmer_description_textView).endsWith(": Grows salad greens by the canal"));
+        assertTrue(text(summary, R.id.farmer_address_textView).endsWith(": Km 5, Cu Chi, Ho Chi Minh City"));
+        assertTrue(text(summary, R.id.shop_description_textView).endsWith(": Twelve farms growing vegetables without pesticides"));
 
         ((android.support.v4.view.ViewPager) trace.findViewById(R.id.trace_pager)).setCurrentItem(1);
         AppRun.settle(300);
@@ -80,9 +83,13 @@ public class TraceJobsTest {
         Intent scanned = new Intent().putExtra("product_code", host + "mobile_module/api/traceVerified/" + code + "/" + verify);
         final TraceVerifiedActivity trace = Robolectric.buildActivity(TraceVerifiedActivity.class, scanned).setup().get();
         assertTrue(AppBackend.waitFor(() -> fragment(trace, TraceProductSummaryFragment.class) != null
-                && ((TextView) fragment(trace, TraceProductSummaryFragment.class).getView().findViewById(R.id.name_textView)).getText().toString().contains("Tomato")));
+                && text(fragment(trace, TraceProductSummaryFragment.class), R.id.name_textView).contains("Tomato")));
         AppRun.settle(300); // the map comes
-        assertTrue(((TextView) fragment(trace, TraceProductSummaryFragment.class).getView().findViewById(R.id.trace_code_textView)).getText().toString().contains(code));
+        assertTrue(text(fragment(trace, TraceProductSummaryFragment.class), R.id.trace_code_textView).contains(code));
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
     static <T> T fragment(TraceVerifiedActivity activity, Class<T> type) {

@@ -165,6 +165,7 @@ public class FarmLandJobsTest {
     static RegisterAccessActivity register(LandListActivity lands, int row) throws Exception {
         final RegisterAccessActivity register = rowKey(lands, row, R.id.register_view, RegisterAccessActivity.class);
         assertTrue("a registration code and the crops", AppBackend.waitFor(() -> ((TextView) register.findViewById(R.id.verify_code_textView)).getText().length() > 0
+                && ((android.widget.Spinner) register.findViewById(R.id.product_spinner)).getAdapter() != null
                 && ((android.widget.Spinner) register.findViewById(R.id.product_spinner)).getAdapter().getCount() == 2));
         ((android.widget.Spinner) register.findViewById(R.id.product_spinner)).setSelection(1);
         ((TextView) register.findViewById(R.id.name_editText)).setText("Spring tomato");

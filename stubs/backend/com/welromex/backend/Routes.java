@@ -842,7 +842,9 @@ final class Routes {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         String name = r.p("name").toLowerCase(Locale.US);
         for (JsonObject row : s.where("services", "_app_id", r.p("app_id"))) {
-            if (Store.s(row, "_package_id").equals(r.p("package_id")) && Store.s(row, "name").toLowerCase(Locale.US).contains(name)) rows.add(row);
+            // the package's services, not its category rows (parent_id 0): the list shows services only
+            if (Store.s(row, "_package_id").equals(r.p("package_id")) && !Store.s(row, "parent_id").equals("0")
+                    && Store.s(row, "name").toLowerCase(Locale.US).contains(name)) rows.add(row);
         }
         return ok("data", list(page(rows, r, 15))).with("total_data", rows.size()).with("times", 0).with("date", "");
     }

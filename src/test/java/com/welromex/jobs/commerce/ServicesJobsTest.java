@@ -50,6 +50,9 @@ public class ServicesJobsTest {
                 && Screens.find(main, ServicesSearchPagingFragment.class).isResumed()));
         ServicesSearchPagingFragment services = Screens.find(main, ServicesSearchPagingFragment.class);
         assertTrue(AppBackend.waitFor(() -> !services.mServiceList.isEmpty()));
+        for (Service service : services.mServiceList) {
+            assertTrue(service.getName(), service.getParentID() != 0); // services, no category row
+        }
         // The list under the search bar has room.
         final View list = services.getView().findViewById(R.id.services_recyclerView);
         assertTrue(AppBackend.waitFor(() -> list.getHeight() > 0));

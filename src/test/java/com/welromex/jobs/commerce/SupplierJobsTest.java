@@ -78,12 +78,8 @@ public class SupplierJobsTest {
             return f != null && f.isResumed() && !((ServicesSearchPagingFragment) f).mServiceList.isEmpty();
         }));
         ServicesSearchPagingFragment services = (ServicesSearchPagingFragment) screen.getSupportFragmentManager().findFragmentByTag("supplier_services_fm");
-        int row = 0;
-        while (services.mServiceList.get(row).getParentID() == 0) {
-            row++; // the package's category row
-        }
-        Service lettuce = services.mServiceList.get(row);
-        services.showServiceDetail(row);
+        Service lettuce = services.mServiceList.get(0);
+        services.showServiceDetail(0);
 
         // Its details: add to cart twice, then back to the supplier's page.
         Intent open = shadowOf(screen).getNextStartedActivity();

@@ -54,8 +54,6 @@ public class StoreTest {
         AppRun later = new AppRun();
         List<Activity> screens = later.launch(4);
         Main2Activity main = (Main2Activity) screens.get(screens.size() - 1);
-        // A company of another style than the seed's photo album, whose store shows a services tab.
-        NailSpaApplication.getInstance().getCompanyProfile().setStyle("Nail salon");
 
         ListView menu = (ListView) main.findViewById(R.id.menu_listView);
         int store = -1;

@@ -221,6 +221,7 @@ public class DetailBillAdapter extends BaseAdapter{
                 Picasso.with(mContext).load(image).error(R.mipmap.ic_launcher)
                     .fit().centerInside().into(rowHolder.icon_imageView);
             } else {
+                Picasso.with(mContext).cancelRequest(rowHolder.icon_imageView);
                 rowHolder.icon_imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_launcher));
             }
         }

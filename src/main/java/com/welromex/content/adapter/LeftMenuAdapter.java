@@ -81,6 +81,11 @@ public class LeftMenuAdapter extends BaseAdapter {
         GraphicalStuff graphicalStuff = getItem(position);
 
         if (graphicalStuff.isSeparator()) {
+            // Restores a row hidden when it last showed a filtered item.
+            if (rowView.getVisibility() == View.GONE) {
+                rowView.setVisibility(View.VISIBLE);
+                rowView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             // A separator with an empty name draws only the divider line; a named one shows as a
             // header with its icon.
             if (graphicalStuff.getName().isEmpty()) {

@@ -102,8 +102,7 @@ public class NewFeedsAdapter extends BaseAdapter {
                 holder.mNameTextView.setVisibility(View.GONE);
             }
 
-            // When the link is empty, the description and separator keep whatever visibility a
-            // recycled row last gave them.
+            // When the link is empty, the description and separator are hidden.
             if (!newFeed.getLink().isEmpty()) {
                 if (newFeed.getDescription() != null && !newFeed.getDescription().isEmpty()) {
                     holder.mLinkTextView.setText(newFeed.getDescription());
@@ -113,6 +112,9 @@ public class NewFeedsAdapter extends BaseAdapter {
                     holder.mLinkTextView.setVisibility(View.GONE);
                     holder.mSeparatorView.setVisibility(View.GONE);
                 }
+            } else {
+                holder.mLinkTextView.setVisibility(View.GONE);
+                holder.mSeparatorView.setVisibility(View.GONE);
             }
         } else
             holder.mLinkView.setVisibility(View.GONE);

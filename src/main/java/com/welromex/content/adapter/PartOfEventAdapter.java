@@ -24,9 +24,9 @@ public class PartOfEventAdapter extends BaseAdapter {
     private Context mContext;
     private List<PartOfEvent> mPartOfEvents;
     /**
-     * Static and shared, replaced by every constructor call.
+     * Per instance, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private boolean isManager;
     private int mEventId;

@@ -114,12 +114,20 @@ public class QuickDealServicesAdapter extends BaseAdapter {
             initFlip(holder.bag_money_view);
 
         } else {
-            // Pulses repeat forever and are never cancelled here, so a recycled row can keep
+            holder.add_bag_gold_imageView.setVisibility(View.VISIBLE);
+            holder.remove_bag_money_imageView.setVisibility(View.VISIBLE);
+            holder.remove_bag_gold_imageView.setVisibility(View.VISIBLE);
+            holder.add_bag_money_imageView.setVisibility(View.VISIBLE);
+
+            // Pulses repeat forever and are started once per row view, so a recycled row keeps
             // pulsing after it is rebound.
-            initPulse(holder.add_bag_gold_imageView);
-            initPulse(holder.remove_bag_money_imageView);
-            initPulse(holder.remove_bag_gold_imageView);
-            initPulse(holder.add_bag_money_imageView);
+            if (!holder.pulsing) {
+                holder.pulsing = true;
+                initPulse(holder.add_bag_gold_imageView);
+                initPulse(holder.remove_bag_money_imageView);
+                initPulse(holder.remove_bag_gold_imageView);
+                initPulse(holder.add_bag_money_imageView);
+            }
         }
 
 
@@ -218,6 +226,8 @@ public class QuickDealServicesAdapter extends BaseAdapter {
         View bag_gold_view, bag_money_view;
 
         TextView update_gold_textView, update_money_textView;
+
+        boolean pulsing;
     }
 
 

@@ -74,8 +74,9 @@ public class SelectShopAdapter extends BaseAdapter{
                     .centerInside()
                     .into(holder.mIconImageView);
         }else{
-            // Set directly rather than through Picasso, so a pending Picasso load into this
-            // recycled view can still finish and overwrite it.
+            // Set directly rather than through Picasso; a pending Picasso load into this
+            // recycled view is cancelled first so it cannot overwrite it.
+            Picasso.with(mContext).cancelRequest(holder.mIconImageView);
             holder.mIconImageView.setImageResource(R.mipmap.ic_launcher);
         }
 		return tmp;

@@ -106,6 +106,7 @@ public class ServicesAdapter extends BaseAdapter{
 			}else{
 				// Used when there is no URL, so recycled rows don't keep the previous service's
 				// picture.
+				Picasso.with(mContext).cancelRequest(holder.icon_imageView);
 				holder.icon_imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_launcher));
 
 			}

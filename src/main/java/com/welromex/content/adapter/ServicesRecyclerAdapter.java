@@ -71,6 +71,7 @@ public class ServicesRecyclerAdapter extends RecyclerView.Adapter<ServicesRecycl
                     .error(R.mipmap.ic_launcher)
                     .into(holder.icon_imageView);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.icon_imageView);
             holder.icon_imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_launcher));
         }
     }

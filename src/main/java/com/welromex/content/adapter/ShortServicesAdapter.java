@@ -63,9 +63,8 @@ public class ShortServicesAdapter extends BaseAdapter {
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A click always sets the count to 1, even when it unchecks the box, so the model
-                // cannot return to unselected here.
-                mServices.get(position).setCountSelected(1);
+                // A click sets the count to 1 when it checks the box and to 0 when it unchecks it.
+                mServices.get(position).setCountSelected(((CheckBox) v).isChecked() ? 1 : 0);
             }
         });
 

@@ -110,10 +110,13 @@ public class SuggestedAppsAdapter extends BaseAdapter {
             viewHolder.mSpaceView.setVisibility(View.GONE);
         }
 
-        // With an empty picture the image is left untouched, so a recycled row keeps the previous
-        // app's icon.
+        // With an empty picture any pending load is cancelled and the image is cleared, so a
+        // recycled row does not keep the previous app's icon.
         if (!suggestedApp.getPicture().isEmpty()) {
             Picasso.with(mContext).load(suggestedApp.getPicture()).into(viewHolder.mIconImageView);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.mIconImageView);
+            viewHolder.mIconImageView.setImageDrawable(null);
         }
 
         return convertView;

@@ -50,12 +50,13 @@ public class TimePickerAdapter extends RecyclerView.Adapter<TimePickerAdapter.My
 
         TimePicker timePicker = timePickers.get(position);
         holder.hourButton.setText(timePicker.hour);
-        // Selected and enabled states are only ever set to true on the selected branch, and a
-        // selected item never touches enabled, so a recycled button can keep the state left by its
-        // previous item.
+        // Selected and enabled states are both set on every bind, so a recycled button does not
+        // keep the state left by its previous item.
         if(timePicker.isSelected) {
             holder.hourButton.setSelected(true);
+            holder.hourButton.setEnabled(true);
         } else {
+            holder.hourButton.setSelected(false);
             if (timePicker.canSelect) {
                 holder.hourButton.setEnabled(true);
             } else {

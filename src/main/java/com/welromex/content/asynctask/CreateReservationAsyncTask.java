@@ -65,7 +65,7 @@ public class CreateReservationAsyncTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         ServiceHandler sh = new ServiceHandler();
-        String result = "";
+        String result = "errors";
 
         if (Utils.isNetworkAvailable(mContext)) {
 
@@ -107,6 +107,7 @@ public class CreateReservationAsyncTask extends AsyncTask<Void, Void, String> {
 
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
+                    result = "";
                     // On refusal the server's "errors" text becomes the result; if that key is
                     // missing, getString throws and the catch sets the generic marker.
                     if (!jsonObject.getBoolean("success")) {
@@ -121,8 +122,8 @@ public class CreateReservationAsyncTask extends AsyncTask<Void, Void, String> {
             }
         }
 
-        // Also empty when there is no network or no reply, so those cases look the same as success
-        // to the listener.
+        // Stays the generic marker when there is no network or no reply, so the listener sees
+        // those cases as failures.
         return result;
     }
 

@@ -20,7 +20,7 @@ import jxl.write.WriteException;
 
 /**
  * Writes the given users to an .xls workbook, despite the class name, and returns the file or null
- * on I/O failure.
+ * on I/O or cell write failure.
  */
 public class ExportCSVAsyncTask extends AsyncTask<Void, Void, File> {
 
@@ -52,7 +52,7 @@ public class ExportCSVAsyncTask extends AsyncTask<Void, Void, File> {
 
         WorkbookSettings wbSettings = new WorkbookSettings();
         // Only the workbook locale is set here; the cell text is written as given.
-        wbSettings.setLocale(new Locale("vn", "VN"));
+        wbSettings.setLocale(new Locale("vi", "VN"));
         try {
             WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
             WritableSheet sheet = workbook.createSheet(mName, 0);
@@ -74,16 +74,20 @@ public class ExportCSVAsyncTask extends AsyncTask<Void, Void, File> {
 
             } catch (WriteException e) {
                 e.printStackTrace();
+                file = null;
             }
-            workbook.write();
             try {
-                workbook.close();
-            } catch (WriteException e) {
-                e.printStackTrace();
+                workbook.write();
+            } finally {
+                try {
+                    workbook.close();
+                } catch (WriteException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // Only IOException clears the file; a WriteException on close still returns the file.
+            // IOException and a WriteException while adding cells clear the file; a WriteException on close still returns the file.
             file = null;
         }
 

@@ -104,10 +104,12 @@ public class GetListSelectedLotteryAsyncTask extends
 
     @Override
     protected final void onPostExecute(List<Lottery> data) {
-        // This runs on the UI thread and dereferences getUser_2() without a check, unlike the
+        // This runs on the UI thread and checks getUser_2() for null, like the
         // request above. It also overwrites the stored lotteries with this single page, even when
         // that page is empty.
-        NailSpaApplication.getInstance().getUser_2().setLotteries(data);
+        if (NailSpaApplication.getInstance().getUser_2() != null) {
+            NailSpaApplication.getInstance().getUser_2().setLotteries(data);
+        }
 
         if (mListener != null) {
             mListener.onPostExecuteConcluded(data);

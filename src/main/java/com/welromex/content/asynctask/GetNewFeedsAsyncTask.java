@@ -63,9 +63,9 @@ public class GetNewFeedsAsyncTask extends AsyncTask<Void, Void, List<NewFeed>> {
                         data = gson.fromJson(jsonarray.toString(), listType);
                     }
                     // The paging link is attached to the last item so the list itself carries the
-                    // cursor. When fewer than two items arrive, no link is stored, which ends
+                    // cursor. When no items arrive, no link is stored, which ends
                     // paging.
-                    if (data.size() > 1 && (!jsonObject.isNull("paging"))) {
+                    if (data.size() > 0 && (!jsonObject.isNull("paging"))) {
                         // If "paging" exists but has no "next", a JSONException is thrown and
                         // caught, and the items parsed so far are still returned.
                         data.get(data.size() - 1).setNextPage(jsonObject.getJSONObject("paging").getString("next"));

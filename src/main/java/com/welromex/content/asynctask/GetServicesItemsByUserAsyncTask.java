@@ -42,8 +42,8 @@ public class GetServicesItemsByUserAsyncTask extends AsyncTask<Void, Void, List<
         ServiceHandler sh = new ServiceHandler();
         List<ItemByUser> data = new ArrayList<ItemByUser>();
         String jsonStr = null;
-        // These preferences are shared with GetServicesTimesAsyncTask under the same "services"
-        // key, so each task may read the other's cached JSON when offline.
+        // These preferences are shared with GetServicesTimesAsyncTask, so this task caches its
+        // JSON under its own key to avoid reading the other's cached JSON when offline.
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE);
 
         if (Utils.isNetworkAvailable(this.mContext)) {
@@ -53,12 +53,12 @@ public class GetServicesItemsByUserAsyncTask extends AsyncTask<Void, Void, List<
             if (jsonStr != null) {
                 // The raw string is cached before parsing, so an unsuccessful or malformed
                 // response also replaces the previous cache.
-                sharedPreferences.edit().putString("services", jsonStr).apply();
+                sharedPreferences.edit().putString("services_items_by_user", jsonStr).apply();
             }
         } else {
             // The "" default makes a missing cache fall through the isEmpty check below to an
             // empty list.
-            jsonStr = sharedPreferences.getString("services", "");
+            jsonStr = sharedPreferences.getString("services_items_by_user", "");
         }
 
         if (jsonStr != null && !jsonStr.isEmpty()) {

@@ -71,8 +71,8 @@ public class GetServicesTimesAsyncTask extends AsyncTask<Void, Void, List<Servic
                     "getBuySellServiceByTime/"), 2, params1);
 
             if (jsonStr != null) {
-                // This writes the same cache key as GetServicesItemsByUserAsyncTask, so offline
-                // parsing depends on whichever task ran last.
+                // Cached under "services"; GetServicesItemsByUserAsyncTask keeps its own key, so
+                // offline parsing only ever reads this endpoint's JSON.
                 sharedPreferences.edit().putString("services", jsonStr).apply();
             }
         } else {

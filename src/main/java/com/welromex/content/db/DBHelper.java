@@ -538,8 +538,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 introductionItem.setCreated(cursor.getString(8));
                 introductionItems.add(introductionItem);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
 
         return introductionItems;
@@ -744,8 +744,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 graphicalStuff.description = cursor.getString(9);
                 list.add(graphicalStuff);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
 
         return list;
@@ -935,9 +935,8 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         Gallery entry = null;
-        // The outer count check already guarantees a row, so with no match the cursor is not read
-        // and the method returns null.
-        if (cursor != null && cursor.getCount() > 0) {
+        // With no match, the cursor is not read and the method returns null.
+        if (cursor != null) {
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 entry = getGalleryFromCursor(cursor);
@@ -1029,8 +1028,8 @@ public class DBHelper extends SQLiteOpenHelper {
             do {
                 list.add(getGalleryFromCursor(cursor));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
 
         return list;
@@ -1208,8 +1207,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 picture.setPictureUrl(cursor.getString(8));
                 list.add(picture);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
 
         return list;
@@ -1383,8 +1382,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 staffItem.setModified(cursor.getString(4));
                 list.add(staffItem);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
 
         return list;
@@ -1554,8 +1553,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 } catch (Exception ex) {
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
 
         return list;
@@ -1766,8 +1765,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     list.add(shop);
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
 
         return list;
@@ -1869,8 +1868,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     list.add(cart);
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
 
         return list;

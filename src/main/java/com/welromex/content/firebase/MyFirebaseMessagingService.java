@@ -35,8 +35,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         int id = 0;
-        // Assumes every message carries a notification payload; a data-only message makes
+        // Only messages with a notification payload are handled; a data-only message makes
         // getNotification() return null.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         String notificationTitle = remoteMessage.getNotification().getTitle();
         String notificationBody = remoteMessage.getNotification().getBody();
 
@@ -53,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Activity currentActivity = NailSpaApplication.getInstance().getCurrentActivity();
         // Points refresh is decided by text matching in the body or title, and only runs with a
         // logged-in user and a visible activity.
-        if((notificationBody.contains("Your points have been changed") || notificationTitle.contains("Your points have been changed"))
+        if(((notificationBody != null && notificationBody.contains("Your points have been changed")) || (notificationTitle != null && notificationTitle.contains("Your points have been changed")))
                 && NailSpaApplication.getInstance().getUser_2()!=null && currentActivity!=null){
             if(currentActivity instanceof MainActivity){
                 MainActivity mainActivity = (MainActivity) currentActivity;

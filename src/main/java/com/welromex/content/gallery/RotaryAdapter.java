@@ -57,8 +57,8 @@ public class RotaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The caption is only ever made visible here, never hidden again, so a recycled holder can
-        // keep a caption view from an earlier item.
+        // The caption is shown when the item has one and hidden otherwise, so a recycled holder
+        // does not keep a caption view from an earlier item.
         ImageModel imageModel = mImageModels.get(position);
         // fit() waits until the ImageView has been measured and centerInside() keeps the whole
         // image inside it without cropping.
@@ -66,6 +66,8 @@ public class RotaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (imageModel.getCaption() != null && !imageModel.getCaption().isEmpty()) {
             ((MyItemHolder) holder).mCaptionTextView.setVisibility(View.VISIBLE);
             ((MyItemHolder) holder).mCaptionTextView.setText(imageModel.getCaption());
+        } else {
+            ((MyItemHolder) holder).mCaptionTextView.setVisibility(View.GONE);
         }
     }
 

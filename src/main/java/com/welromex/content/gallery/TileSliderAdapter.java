@@ -92,6 +92,7 @@ public class TileSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (imageModel.getPicture() == null) {
             ((MyItemHolder) holder).loadImage(imageModel, mContext);
         } else {
+            Picasso.with(mContext).cancelRequest(((MyItemHolder) holder).target);
             ((MyItemHolder) holder).mImageView.setImageBitmap(imageModel.getPicture());
         }
 

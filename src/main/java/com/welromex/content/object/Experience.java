@@ -32,12 +32,12 @@ public class Experience {
     }
 
     /**
-     * The picture URL is read from the "video_url" key, the same key Video uses.
+     * The picture URL is read from the "picture" key, or from "video_url", the key Video uses.
      */
     public class Picture{
         @SerializedName("id")
         public int id;
-        @SerializedName("video_url")
+        @SerializedName(value = "picture", alternate = {"video_url"})
         public String picture;
     }
 }

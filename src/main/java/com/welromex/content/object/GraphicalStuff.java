@@ -37,8 +37,7 @@ public class GraphicalStuff implements Comparable<GraphicalStuff>{
     @SerializedName("description")
     public String description;
     /**
-     * Boxed Float, so it stays null when ordinal is missing, and compareTo then throws on
-     * unboxing.
+     * Boxed Float, so it stays null when ordinal is missing, and compareTo then sorts it last.
      */
     @SerializedName("ordinal")
     private Float mOridinal;
@@ -114,8 +113,8 @@ public class GraphicalStuff implements Comparable<GraphicalStuff>{
      */
     public String getName() {
 
-        // Throws if menu_name was absent, because mName is then null.
-        if(mName.isEmpty()){
+        // A missing menu_name leaves mName null and falls back to the code-based name.
+        if(mName == null || mName.isEmpty()){
             String nameTmp = "";
             // An unknown code leaves the key empty and translates that; a null code throws.
             switch (mCode){
@@ -292,6 +291,10 @@ public class GraphicalStuff implements Comparable<GraphicalStuff>{
 
     @Override
     public int compareTo(GraphicalStuff mGraphicalStright) {
+        Float other = mGraphicalStright.getOridinal();
+        if (mOridinal == null || other == null) {
+            return mOridinal == other ? 0 : (mOridinal == null ? 1 : -1);
+        }
         if (mOridinal > mGraphicalStright.getOridinal()) {
             return 1;
         } else if (mOridinal < mGraphicalStright.getOridinal()) {

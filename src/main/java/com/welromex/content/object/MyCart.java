@@ -108,7 +108,7 @@ public class MyCart {
                 ids[i] =Integer.parseInt(s[0]);
                 counts[i] =Integer.parseInt(s[1]);
             }
-            if(services == null) services = new ArrayList<>();
+            services = new ArrayList<>();
             // Sets the count on the shared service before cloning, so the application's own
             // instance is changed as well. Ids not found in that list are ignored.
             for(Service s: NailSpaApplication.getInstance().getServices()){

@@ -617,10 +617,10 @@ public class Shop {
                     int fromTime = Integer.parseInt(from.split(":")[0] + "" + from.split(":")[1]);
                     int toTime = Integer.parseInt(to.split(":")[0] + "" + to.split(":")[1]);
                     if (fromTime < toTime) {
-                        // Uses strict comparisons, so the exact opening and closing minutes count
+                        // The exact opening minute counts as open and the exact closing minute
                         // as closed. Example: from "09:00" (900), to "17:30" (1730), now 17:30
                         // gives 1730, which is not below 1730, so the status is CLOSED.
-                        if (currentTime > fromTime && currentTime < toTime) {
+                        if (currentTime >= fromTime && currentTime < toTime) {
                             mStatus = OPEN;
                         } else {
                             mStatus = CLOSED;

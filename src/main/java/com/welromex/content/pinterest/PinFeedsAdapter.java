@@ -32,12 +32,15 @@ public class PinFeedsAdapter extends RecyclerView.Adapter<PinFeedHolders> {
     @Override
     public void onBindViewHolder(PinFeedHolders holder, int position) {
         PinFeed pinFeed = mPinFeeds.get(position);
-        // Without an image the background view is not reset, so a recycled holder can still show a
+        // Without an image the background view is cleared, so a recycled holder does not show a
         // previous pin's picture.
         if (!pinFeed.getImage().isEmpty()) {
             Picasso.with(mContext)
                     .load(pinFeed.getImage())
                     .into(holder.background_imageView);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.background_imageView);
+            holder.background_imageView.setImageDrawable(null);
         }
         holder.name_textView.setText(pinFeed.title);
         holder.description_textView.setText(pinFeed.getDescriptionText());

@@ -14,7 +14,7 @@ public class PinFeedXMLHandler extends DefaultHandler {
 
     /**
      * Static, so every parse writes into the same list, which is cleared at each channel start;
-     * callers receive this same instance.
+     * RetrievePinFeedsAsyncTask hands its listener a copy.
      */
     public static List<PinFeed> pinFeedses =  new ArrayList<>();
     private StringBuilder elementValue = new StringBuilder();

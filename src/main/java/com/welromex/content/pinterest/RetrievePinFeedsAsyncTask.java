@@ -2,6 +2,7 @@ package com.welromex.content.pinterest;
 
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -63,17 +64,22 @@ public class RetrievePinFeedsAsyncTask extends AsyncTask<Void, Void, List<PinFee
 
             // pass the handle to xmlreader
             xmlR.setContentHandler(pinFeedXMLHandler);
-            // The stream is not closed here.
-            xmlR.parse(new InputSource(url.openStream()));
+            // The stream is closed once parsing ends, whether or not it succeeds.
+            InputStream in = url.openStream();
+            try {
+                xmlR.parse(new InputSource(in));
+            } finally {
+                in.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
             // a feed that can't be read has no pins (the handler's list still holds the last feed's)
             return new java.util.ArrayList<>();
         }
-        // Returns the handler's static list, so a later parse clears and refills the same list the
+        // Returns a copy of the handler's static list, so a later parse does not change the list the
         // listener got.
-        return PinFeedXMLHandler.pinFeedses;
+        return new java.util.ArrayList<>(PinFeedXMLHandler.pinFeedses);
     }
 
     @Override

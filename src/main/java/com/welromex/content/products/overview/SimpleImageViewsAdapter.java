@@ -37,11 +37,14 @@ public class SimpleImageViewsAdapter extends RecyclerView.Adapter<SimpleImageVie
     public void onBindViewHolder(SimpleImageViewHolders holder, int position) {
         ProductList.Product product = mProducts.get(position);
 
-        // With an empty picture nothing is loaded, so a recycled view keeps showing the image of
+        // With an empty picture nothing is loaded, so a recycled view is cleared of the image of
         // its earlier product.
         if (!product.picture.isEmpty()){
             Picasso.with(mContext).load(product.picture).fit().centerInside()
                     .into(holder.imageView);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
     }
 

@@ -207,6 +207,7 @@ public class CRMBusinessActivity extends AppCompatActivity implements
                 if (mCRMBusinessAdapter != null) {
                     mCRMBusinessAdapter.notifyDataSetChanged();
                 }
+                setCurrentPager(0);
                 getCRMList(0);
                 break;
             default:

@@ -237,6 +237,11 @@ public class ContactActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if (result != null && result == 1) {
+                restartForm();
+            } else {
+                unsuccessSubmit().onClick(null, DialogInterface.BUTTON_POSITIVE);
+            }
         }
     }
 }

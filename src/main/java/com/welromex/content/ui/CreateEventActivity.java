@@ -300,7 +300,7 @@ public class CreateEventActivity extends AppCompatActivity implements DatePicker
             mDescriptionEditText.setError(NailSpaApplication.getInstance().getStringTranslated("please_fill_description"));
         }
 
-        if(isGood) {
+        if(isGood && mAreaEvent != null && mObjectEvent != null) {
             // The spinner positions index straight into mAreaEvent and mObjectEvent, so both lists
             // must have loaded before this runs. An id of -1 marks a new event.
             createNewEvent(mEvent == null ? -1 : mEvent.id, mNameEditText.getText().toString(), mDescriptionEditText.getText().toString(), mPlaceEditText.getText().toString(),

@@ -451,7 +451,7 @@ public class CreateExperienceActivity extends AppCompatActivity {
                 } catch (UserRecoverableAuthIOException e) {
                     startActivityForResult(e.getIntent(), REQUEST_AUTHORIZATION);
                 } catch (IOException e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()), e);
                 }
                 return null;
             }
@@ -657,7 +657,7 @@ public class CreateExperienceActivity extends AppCompatActivity {
             mDescriptionEditText.setError(NailSpaApplication.getInstance().getStringTranslated("please_fill_title"));
             return;
         }
-        if (mPhotoList.isEmpty()) {
+        if (mPhotoList.size() <= 1) {
             showToast(NailSpaApplication.getInstance().getStringTranslatedParse("please_select_at_least_one_photo"));
             return;
         }
@@ -788,7 +788,7 @@ public class CreateExperienceActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<CreateUserExperience> call, Throwable t) {
-                    showSubmitSuccess();
+                    showSubmitError("");
                 }
             };
             callExperiences.enqueue(callback);

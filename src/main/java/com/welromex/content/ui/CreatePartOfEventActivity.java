@@ -98,11 +98,11 @@ public class CreatePartOfEventActivity extends AppCompatActivity implements
     mPartOfEvent = getIntent().getExtras().getParcelable("part");
     if (mPartOfEvent != null) {
       showPartOfEventDetail();
+      mName = mNameEditText.getText().toString();
       mCreateButton.setText(
           NailSpaApplication.getInstance().getStringTranslated("update"));
       if (getSupportActionBar() != null) {
-        // mName is never assigned from the form or the part, so this title is formatted with an
-        // empty string.
+        // mName holds the part's name as filled into the form.
         getSupportActionBar().setTitle(String.format(Locale.US,
             NailSpaApplication.getInstance().getStringTranslated("edit_x"), mName));
       }
@@ -184,6 +184,7 @@ public class CreatePartOfEventActivity extends AppCompatActivity implements
       String toDate) {
     // Progress 1 together with ENDLESS mode shows the spinner. Inputs are disabled until a success
     // or error resets them.
+    mName = name;
     mCreateButton.setProgress(1);
     if (mPartOfEvent != null) {
       mCreateButton.setText(

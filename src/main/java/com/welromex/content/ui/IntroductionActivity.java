@@ -40,6 +40,7 @@ public class IntroductionActivity extends AppIntro2 {
     private boolean isSkip = false;
     private int mCountSlide = 0;
     private boolean isMoved = false;
+    private Target mDoneTarget;
 
     @Override
     public void init(Bundle savedInstanceState) {
@@ -125,7 +126,7 @@ public class IntroductionActivity extends AppIntro2 {
             if (NailSpaApplication.getInstance().mOkIntroductionStuff != null && !NailSpaApplication.getInstance().mOkIntroductionStuff.getPicture().isEmpty()) {
                 Picasso.with(this)
                         .load(NailSpaApplication.getInstance().mOkIntroductionStuff.getPicture())
-                        .into(new Target() {
+                        .into(mDoneTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap b, Picasso.LoadedFrom loadedFrom) {
                                 mDoneButton.setImageBitmap(b);

@@ -72,6 +72,8 @@ public class ListVideosActivity extends AppCompatActivity implements YouTubePlay
 
     private GetVideosByCategoryAsyncTask mGetVideosByCategoryAsyncTask = null;
 
+    private final Handler mPlayHandler = new Handler();
+
     private StaggeredGridLayoutManager mStaggeredGridLayoutManager;
 
     private YouTubePlayerSupportFragment youtubeFragment;
@@ -81,8 +83,8 @@ public class ListVideosActivity extends AppCompatActivity implements YouTubePlay
     private MoviePosterFragment moviePosterFragment;
 
     /**
-     * Static, so play state outlives this activity instance and is shared by all of them;
-     * initDraggablePanel only creates it when it is still null.
+     * Static, so the cued video outlives this activity instance and is shared by all of them;
+     * initDraggablePanel creates it when it is still null and clears its playing flag.
      */
     private static YoutubeData youtubeData;
 
@@ -102,9 +104,17 @@ public class ListVideosActivity extends AppCompatActivity implements YouTubePlay
         // callbacks read youtubeData.
         initDraggablePanel();
         // May call finish() when the category id is missing, and the list is then never created.
-        // loadVideos still runs, so an empty request goes out for category -1.
+        // loadVideos only runs when the list was created.
         loadDataFromIntent();
-        loadVideos();
+        if (mVideoYoutubeList != null) {
+            loadVideos();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPlayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -122,10 +132,14 @@ public class ListVideosActivity extends AppCompatActivity implements YouTubePlay
 
         switch (id) {
             case R.id.reload:
-                // Resets paging to offset 0. If a load is already running, loadVideos does
-                // nothing, and that load's results are appended to the cleared list.
+                // Resets paging to offset 0. A load that is already running is cancelled first.
+                if (mGetVideosByCategoryAsyncTask != null) {
+                    mGetVideosByCategoryAsyncTask.cancel(true);
+                    mGetVideosByCategoryAsyncTask = null;
+                }
                 mVideoYoutubeList.clear();
                 mStartInt = 0;
+                isEndList = false;
                 mVideoYoutubeAdapter.notifyDataSetChanged();
                 loadVideos();
                 return_ = true;
@@ -182,7 +196,7 @@ public class ListVideosActivity extends AppCompatActivity implements YouTubePlay
                 mDraggablePanel.maximize();
             }
             // Play is delayed by 500 ms to give cueVideo time to take effect.
-            new Handler().postDelayed(new Runnable() {
+            mPlayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     youtubePlayer.play();
@@ -196,12 +210,14 @@ public class ListVideosActivity extends AppCompatActivity implements YouTubePlay
         if (youtubeData == null) {
             youtubeData = new YoutubeData();
         }
+        youtubeData.playing = false;
         youtubeFragment = YouTubePlayerSupportFragment.newInstance();
         moviePosterFragment = MoviePosterFragment.newInstance();
         youtubeFragment.initialize(getString(R.string.google_maps_key), this);
         mDraggablePanel.setFragmentManager(getSupportFragmentManager());
         mDraggablePanel.setTopFragment(youtubeFragment);
         mDraggablePanel.setBottomFragment(moviePosterFragment);
+        mDraggablePanel.setDraggableListener(this);
         mDraggablePanel.initializeView();
     }
 
@@ -269,7 +285,8 @@ public class ListVideosActivity extends AppCompatActivity implements YouTubePlay
         // Only one request runs at a time; the field goes back to null when a request finishes or
         // is cancelled.
         if (mGetVideosByCategoryAsyncTask == null) {
-            mGetVideosByCategoryAsyncTask = new GetVideosByCategoryAsyncTask(this, mStartInt, mLength, mCategoryId);
+            final GetVideosByCategoryAsyncTask task = new GetVideosByCategoryAsyncTask(this, mStartInt, mLength, mCategoryId);
+            mGetVideosByCategoryAsyncTask = task;
             mGetVideosByCategoryAsyncTask.setListener(new GetVideosByCategoryAsyncTask.MyAsyncTaskListener() {
                 @Override
                 public void onPreExecuteConcluded() {
@@ -278,7 +295,9 @@ public class ListVideosActivity extends AppCompatActivity implements YouTubePlay
 
                 @Override
                 public void onCancelledConcluded() {
-                    mGetVideosByCategoryAsyncTask = null;
+                    if (mGetVideosByCategoryAsyncTask == task) {
+                        mGetVideosByCategoryAsyncTask = null;
+                    }
                 }
 
                 @Override

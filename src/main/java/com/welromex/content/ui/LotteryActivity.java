@@ -142,6 +142,7 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
 
     private ACProgressFlower mACProgressFlower;
     private boolean isAdsAdded = false;
+    private boolean isHobbiesListenerAdded = false;
     private HobbiesAdapter mHobbiesAdapter;
     private List<Hobby> mLocalHobbies;
     private Toast mToast;
@@ -229,6 +230,10 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
     public void onDestroy() {
         if (mNativeExpressAdView != null) {
             mNativeExpressAdView.destroy();
+        }
+
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
         }
 
         super.onDestroy();
@@ -432,8 +437,9 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
 
     @OnClick(R.id.submit_button)
     public void submitLottery() {
-        // The first empty field gets focus instead of submitting. Only mPair6Button is checked and
-        // sent, never mPair6RedButton, so the submitted set is always the first six buttons.
+        // The first empty field gets focus instead of submitting. The sixth field checked and
+        // sent is the one the lottery style shows, mPair6Button or mPair6RedButton.
+        Button pair6Button = NailSpaApplication.getInstance().getCompanyProfile().getLotteryStyle() == 1 ? mPair6Button : mPair6RedButton;
         if (mPair1Button.getText().toString().isEmpty()) {
             focusPair(mPair1Button);
         } else if (mPair2Button.getText().toString().isEmpty()) {
@@ -444,12 +450,12 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
             focusPair(mPair4Button);
         } else if (mPair5Button.getText().toString().isEmpty()) {
             focusPair(mPair5Button);
-        } else if (mPair6Button.getText().toString().isEmpty()) {
-            focusPair(mPair6Button);
+        } else if (pair6Button.getText().toString().isEmpty()) {
+            focusPair(pair6Button);
         } else {
             //Submit to server
             String[] pairsLottery = {mPair1Button.getText().toString(), mPair2Button.getText().toString(), mPair3Button.getText().toString(),
-                    mPair4Button.getText().toString(), mPair5Button.getText().toString(), mPair6Button.getText().toString()};
+                    mPair4Button.getText().toString(), mPair5Button.getText().toString(), pair6Button.getText().toString()};
 
             // While a submission is in flight the task field is non-null, so repeated taps are
             // ignored until a post-execute or cancel callback clears it.
@@ -621,7 +627,8 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
      * "07" are the same).
      */
     private boolean existsNumber(String number) {
-        for (Button pair : new Button[]{mPair1Button, mPair2Button, mPair3Button, mPair4Button, mPair5Button, mPair6Button}) {
+        Button pair6Button = NailSpaApplication.getInstance().getCompanyProfile().getLotteryStyle() == 1 ? mPair6Button : mPair6RedButton;
+        for (Button pair : new Button[]{mPair1Button, mPair2Button, mPair3Button, mPair4Button, mPair5Button, pair6Button}) {
             if (pair != mFocusPairButton && !pair.getText().toString().isEmpty()
                     && Integer.parseInt(pair.getText().toString()) == Integer.parseInt(number)) {
                 return true;
@@ -1032,17 +1039,20 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
             mHobbiesAdapter = new HobbiesAdapter(this, mLocalHobbies, false);
             mHobbiesRecyclerView.setAdapter(mHobbiesAdapter);
 
-            // A new touch listener is added every time this runs, so repeated loads stack
-            // listeners on the same RecyclerView.
-            mHobbiesRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
-                @Override
-                public void onItemClick(View view, int position) {
-                    if (!isCountDownning) {
-                        mLocalHobbies.get(position).invertSelected();
-                        mHobbiesAdapter.notifyDataSetChanged();
+            // The touch listener is added only once; later loads reuse it, since it reads the
+            // current hobbies and adapter fields.
+            if (!isHobbiesListenerAdded) {
+                isHobbiesListenerAdded = true;
+                mHobbiesRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        if (!isCountDownning) {
+                            mLocalHobbies.get(position).invertSelected();
+                            mHobbiesAdapter.notifyDataSetChanged();
+                        }
                     }
-                }
-            }));
+                }));
+            }
         }
     }
 

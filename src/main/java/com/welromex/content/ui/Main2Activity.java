@@ -322,10 +322,6 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             mConnectivityReceiver = new ConnectivityReceiver();
             registerReceiver(mConnectivityReceiver, filter);
         }
-
-        // This runs after updateLoginSuccessUi has already called loadMainCart in this method.
-        // Online buying therefore takes effect for the cart from the next onResume onward.
-        NailSpaApplication.getInstance().getCompanyProfile().service_buy_online = 1;
     }
 
     @Override
@@ -1854,9 +1850,11 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             // prompt may appear. Loaded avatars have the filter cleared.
             if (user.getAvatarUrl() == null || user.getAvatarUrl().isEmpty()) {
                 setDefaultNoAvatar();
-                mAvatarImageView.setColorFilter(NailSpaApplication.getInstance().getSkin().getDimPrimaryDarkColor());
+                if (NailSpaApplication.getInstance().getSkin() != null) {
+                    mAvatarImageView.setColorFilter(NailSpaApplication.getInstance().getSkin().getDimPrimaryDarkColor());
 
-                checkAndShowAvatarRequest();
+                    checkAndShowAvatarRequest();
+                }
             } else {
                 mAvatarImageView.setColorFilter(null);
                 Picasso.with(Main2Activity.this).load(user.getAvatarUrl()).error(R.drawable.ic_avatar_gray_no_border).fit().centerInside().into(mAvatarImageView);
@@ -1941,9 +1939,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     }
 
     private void loadMainCart() {
-        // The cart is restored only when online buying is enabled. onCreate sets that flag to 1
-        // only after its own call into updateLoginSuccessUi, so the first restore happens on the
-        // call from onResume.
+        // The cart is restored only when online buying is enabled.
         if (NailSpaApplication.getInstance().getCompanyProfile().service_buy_online == 1) {
             // The cart list is rebuilt from preferences only while the shared list is still null.
             // Later calls in the same process reuse the in-memory list and never re-read

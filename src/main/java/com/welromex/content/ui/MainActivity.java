@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity
         selectMainMenu(tag);
         // Set before the request goes out so the delayed progress check and re-entrant taps both
         // see it; both callbacks reset it before committing.
-        isServicesLoading = true;
+        isServicesLoading = isLazyLoad;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         
         transaction.setCustomAnimations(R.anim.enter_from_right,
@@ -797,7 +797,7 @@ public class MainActivity extends AppCompatActivity
                     // second tap in the meantime is ignored.
                     transaction.replace(containerId, finalServicesSearchPagingFragment, tag);
                     transaction.addToBackStack(tag);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
                 
                 @Override
@@ -808,7 +808,7 @@ public class MainActivity extends AppCompatActivity
                     
                     transaction.replace(containerId, finalServicesSearchPagingFragment, tag);
                     transaction.addToBackStack(tag);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             });
             
@@ -907,7 +907,7 @@ public class MainActivity extends AppCompatActivity
                 
                 transaction.replace(R.id.root_layout, finalShopsListMapsFragment1, TAG_FRAGMENT_SHOP_CATEGORY);
                 transaction.addToBackStack(TAG_FRAGMENT_SHOP_CATEGORY);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
             
             @Override
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity
                 
                 transaction.replace(R.id.root_layout, finalShopsListMapsFragment1, TAG_FRAGMENT_SHOP_CATEGORY);
                 transaction.addToBackStack(TAG_FRAGMENT_SHOP_CATEGORY);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         });
         

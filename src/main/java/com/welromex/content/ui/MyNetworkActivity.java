@@ -230,4 +230,10 @@ public class MyNetworkActivity extends AppCompatActivity {
             mACProgressFlower.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
 }

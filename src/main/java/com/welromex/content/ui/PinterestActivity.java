@@ -175,6 +175,7 @@ public class PinterestActivity extends AppCompatActivity implements MenuItemComp
                  ) {
                 mPinFeeds.add(feed);
             }
+            mPinFeedsAdapter.notifyDataSetChanged();
         }
         return true;
     }
@@ -221,6 +222,11 @@ public class PinterestActivity extends AppCompatActivity implements MenuItemComp
                 // A refresh only starts when no load is in progress. A pull during the first load
                 // is ignored, and the spinner stays on until that load finishes.
                 if (mLoadingView.getVisibility() == View.GONE) {
+                    if (mSearching) {
+                        mSearching = false;
+                        if (getSupportActionBar() != null)
+                            getSupportActionBar().setTitle(mBoardName);
+                    }
                     mPinFeeds.clear();
                     mPinFeedsAdapter.notifyDataSetChanged();
                     getNewFeeds();
@@ -258,7 +264,7 @@ public class PinterestActivity extends AppCompatActivity implements MenuItemComp
         mPinFeeds.clear();
         for (PinFeed feed: mPinFeedsSearch
                 ) {
-            if (feed.title.matches(".*(?i)(" + quotedKeyWord + ").*") || feed.getDescriptionText().matches(".*(?i)(" + quotedKeyWord + ").*"))
+            if (feed.title.matches("(?s).*(?i)(" + quotedKeyWord + ").*") || feed.getDescriptionText().matches("(?s).*(?i)(" + quotedKeyWord + ").*"))
                 mPinFeeds.add(feed);
         }
         mPinFeedsAdapter.notifyDataSetChanged();

@@ -8,6 +8,7 @@
  */
 package com.welromex.content.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -151,6 +152,7 @@ public class ProductsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ProductList> call, Throwable t) {
+                Log.e(TAG, "getProductByCategoryID -> failure", t);
                 showErrorLoadProducts();
             }
         };
@@ -158,11 +160,19 @@ public class ProductsActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the progress bar is hidden. The list stays GONE from the earlier call, so a failed load
-     * leaves an empty screen with no message.
+     * Hides the progress bar and says that the products could not be loaded; Yes asks for them
+     * again.
      */
     private void showErrorLoadProducts() {
         mProgressBar.setVisibility(View.GONE);
+        Utils.showDialogYesNo(this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
+                NailSpaApplication.getInstance().getStringTranslated("please_try_again"),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        getProductByCategoryID(getIntent().getIntExtra(CATEGORY_ID, -1));
+                    }
+                });
     }
 
     /**

@@ -98,7 +98,7 @@ public class ProfileActivity extends AppCompatActivity {
 	@BindView(R.id.hobbies_recyclerView) RecyclerView mHobbiesRecyclerView;
 	private HobbiesAdapter mHobbiesAdapter;
 	/**
-	 * Set when hobbies change while mEditAvatarAsyncTask is busy; the hobby save's completion then
+	 * Set when hobbies change while mEditAvatarAsyncTask is busy; the running task's completion then
 	 * clears it and saves again with the latest selection.
 	 */
 	private boolean isEditting = false;
@@ -237,8 +237,8 @@ public class ProfileActivity extends AppCompatActivity {
 	}
 
 	private void translatedLanguage() {
-		mYourEmailLabel.setText(String.format(Locale.US, "%s:", NailSpaApplication.getInstance().getStringTranslated("full_name")));
-		mYourNameLabel.setText(String.format(Locale.US, "%s:", NailSpaApplication.getInstance().getStringTranslated("email")));
+		mYourEmailLabel.setText(String.format(Locale.US, "%s:", NailSpaApplication.getInstance().getStringTranslated("email")));
+		mYourNameLabel.setText(String.format(Locale.US, "%s:", NailSpaApplication.getInstance().getStringTranslated("full_name")));
 		mPermissionLabel.setText(String.format(Locale.US, "%s:", NailSpaApplication.getInstance().getStringTranslated("permission")));
 	}
 
@@ -488,6 +488,10 @@ public class ProfileActivity extends AppCompatActivity {
 						}
 						// Cleared on both outcomes so new taps and hobby saves are accepted again.
 						mEditAvatarAsyncTask = null;
+						if (isEditting) {
+							isEditting = false;
+							changeHobbiesSelected();
+						}
 					}
 				});
 				mEditAvatarAsyncTask.execute();
@@ -603,6 +607,7 @@ public class ProfileActivity extends AppCompatActivity {
 			public void onResponse(Call<RetrofitAPI.Response> call, Response<RetrofitAPI.Response> response) {
 				// The server answer is ignored: success and failure both finish with RESULT_OK and
 				// EXTRA_LOGOUT.
+				dismissProgressDialog();
 				getIntent().putExtra(EXTRA_LOGOUT, true);
 				setResult(RESULT_OK, getIntent());
 				finish();
@@ -610,6 +615,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 			@Override
 			public void onFailure(Call<RetrofitAPI.Response> call, Throwable t) {
+				dismissProgressDialog();
 				getIntent().putExtra(EXTRA_LOGOUT, true);
 				setResult(RESULT_OK, getIntent());
 				finish();

@@ -53,6 +53,8 @@ public class ScanHistoryActivity extends AppCompatActivity {
 
     private ACProgressFlower mACProgressFlower;
 
+    private Call<ScanHistory.Response> mListScanHistoryCall;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,6 +138,7 @@ public class ScanHistoryActivity extends AppCompatActivity {
                 showResult();
             }
         };
+        mListScanHistoryCall = listScanHistory;
         listScanHistory.enqueue(callback);
     }
 
@@ -184,5 +187,16 @@ public class ScanHistoryActivity extends AppCompatActivity {
         if (!isFinishing() && mACProgressFlower != null) {
             mACProgressFlower.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mListScanHistoryCall != null) {
+            mListScanHistoryCall.cancel();
+        }
+        if (mACProgressFlower != null && mACProgressFlower.isShowing()) {
+            mACProgressFlower.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -97,6 +97,17 @@ public class ServiceDetailsActivity extends AppCompatActivity {
      */
     private String mSupplierApplicationId = "";
 
+    private final Handler mSliderHandler = new Handler();
+
+    private boolean mIsAutoCycle = false;
+
+    private final Runnable mStartAutoCycleRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mPicturesSliderLayout.startAutoCycle();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -153,9 +164,9 @@ public class ServiceDetailsActivity extends AppCompatActivity {
 
         String description = mService.getContentHTML();
         if (description != null && !description.isEmpty()) {
-            // The HTML is passed straight to loadData; with null or empty content the WebView
-            // keeps its layout state.
-            mContentWebView.loadData(description, "text/html; charset=utf-8", "utf-8");
+            // The HTML is passed straight to loadDataWithBaseURL; with null or empty content the
+            // WebView keeps its layout state.
+            mContentWebView.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
 
 
         }
@@ -192,13 +203,18 @@ public class ServiceDetailsActivity extends AppCompatActivity {
         mPicturesSliderLayout.setDuration(6000);
 
         if (isStartAutoCycle) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mPicturesSliderLayout.startAutoCycle();
-                }
-            }, 4000);
+            mIsAutoCycle = true;
+            mSliderHandler.removeCallbacks(mStartAutoCycleRunnable);
+            mSliderHandler.postDelayed(mStartAutoCycleRunnable, 4000);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mIsAutoCycle) {
+            mSliderHandler.removeCallbacks(mStartAutoCycleRunnable);
+            mSliderHandler.postDelayed(mStartAutoCycleRunnable, 4000);
         }
     }
 
@@ -221,6 +237,7 @@ public class ServiceDetailsActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         // Halts the slider's auto-cycle whenever the activity leaves the screen.
+        mSliderHandler.removeCallbacks(mStartAutoCycleRunnable);
         mPicturesSliderLayout.stopAutoCycle();
         super.onStop();
     }
@@ -304,6 +321,9 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                 // A service already in the supplier cart (from this screen or an earlier one) is
                 // only counted up; it is attached to the cart once.
                 boolean isAttached = false;
+                if (NailSpaApplication.getInstance().mSupplierServices == null) {
+                    NailSpaApplication.getInstance().mSupplierServices = new ArrayList<>();
+                }
                 for (Service added : NailSpaApplication.getInstance().mSupplierServices) {
                     if (added.getParentID() != 0 && added.getId() == mService.getId()) {
                         mService = added;
@@ -312,9 +332,6 @@ public class ServiceDetailsActivity extends AppCompatActivity {
                 }
                 mService.upCountSelected();
 
-                if (NailSpaApplication.getInstance().mSupplierServices == null) {
-                    NailSpaApplication.getInstance().mSupplierServices = new ArrayList<>();
-                }
                 boolean isExistPackage = false;
                 // Every entry whose id equals packageId gets mService appended to its children;
                 // the loop does not stop at the first match.

@@ -136,7 +136,7 @@ public class RegisterAccessActivity extends AppCompatActivity implements com.wdu
 
     /**
      * Fills mCode only on a successful, non-empty reply; a failure stays silent and leaves save
-     * blocked.
+     * blocked until save asks for the code again.
      */
     private void getCodeVerify() {
         Call<RetrofitAPI.ResponseCode> getCodeVerify = RetrofitAPI.getInstance(this).getCodeVerify();
@@ -208,8 +208,8 @@ public class RegisterAccessActivity extends AppCompatActivity implements com.wdu
         Callback<ProductLand.Response> response = new Callback<ProductLand.Response>() {
             @Override
             public void onResponse(Call<ProductLand.Response> call, Response<ProductLand.Response> response) {
-                // The spinner keeps no adapter if this fails or the list is empty; save then casts
-                // a null selection.
+                // The spinner keeps no adapter if this fails or the list is empty; save then refuses
+                // and asks for the list again.
                 if (response.isSuccessful() && response.body().success && !response.body().data.isEmpty()) {
                     ArrayAdapter<ProductLand> adapter = new ArrayAdapter<>(RegisterAccessActivity.this, R.layout.default_spinner_item, response.body().data);
                     adapter.setDropDownViewResource(R.layout.default_spinner_dropdown_item);
@@ -234,6 +234,9 @@ public class RegisterAccessActivity extends AppCompatActivity implements com.wdu
             mDateEditText.setError(" ");
         } else if (mQuantityEditText.getText().toString().isEmpty()) {
             mQuantityEditText.setError(" ");
+        } else if (mProductSpinner.getSelectedItem() == null) {
+            getMstProductList();
+            saveError();
         } else if (mCode != null && !mCode.isEmpty()) {
 
             showProgressDialog();
@@ -289,7 +292,8 @@ public class RegisterAccessActivity extends AppCompatActivity implements com.wdu
             addEditProductRegistration.enqueue(response);
 
         } else {
-            // Shown while no code has been received yet.
+            // Shown while no code has been received yet; the code is requested again.
+            getCodeVerify();
             Utils.showDialog(this, "", "Chúng tôi đang lấy mã ruộng, vui lòng chờ trong giây lát và thử lại!", null);
         }
     }

@@ -57,10 +57,14 @@ public class TraceFarmingDetailFragment extends BaseFragment {
      * the player resets it to -1.
      */
     public int mPlaying = -1;
+    /**
+     * Adapter that owns the row at mPlaying, because each step has its own records adapter.
+     */
+    private RecordsAdapter mPlayingAdapter;
     public TraceVerified traceVerified;
     /**
      * Static, so one player is shared by every instance of this fragment. A recording started in
-     * one instance can be released by another, and the reference survives the view.
+     * one instance can be released by another; onDestroyView releases whatever player is left.
      */
     private static MediaPlayer mediaPlayer;
 
@@ -119,15 +123,12 @@ public class TraceFarmingDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The player is released only while mPlaying marks a track. If mPlaying is already -1, a
-        // player left in the static field is kept.
-        if (mPlaying != -1) {
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
-                mediaPlayer = null;
-            }
-            mPlaying = -1;
+        // Any player left in the static field is released, whether or not mPlaying marks a track.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
+        mPlaying = -1;
     }
 
     /**
@@ -391,10 +392,10 @@ public class TraceFarmingDetailFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     // check stop other song
-                    if (mPlaying != position && mPlaying != -1) {
-                        if (mPlaying < mRecords.size()) {
-                            mRecords.get(mPlaying).playing = false;
-                            notifyItemChanged(mPlaying);
+                    if (mPlaying != -1 && (mPlaying != position || mPlayingAdapter != RecordsAdapter.this)) {
+                        if (mPlaying < mPlayingAdapter.mRecords.size()) {
+                            mPlayingAdapter.mRecords.get(mPlaying).playing = false;
+                            mPlayingAdapter.notifyItemChanged(mPlaying);
                             stopPlayVoice();
                         }
                     }
@@ -407,8 +408,8 @@ public class TraceFarmingDetailFragment extends BaseFragment {
                     } else {
                         voiceRecordPicker.playing = true;
                         holder.item_play.setImageResource(R.drawable.ic_stop_gray);
-                        // If preparing the source fails, the flag stays true and the row keeps the
-                        // stop icon, even though nothing is playing.
+                        // If preparing the source fails, the flag is cleared and the row shows the
+                        // play icon again.
                         playVoiceRecord(mRecords.get(position).url, position, RecordsAdapter.this, voiceRecordPicker);
                     }
 
@@ -434,17 +435,34 @@ public class TraceFarmingDetailFragment extends BaseFragment {
     }
 
     /**
-     * Opens a new player each call without releasing the previous one. prepare() is synchronous,
-     * so it blocks the UI thread until a remote URL is ready. mPlaying is set only once playback
-     * starts.
+     * Releases any previous player and opens a new one each call. The source is prepared
+     * asynchronously and playback starts once it is ready. mPlaying is set when the player opens.
      */
     public void playVoiceRecord(String fileSaved, final int position, final RecordsAdapter recordsAdapter, final VoiceRecordPicker voiceRecordPicker) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
+        mPlaying = position;
+        mPlayingAdapter = recordsAdapter;
         try {
             mediaPlayer.setDataSource(fileSaved);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
-            mPlaying = position;
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    voiceRecordPicker.playing = false;
+                    recordsAdapter.notifyDataSetChanged();
+                    stopPlayVoice();
+                    return true;
+                }
+            });
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -456,6 +474,9 @@ public class TraceFarmingDetailFragment extends BaseFragment {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            voiceRecordPicker.playing = false;
+            recordsAdapter.notifyDataSetChanged();
+            stopPlayVoice();
         }
     }
 

@@ -46,6 +46,14 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    /** Lifecycle call the host forwards; there is no rendering to pause. */
+    public void onPause() {
+    }
+
+    /** Lifecycle call the host forwards; there is nothing to release. */
+    public void onDestroy() {
+    }
+
     /** Hands the map to the callback on the main thread, after the current work there. */
     public void getMapAsync(final OnMapReadyCallback callback) {
         mMainHandler.post(new Runnable() {

@@ -202,6 +202,13 @@ public class TraceProductSummaryFragment extends BaseFragment implements OnMapRe
     }
 
     @Override
+    public void onDestroyView() {
+        mapView.onPause();
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onMapReady(final GoogleMap googleMap) {
         // The map callback can arrive after the activity has gone. Returning early keeps setUpMap
         // from using a null or finishing context.
@@ -299,13 +306,13 @@ public class TraceProductSummaryFragment extends BaseFragment implements OnMapRe
         if (traceVerified.data.btMstPrice == null) {
             mPriceTextView.setText("Liên hệ");
         } else {
-            // The main price shows price_org. When there is a discount, price goes in the
+            // The main price shows price. When there is a discount, price_org goes in the
             // struck-through view. Both values are followed by the application's currency unit.
-            mPriceTextView.setText(String.format(Locale.US, "%s %s", Utils.formatNumber(traceVerified.data.btMstPrice.price_org), NailSpaApplication.getInstance().mCurrencyUnit));
+            mPriceTextView.setText(String.format(Locale.US, "%s %s", Utils.formatNumber(traceVerified.data.btMstPrice.price), NailSpaApplication.getInstance().mCurrencyUnit));
             // A discount of 0 clears the struck-through and percent views. Otherwise the percent
             // is shown as a whole number, for example discount 15 shows "15%".
             if (traceVerified.data.btMstPrice.discount != 0) {
-                mPriceOriginTextView.setText(String.format(Locale.US, "%s %s", Utils.formatNumber(traceVerified.data.btMstPrice.price), NailSpaApplication.getInstance().mCurrencyUnit));
+                mPriceOriginTextView.setText(String.format(Locale.US, "%s %s", Utils.formatNumber(traceVerified.data.btMstPrice.price_org), NailSpaApplication.getInstance().mCurrencyUnit));
                 // The strike-through flag is OR-ed onto the existing paint flags, so other flags
                 // stay set.
                 mPriceOriginTextView.setPaintFlags(mPriceOriginTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

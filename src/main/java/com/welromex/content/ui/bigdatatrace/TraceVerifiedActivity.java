@@ -112,6 +112,7 @@ public class TraceVerifiedActivity extends BaseActivity implements ObservableScr
      */
     private int mTotalAmount = 0;
     private ACProgressFlower mACProgressFlower;
+    private Call<TraceVerified> mTraceCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +169,15 @@ public class TraceVerifiedActivity extends BaseActivity implements ObservableScr
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTraceCall != null) {
+            mTraceCall.cancel();
+        }
+        dismissProgressDialog();
+        super.onDestroy();
     }
 
     @Override
@@ -628,9 +638,10 @@ public class TraceVerifiedActivity extends BaseActivity implements ObservableScr
 
     private void loadTraceVerified(String traceCode, String verifyCode) {
         // The progress dialog cannot be cancelled, so it stays until one of the callbacks below
-        // dismisses it.
+        // or onDestroy dismisses it.
         showProgressDialog();
         Call<TraceVerified> call = RetrofitAPI.getInstance(this).traceVerified(traceCode, verifyCode);
+        mTraceCall = call;
         call.enqueue(new retrofit2.Callback<TraceVerified>() {
             @Override
             public void onResponse(Call<TraceVerified> call, Response<TraceVerified> response) {
@@ -649,6 +660,9 @@ public class TraceVerifiedActivity extends BaseActivity implements ObservableScr
 
             @Override
             public void onFailure(Call<TraceVerified> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // A network or parsing failure leads to the same closing dialog as an unusable
                 // response.
                 errorTraceVerify();

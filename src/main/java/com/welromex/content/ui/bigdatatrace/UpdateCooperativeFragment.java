@@ -144,6 +144,9 @@ public class UpdateCooperativeFragment extends BlurDialogFragment {
         Callback<Cooperative.Response> response = new Callback<Cooperative.Response>() {
             @Override
             public void onResponse(Call<Cooperative.Response> call, retrofit2.Response<Cooperative.Response> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().success) {
                         // An empty list leaves the earlier list and adapter in place.
@@ -235,11 +238,14 @@ public class UpdateCooperativeFragment extends BlurDialogFragment {
             builder.addFormDataPart("cooperative_address", address);
 
             // The host activity must be LandListActivity. Every callback path ends by dismissing
-            // the progress dialog shown above.
+            // the progress dialog shown above, unless the fragment is no longer attached.
             Call<RetrofitAPI.Response> updateCoopForFarmer = RetrofitAPI.getInstance(getActivity()).updateCoopForFarmer(builder.build());
             Callback<RetrofitAPI.Response> response = new Callback<RetrofitAPI.Response>() {
                 @Override
                 public void onResponse(Call<RetrofitAPI.Response> call, retrofit2.Response<RetrofitAPI.Response> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         // success false is a server rejection: its message is shown and this
                         // dialog stays open. Only success closes it, after the user confirms.
@@ -267,6 +273,9 @@ public class UpdateCooperativeFragment extends BlurDialogFragment {
 
                 @Override
                 public void onFailure(Call<RetrofitAPI.Response> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     errorUpdate();
                     ((LandListActivity) getActivity()).dismissProgressDialog();
                 }

@@ -574,7 +574,9 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements
         mTitleEditText.setText(arableStep.title);
         mDescriptionEditText.setText(arableStep.description);
         mPeopleEditText.setText(arableStep.execution_person);
-        mUnitSpinner.setSelection(arableStep.getUnit());
+        if (arableStep.getUnit() < mUnitSpinner.getAdapter().getCount()) {
+            mUnitSpinner.setSelection(arableStep.getUnit());
+        }
         mPhotoList.clear();
         for (String photo : arableStep.image_list) {
             mPhotoList.add(new PhotoPicker(photo));
@@ -600,7 +602,7 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements
         mAmountEditText.setText(arableStep.quantity);
         mDateEditText.setText(arableStep.execution_date);
         // The unit index comes from the server and may exceed the spinner entries. The earlier
-        // unguarded setSelection at the top of this method is not bounds-checked.
+        // setSelection at the top of this method uses the same check.
         if (arableStep.getUnit() < mUnitSpinner.getAdapter().getCount()) {
             mUnitSpinner.setSelection(arableStep.getUnit());
         }
@@ -728,7 +730,7 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements
     }
     public void playVoiceRecord(VoiceRecordPicker recordPicker) {
         // Any previous player is overwritten without being released. If prepare() throws,
-        // isPlaying stays false while mediaPlayer still holds the unprepared instance.
+        // the new player is released and cleared.
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(this, recordPicker.getUri());
@@ -737,6 +739,9 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements
             isPlaying = true;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -812,9 +817,11 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements
             recorder.prepare();
         } catch (IllegalStateException | IOException ex) {
             ex.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
-        // start() still runs if prepare() threw. In that case MediaRecorder throws
-        // IllegalStateException here.
+        // start() runs only after prepare() succeeded.
         recorder.start();
         isRecording = true;
     }
@@ -1076,11 +1083,10 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(RetrofitAPI.RESTful.class);
-        // This falls back to the step the activity was opened with when the loaded record carries
-        // no step. After the user switches steps, that fallback may differ from the spinner's
-        // selection.
+        // This falls back to the step last selected in the spinner when the loaded record carries
+        // no step.
         String step = mArableStep.step != null && !mArableStep.step.isEmpty() ?
-                mArableStep.step : mStepList.get(mStepIndex).step;
+                mArableStep.step : mStepList.get(mPriviousStep).step;
         Call<RetrofitAPI.Response> call = client
                 .arableStepPost(NailSpaApplication.getInstance().getUser_2().getId(),
                         mArableStep.land_id, step, body);
@@ -1110,9 +1116,7 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements
     }
 
     private void updateArableError() {
-        // A failed save also clears isEdited, so the user can leave without a discard prompt even
-        // though the data was not stored.
-        isEdited = false;
+        // A failed save keeps isEdited as it was, so leaving still asks before discarding.
         dismissProgressDialog();
         Utils.showDialog(this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
                 NailSpaApplication.getInstance().getStringTranslated("can_not_update_please_try_again"), null);

@@ -52,7 +52,7 @@ public class LandsAdapter extends RecyclerView.Adapter<LandsAdapter.LandHolders>
 
     @Override
     public LandHolders onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_land, null);
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_land, parent, false);
         LandHolders rcv = new LandHolders(layoutView, mContext);
         return rcv;
     }

@@ -44,12 +44,15 @@ public class LandRegisteredAdapter extends RecyclerView.Adapter<LandRegisteredHo
         holder.description_textView.setText(Html.fromHtml(String.format(Locale.US, NailSpaApplication.getInstance()
                 .getStringTranslated("you_need_to_perform_x_days_of_scheduled_farming"), land.description, land.step_count)));
 
-        // With no image, the ImageView keeps whatever a recycled holder last loaded.
+        // With no image, any pending load is cancelled and the placeholder is shown.
         if (land.image != null && !land.image.isEmpty()) {
             Picasso.with(mContext).load(land.image).fit().centerCrop()
                     .error(R.mipmap.ic_launcher)
                     .placeholder(R.drawable.placeholder_gray)
                     .into(holder.thumbnail_imageView);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.thumbnail_imageView);
+            holder.thumbnail_imageView.setImageResource(R.drawable.placeholder_gray);
         }
 
         // A new layout manager and step adapter are built on every bind, so nested rows always

@@ -43,9 +43,12 @@ public class LandRegisteredStepHolders extends RecyclerView.ViewHolder implement
 
     @Override
     public void onClick(View view) {
-        // May be NO_POSITION (-1) while the row is being removed or laid out, which would make
-        // get() throw.
+        // May be NO_POSITION (-1) while the row is being removed or laid out; the tap is
+        // ignored then.
         int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // mContext must be a LandRegisteredActivity, or the cast throws for editable steps.
         if (mSteps.get(position).canEdit()) {
             ((LandRegisteredActivity) mContext).showDetailStep(mLandRegistered, mSteps, position);

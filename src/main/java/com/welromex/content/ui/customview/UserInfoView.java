@@ -333,6 +333,7 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
                 if (pointsListener != null)
                     pointsListener.onClick(v);
                 break;
+            case R.id.my_items_1_textView:
             case R.id.my_items_textView:
                 if (itemsListener != null)
                     itemsListener.onClick(v);
@@ -344,11 +345,12 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
 
     private GetTotalItemsAsyncTask mGetTotalItemsAsyncTask;
     private void getMyItems() {
+        final TextView itemsView = isFirstPoint ? mMyItemsTextView : mMyItems1TextView;
         if (NailSpaApplication.getInstance().getUser_2() != null) {
             // A cached total of 0 counts as not loaded, so a user whose real total is zero
             // triggers a network request on every call.
             if (NailSpaApplication.getInstance().getUser_2().getTotalItems() != 0) {
-                mMyItemsTextView.setText("" + NailSpaApplication.getInstance().getUser_2().getTotalItems());
+                itemsView.setText("" + NailSpaApplication.getInstance().getUser_2().getTotalItems());
             } else {
                 // Only one items request runs at a time. The field is reset to null in both the
                 // cancel and the finish callbacks, which allows a later fetch.
@@ -358,13 +360,13 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
 
                         @Override
                         public void onPreExecuteConcluded() {
-                            mMyItemsTextView.setText("...");
+                            itemsView.setText("...");
                         }
 
                         @Override
                         public void onCancelledConcluded() {
                             mGetTotalItemsAsyncTask = null;
-                            mMyItemsTextView.setText("...");
+                            itemsView.setText("...");
                         }
 
                         @Override
@@ -373,9 +375,9 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
                             // -1 marks a failed request. "N/A" is shown and the cached total is
                             // left unchanged, so a later call fetches again.
                             if(totalItem == -1) {
-                                mMyItemsTextView.setText("N/A");
+                                itemsView.setText("N/A");
                             } else {
-                                mMyItemsTextView.setText("" + totalItem);
+                                itemsView.setText("" + totalItem);
                                 // The result is cached on the user, so later calls show it without
                                 // a request unless it is 0.
                                 NailSpaApplication.getInstance().getUser_2().setTotalItems(totalItem);

@@ -45,7 +45,7 @@ public class HomeTabTest {
         GalleryShowFragment promotions = (GalleryShowFragment) main.mStartUpFragment.getChildFragmentManager().findFragmentByTag("PROMOTION");
         assertNotNull(promotions);
         assertEquals("Promotions", ((TextView) promotions.getView().findViewById(R.id.header_textView)).getText().toString());
-        CoverFlowFragment coverFlow = (CoverFlowFragment) promotions.getChildFragmentManager().findFragmentByTag("0");
+        CoverFlowFragment coverFlow = (CoverFlowFragment) promotions.getChildFragmentManager().findFragmentByTag("0CoverFlow");
         assertNotNull(coverFlow.getView());
     }
 

@@ -207,7 +207,7 @@ public class GalleryShowFragment extends Fragment {
                 mGalleryStyle = style;
             }
         } else {
-            mGalleryId = 0;
+            mGalleryId = galleryId;
             mGalleryName = galleryName;
             mGalleryStyle = style;
         }
@@ -228,12 +228,11 @@ public class GalleryShowFragment extends Fragment {
         FragmentTransaction fmt = fm.beginTransaction();
         Fragment fragment;
 
-        // The lookup tag is galleryId+style, while replace below stores the tag as galleryId
-        // alone, so this lookup only hits a fragment added under the combined tag.
+        // The lookup tag is galleryId+style, the same tag that replace below stores.
+        if (style == null) return;
         fragment = getChildFragmentManager().findFragmentByTag(galleryId + style);
         if (fragment == null) {
-            // A style that matches no case leaves fragment null, and replace then fails; a null
-            // style throws in the switch itself.
+            // A null style or a style that matches no case shows nothing.
             switch (style) {
                 case "CoverFlow":
                     if (mRootView != null) mRootView.getLayoutParams().height = DeviceUtil.getFullScreenStartupContent(getActivity(), false);
@@ -267,6 +266,7 @@ public class GalleryShowFragment extends Fragment {
                     ((SwipeStackFragment) fragment).setImageModels(models);
                     break;
             }
+            if (fragment == null) return;
         } else {
             switch (style) {
                 case "CoverFlow":
@@ -294,7 +294,7 @@ public class GalleryShowFragment extends Fragment {
             }
         }
         // Every show pushes a back stack entry named after the gallery id.
-        fmt.replace(R.id.root_view, fragment, "" + galleryId);
+        fmt.replace(R.id.root_view, fragment, galleryId + style);
         fmt.addToBackStack("" + galleryId);
         // State-loss commit lets this run after onSaveInstanceState; executePendingTransactions
         // applies the swap right away.

@@ -60,6 +60,7 @@ public class MoviePosterFragment extends Fragment implements BaseSliderView.OnSl
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_movie_poster, container, false);
         ButterKnife.bind(this, v);
+        loadDirectAds();
         return v;
     }
 

@@ -464,12 +464,13 @@ public class OrderHistoryFragment extends Fragment {
             } else if (statusOrder == 5 || statusOrder == 6) {
                 statusOrder = 4;
             }
+            holder.itemView.setOnClickListener(null);
             if (position <= statusOrder) {
                 holder.status_imageView.setImageResource(R.drawable.ic_selected);
             } else if (position == statusOrder + 1) {
                 holder.status_imageView.setImageResource(R.drawable.ic_ship);
-                // Only the next step gets a click listener. A recycled view that was once the next
-                // step keeps its old listener, because nothing here clears it.
+                // Only the next step gets a click listener. A recycled view has its old listener
+                // cleared above before this is set.
                 holder.itemView.setOnClickListener(onClickListener);
             } else {
                 holder.status_imageView.setImageDrawable(null);

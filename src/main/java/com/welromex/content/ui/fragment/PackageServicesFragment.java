@@ -178,7 +178,7 @@ public class PackageServicesFragment extends Fragment {
                     dismissProgressDialog();
                     transaction.replace(R.id.root_view, finalServicesFm, TAG_SERVICES);
                     transaction.addToBackStack(TAG_SERVICES);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
 
                 }
 
@@ -188,7 +188,7 @@ public class PackageServicesFragment extends Fragment {
                     dismissProgressDialog();
                     transaction.replace(R.id.root_view, finalServicesFm, TAG_SERVICES);
                     transaction.addToBackStack(TAG_SERVICES);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             };
             getListProductByCategoryID.enqueue(response);
@@ -211,7 +211,7 @@ public class PackageServicesFragment extends Fragment {
     public void showProgressDialog() {
         // Creating or showing a dialog on a finishing activity would fail, so both steps are
         // skipped in that case.
-        if (!getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             // The dialog is built once and reused on later loads.
             if (mACProgressFlower == null) {
                 mACProgressFlower = new ACProgressFlower.Builder(getActivity())
@@ -230,7 +230,7 @@ public class PackageServicesFragment extends Fragment {
     }
 
     public void dismissProgressDialog() {
-        if (!getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             if (mACProgressFlower != null) {
                 mACProgressFlower.dismiss();
             }

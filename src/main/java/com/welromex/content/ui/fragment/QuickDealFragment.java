@@ -85,6 +85,7 @@ public class QuickDealFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // create master data
+        mServiceList = new ArrayList<>();
         for (Service item : NailSpaApplication.getInstance().getServices()) {
             if (item.isQuickDeal()) {
                 try {
@@ -180,6 +181,13 @@ public class QuickDealFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        dismissProgressDialog();
+        mACProgressFlower = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -260,7 +268,7 @@ public class QuickDealFragment extends Fragment {
 
     public void showProgressDialog() {
         // The dialog is built once and reused. It can't be cancelled, so it stays up until one of
-        // the task callbacks dismisses it.
+        // the task callbacks dismisses it or the fragment is destroyed.
         if (mACProgressFlower == null){
             mACProgressFlower = new ACProgressFlower.Builder(getActivity())
                     .direction(100)

@@ -151,6 +151,11 @@ public class ServicesBuySellFragment extends Fragment implements DatePickerDialo
     @Override
     public void onDetach() {
         super.onDetach();
+        if (mGetServicesTimesAsyncTask != null) {
+            mGetServicesTimesAsyncTask.cancel(true);
+            mGetServicesTimesAsyncTask = null;
+            dismissProgressDialog();
+        }
         mListener = null;
     }
 

@@ -134,9 +134,9 @@ public class ServicesSearchFragment extends BaseExampleFragment implements AppBa
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Entries with parent ID 0 are category headers and open no detail screen. Only
                 // child services start ServiceDetailsActivity.
-                if (mServiceList.get(position).getParentID() != 0) {
-                    if (mServiceList != null && position < mServiceList.size())
-                        showServiceDetail(mServiceList.get(position));
+                if (mServiceList != null && position < mServiceList.size()
+                        && mServiceList.get(position).getParentID() != 0) {
+                    showServiceDetail(mServiceList.get(position));
                 }
             }
         });
@@ -256,11 +256,13 @@ public class ServicesSearchFragment extends BaseExampleFragment implements AppBa
     }
 
     /**
-     * This task filters mServiceList in place against a snapshot of all services. Headers with
-     * parent ID 0 are kept only while at least one of their children matches.
+     * This task filters a copy of a snapshot of all services and puts the result into
+     * mServiceList on the UI thread. Headers with parent ID 0 are kept only while at least one of
+     * their children matches.
      */
     public class SearchServicesAsyncTask extends AsyncTask<Void, Void, Boolean> {
         private String query = "";
+        private List<Service> filtered;
 
         public SearchServicesAsyncTask(String  query) {
             this.query = query;
@@ -270,10 +272,6 @@ public class ServicesSearchFragment extends BaseExampleFragment implements AppBa
         protected void onPreExecute() {
             super.onPreExecute();
             mSearchView.showProgress();
-        }
-
-        @Override
-        protected Boolean doInBackground(Void... params) {
             // The first search snapshots the unfiltered list into mAllServices. Later searches
             // restart from that snapshot, so filters never pile up.
             if (mAllServices == null) {
@@ -281,14 +279,14 @@ public class ServicesSearchFragment extends BaseExampleFragment implements AppBa
                 for (Service s : mServiceList) {
                     mAllServices.add(s);
                 }
-            } else {
-                mServiceList.clear();
-                for (Service s : mAllServices) {
-                    mServiceList.add(s);
-                }
             }
+        }
 
-            Iterator<Service> iter = mServiceList.listIterator();
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            filtered = new ArrayList<>(mAllServices);
+
+            Iterator<Service> iter = filtered.listIterator();
             while(iter.hasNext()) {
                 Service service = iter.next();
                 // Headers always survive this pass. Children survive only if their lowercased name
@@ -303,23 +301,23 @@ public class ServicesSearchFragment extends BaseExampleFragment implements AppBa
 
             // A header directly followed by another header has lost all its children. For example,
             // with [H1, H2, s, H3], H1 is collected. The last element is not checked here.
-            for (int i = 0; i < mServiceList.size(); i++) {
-                if (i + 1 < mServiceList.size()) {
-                    if (mServiceList.get(i).getParentID() == 0
-                            && mServiceList.get(i + 1).getParentID() == 0) {
-                        delList.add(mServiceList.get(i));
+            for (int i = 0; i < filtered.size(); i++) {
+                if (i + 1 < filtered.size()) {
+                    if (filtered.get(i).getParentID() == 0
+                            && filtered.get(i + 1).getParentID() == 0) {
+                        delList.add(filtered.get(i));
                     }
                 }
             }
 
             for (Service s : delList) {
-                mServiceList.remove(s);
+                filtered.remove(s);
             }
 
             // A header left at the very end has no children after it, so it is removed separately.
             // For example, [H2, s, H3] becomes [H2, s].
-            if (!mServiceList.isEmpty() && mServiceList.get(mServiceList.size() - 1).getParentID() == 0) {
-                mServiceList.remove(mServiceList.size() - 1);
+            if (!filtered.isEmpty() && filtered.get(filtered.size() - 1).getParentID() == 0) {
+                filtered.remove(filtered.size() - 1);
             }
 
             return true;
@@ -328,6 +326,8 @@ public class ServicesSearchFragment extends BaseExampleFragment implements AppBa
         @Override
         protected void onPostExecute(Boolean s) {
             super.onPostExecute(s);
+            mServiceList.clear();
+            mServiceList.addAll(filtered);
             mServicesAdapter.notifyDataSetChanged();
             mSearchView.hideProgress();
             // Clearing the reference lets the next search start a new task, since an AsyncTask can

@@ -74,6 +74,7 @@ public class ServicesSearchPagingFragment extends BaseExampleFragment implements
     private int pastVisibleItems;
     private boolean isLoading = false;
     private boolean isEndList = false;
+    private Call<ServicesResponse> mCurrentCall;
     private int mItemLoaded = 0;
     private AVLoadingIndicatorView mLoadingView;
     public String mApplicationId;
@@ -342,13 +343,19 @@ public class ServicesSearchPagingFragment extends BaseExampleFragment implements
 
         if (isSearch) {
             mSearchView.showProgress();
+        } else if (isRestart) {
+            mSearchView.hideProgress();
         }
         // Pages are 30 items, starting at mItemLoaded. For example, after two full pages the
         // offset is 60.
         Call<ServicesResponse> getListProductByCategoryID = RetrofitAPI.getInstance(getActivity()).getListProductByCategoryID(mApplicationId, mCurrentCategoryID, mItemLoaded, 30, mCurrentSearchString);
+        mCurrentCall = getListProductByCategoryID;
         Callback<ServicesResponse> response = new Callback<ServicesResponse>() {
             @Override
             public void onResponse(Call<ServicesResponse> call, Response<ServicesResponse> response) {
+                if (call != mCurrentCall) {
+                    return;
+                }
                 // On an unsuccessful response or success=false, nothing is added, but the loading
                 // state is still released below so scrolling can retry.
                 if (response.isSuccessful() && response.body().success) {
@@ -379,6 +386,9 @@ public class ServicesSearchPagingFragment extends BaseExampleFragment implements
 
             @Override
             public void onFailure(Call<ServicesResponse> call, Throwable t) {
+                if (call != mCurrentCall) {
+                    return;
+                }
                 isLoading = false;
                 mLoadingView.setVisibility(View.GONE);
                 if (isSearch) {

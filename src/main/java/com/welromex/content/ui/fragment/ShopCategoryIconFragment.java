@@ -88,8 +88,9 @@ public class ShopCategoryIconFragment extends Fragment {
                         // A 2xx reply can still carry success false, so both checks must pass
                         // before the data is added.
                         if (response.body().success) {
-                            // Items are appended rather than replacing the list, so the list must
-                            // be empty beforehand or entries would be duplicated.
+                            // The list is cleared before the items are appended, so a second
+                            // request that was already pending cannot duplicate entries.
+                            NailSpaApplication.getInstance().mShopCategories.clear();
                             for (ShopCategory category : response.body().data) {
                                 NailSpaApplication.getInstance().mShopCategories.add(category);
                             }
@@ -170,7 +171,7 @@ public class ShopCategoryIconFragment extends Fragment {
     }
 
     public void dismissProgressDialog() {
-        if (getActivity().isFinishing() == false && mACProgressFlower != null) {
+        if (getActivity() != null && getActivity().isFinishing() == false && mACProgressFlower != null) {
             mACProgressFlower.dismiss();
         }
     }
@@ -193,8 +194,8 @@ public class ShopCategoryIconFragment extends Fragment {
         public void onBindViewHolder(final ShopCategoryIconFragment.ShopPackageIconHolders holder, final int position) {
             ShopCategory shopCategory = NailSpaApplication.getInstance().mShopCategories.get(position);
 
-            // An empty logo skips Picasso, which rejects an empty path, and the image background
-            // is cleared instead.
+            // An empty logo skips loading, since Picasso rejects an empty path; any pending load is
+            // cancelled and the image and its background are cleared instead.
             if (!shopCategory.logo.isEmpty()) {
                 Picasso.with(getActivity())
                         .load(shopCategory.logo)
@@ -203,6 +204,8 @@ public class ShopCategoryIconFragment extends Fragment {
                         .error(R.drawable.placeholder_gray)
                         .into(holder.background_imageView);
             } else {
+                Picasso.with(getActivity()).cancelRequest(holder.background_imageView);
+                holder.background_imageView.setImageDrawable(null);
                 holder.background_imageView.setBackground(null);
             }
             holder.name_textView.setText(shopCategory.name);

@@ -80,6 +80,7 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
     private boolean isEndList = false;
     private int mItemLoaded = 0;
     public int mTotalItem = -1;
+    private int mShopsRequestId = 0;
 
     public static final String TAG_LIST = "list";
     public static final String TAG_MAPS = "maps";
@@ -171,6 +172,7 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
             } else {
                 LatLng currLatLng = new GPSTracker(getActivity()).getPosition();
                 Calendar now = Calendar.getInstance();
+                mShopList.clear();
                 for (Shop shop : NailSpaApplication.getInstance().getShops()) {
                     // A distance of -1 means none was computed, so it is filled in from the
                     // current GPS position.
@@ -440,13 +442,17 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
             isEndList = false;
             mItemLoaded = 0;
             mTotalItem = -1;
+            mShopsRequestId++;
 
             mShopList.clear();
         }
+        final int requestId = mShopsRequestId;
         isLoading = true;
 
         if (isSearch) {
             mSearchView.showProgress();
+        } else if (isRestart) {
+            mSearchView.hideProgress();
         }
 
         // Only the child for the current show style is told about loading. The other may not
@@ -483,6 +489,9 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
         call.enqueue(new Callback<ShopResponse>() {
             @Override
             public void onResponse(Call<ShopResponse> call, Response<ShopResponse> response) {
+                if (requestId != mShopsRequestId) {
+                    return;
+                }
                 // The counters change only on a successful response. A failure leaves them as they
                 // were, so a later getMoreShops retries from the same point.
                 if (response.isSuccessful() && response.body().success) {
@@ -520,6 +529,9 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
 
             @Override
             public void onFailure(Call<ShopResponse> call, Throwable t) {
+                if (requestId != mShopsRequestId) {
+                    return;
+                }
                 isLoading = false;
                 showResultLoadMore(false);
 

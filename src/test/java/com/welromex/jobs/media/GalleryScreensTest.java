@@ -75,9 +75,11 @@ public class GalleryScreensTest {
         ViewPager pager = (ViewPager) photo.findViewById(R.id.slider_details_viewPager);
         int real = pager.getCurrentItem() % details.getParcelableArrayListExtra(PhotoDetailActivity.EXTRA_DATA).size();
         String caption = null;
-        for (Fragment f : ((FragmentActivity) photo).getSupportFragmentManager().getFragments()) {
-            if (f instanceof SliderDetailsFragment.PlaceholderFragment && f.getArguments().getInt("section_number") == real) {
-                caption = ((TextView) f.getView().findViewById(R.id.caption_textView)).getText().toString();
+        for (Fragment slider : ((FragmentActivity) photo).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : slider.getChildFragmentManager().getFragments()) {
+                if (f instanceof SliderDetailsFragment.PlaceholderFragment && f.getArguments().getInt("section_number") == real) {
+                    caption = ((TextView) f.getView().findViewById(R.id.caption_textView)).getText().toString();
+                }
             }
         }
         photo.findViewById(R.id.close_button).performClick();

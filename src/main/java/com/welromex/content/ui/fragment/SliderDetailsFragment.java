@@ -106,9 +106,9 @@ public class SliderDetailsFragment extends Fragment {
                 // Set up the ViewPager with the sections adapter.
                 mViewPager = (ViewPager) view.findViewById(R.id.slider_details_viewPager);
                 mViewPager.setPageTransformer(true, new DepthPageTransformer());
-                // Pages are managed by the activity's FragmentManager, not this fragment's child
-                // manager.
-                mSectionsPagerAdapter = new SectionsPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+                // Pages are managed by this fragment's child manager, not the activity's
+                // FragmentManager.
+                mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager(), fragments);
                 // InfinitePagerAdapter for wrapping the PagerAdapter
                 PagerAdapter wrappedAdapter = new InfinitePagerAdapter(mSectionsPagerAdapter);
                 mViewPager.setAdapter(wrappedAdapter);

@@ -130,6 +130,15 @@ public class StartUpFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pending lazy menu inserts are dropped with the view; onCreateView posts them again.
+        if (mMenuHandler != null) {
+            mMenuHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -330,9 +339,10 @@ public class StartUpFragment extends Fragment {
         int lazyload;
         int isFullScreen;
         // Each entry is read on its own; a JSONException leaves typeAndFormat, lazyload and
-        // isFullScreen at whatever was set before the throw, and typeAndFormat is not reset per
-        // entry, so a failed entry can reuse the previous entry's type.
+        // isFullScreen at whatever was set before the throw, and typeAndFormat is reset per
+        // entry, so a failed type read shows nothing for that entry.
         for (final JSONObject jsonObject : NailSpaApplication.getInstance().getStartUpData()) {
+            typeAndFormat = "";
             lazyload = 0;
             isFullScreen = 0;
             try {
@@ -365,6 +375,7 @@ public class StartUpFragment extends Fragment {
                 }
 
             } catch (JSONException ex) {
+                ex.printStackTrace();
             }
 
             // Unknown types fall through the switch and show nothing.
@@ -385,9 +396,9 @@ public class StartUpFragment extends Fragment {
                             }
                         };
 
-                        // Only one menu handler and runnable are kept; a second lazy menu entry
-                        // overwrites them, so onStop can cancel only the last one posted.
-                        mMenuHandler = new Handler();
+                        // One menu handler is shared and only the last runnable is kept, so onStop
+                        // cancels only the last one posted; all pending ones are dropped with the view.
+                        if (mMenuHandler == null) mMenuHandler = new Handler();
                         // lazy_load is in seconds; a value of 3 posts after 3000 ms.
                         mMenuHandler.postDelayed(mMenuRunnable, lazyload * 1000);
                     }
@@ -414,7 +425,7 @@ public class StartUpFragment extends Fragment {
         String keyName;
         String idOrderView;
         try {
-            if (isLoggedOn) {
+            if (isLoggedOn && jsonObject.getInt("is_logged_on") == 1) {
                 keyName = jsonObject.getString("object_after_logged_on");
             } else {
                 keyName = jsonObject.getString("object");
@@ -505,7 +516,7 @@ public class StartUpFragment extends Fragment {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.replace(getOrderView(idOrderView), fragment, keyName);
             ft.addToBackStack(keyName);
-            ft.commit();
+            ft.commitAllowingStateLoss();
             // The transaction runs now so the promotion gallery is attached before photos are
             // pushed into it.
             getChildFragmentManager().executePendingTransactions(); // directly performs all pending transactions.
@@ -547,8 +558,8 @@ public class StartUpFragment extends Fragment {
 
     private VideoYoutube mVideoYoutube;
     /**
-     * Reads the video object for this entry. mVideoYoutube is a single field, so a later video
-     * entry replaces an earlier one before its delayed insert runs.
+     * Reads the video object for this entry. mVideoYoutube is a single field; each insert keeps
+     * its own copy taken when it is posted.
      */
     private void parseYoutubeVideoJsonObject(JSONObject jsonObject, boolean isLoggedOn, int lazyload) {
         try {
@@ -754,13 +765,14 @@ public class StartUpFragment extends Fragment {
     private void showVideo(final String idOrderView, int lazyload) {
         // The insert is always posted, even with lazyload 0, where it runs on the next pass of the
         // message loop. It is tagged by the YouTube id, or by "video" when no video was parsed.
+        final VideoYoutube videoYoutube = mVideoYoutube;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     String videoId = "video";
-                    if (mVideoYoutube != null) {
-                        videoId = mVideoYoutube.getYoutubeId();
+                    if (videoYoutube != null) {
+                        videoId = videoYoutube.getYoutubeId();
                     }
 
                     Fragment fm = getChildFragmentManager().findFragmentByTag(videoId);

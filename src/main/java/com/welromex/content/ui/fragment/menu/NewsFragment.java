@@ -173,7 +173,7 @@ public class NewsFragment extends Fragment {
 
     private void loadNewFeeds() {
         // Only one page request may be in flight at a time.
-        if(mGetNewFeedsAsyncTask == null) {
+        if(mGetNewFeedsAsyncTask == null && !isEndList) {
             String nextLink = null;
             // The next-page link comes from the last loaded feed; a null link asks for the first
             // page.

@@ -99,14 +99,16 @@ public class FlipCurlFragment extends Fragment {
         super.onResume();
         if (mFlipCurlView != null) {
             mFlipCurlView.onResume();
+            if (mBitmaps != null) {
+                reloadFlipStyle();
+            }
         }
     }
 
     public void onPause() {
         if (mFlipCurlView != null) {
             mFlipCurlView.destroyDrawingCache();
-            // Dropping the provider on pause; pages come back only when a bitmap callback sets a
-            // new provider.
+            // Dropping the provider on pause; onResume or a bitmap callback sets a new provider.
             mFlipCurlView.setPageProvider(null);
         }
         super.onPause();
@@ -140,22 +142,22 @@ public class FlipCurlFragment extends Fragment {
 
     private void loadImage() {
         for (int i = 0; i < mImageModels.size(); i++) {
+            final int index = i;
+            mBitmaps.add(null);
             Target mTarget = new Target() {
                 @Override
                 public synchronized void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    // Bitmaps are added in arrival order, not model order, so page i may not match
-                    // caption i when loads finish out of order.
-                    mBitmaps.add(bitmap);
-                    // The provider is rebuilt after each arrival so the view sees the new page
-                    // count.
+                    // Bitmaps are stored at their model index, so page i always matches caption i.
+                    mBitmaps.set(index, bitmap);
+                    // The provider is rebuilt after each arrival so the view redraws the page with
+                    // its new bitmap.
                     reloadFlipStyle();
                 }
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
-                    // A failed load still adds a page slot, keeping the page count equal to the
-                    // number of finished loads.
-                    mBitmaps.add(null);
+                    // A failed load keeps an empty page slot at its model index.
+                    mBitmaps.set(index, null);
                     reloadFlipStyle();
                 }
 
@@ -234,6 +236,9 @@ public class FlipCurlFragment extends Fragment {
                 r.top += border;
                 r.bottom -= border;
 
+                d.setBounds(r);
+                d.draw(c);
+
                 Paint paint = new Paint();
                 paint.setColor(getResources().getColor(R.color.textPrimary));
                 // convert from density independent pixels (dp) to pixel
@@ -241,14 +246,12 @@ public class FlipCurlFragment extends Fragment {
                 paint.setTextSize(scaledSizeInPixels);
                 paint.setTextAlign(Paint.Align.CENTER);
                 // The caption sits one text size plus 10px below the image's bottom edge, centred
-                // horizontally.
+                // horizontally, but never below the page's bottom edge.
                 c.drawText(mImageModels.get(index).getCaption(),
                         (width / 2),
-                        (float) (r.top + imageHeight + border + border + scaledSizeInPixels + 10),
+                        (float) Math.min(r.top + imageHeight + border + border + scaledSizeInPixels + 10,
+                                height - paint.descent()),
                         paint);
-
-                d.setBounds(r);
-                d.draw(c);
             }
             return b;
         }

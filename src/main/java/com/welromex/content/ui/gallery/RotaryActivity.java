@@ -118,7 +118,7 @@ public class RotaryActivity extends AppCompatActivity {
                 @Override
                 public void onPostExecuteConcluded(List<Picture> pictures) {
                     // An empty result shows a dialog and closes the screen; the progress dialog is
-                    // not dismissed on that path.
+                    // dismissed first on that path.
                     if (!pictures.isEmpty()) {
                         for (Picture picture : pictures) {
                             ImageModel imageModel = new ImageModel();
@@ -182,6 +182,7 @@ public class RotaryActivity extends AppCompatActivity {
 
                         dismissProgressDialog();
                     } else {
+                        dismissProgressDialog();
                         Utils.showDialog(RotaryActivity.this,
                                 NailSpaApplication.getInstance().getStringTranslated("sorry"),
                                 NailSpaApplication.getInstance().getStringTranslated("can_not_get_photos"),

@@ -176,6 +176,7 @@ public class SliderActivity extends AppCompatActivity {
                         mAdapter.notifyDataSetChanged();
                         dismissProgressDialog();
                     } else {
+                        dismissProgressDialog();
                         // An empty result counts as failure: the dialog's button finishes the
                         // activity.
                         Utils.showDialog(SliderActivity.this, NailSpaApplication.getInstance().getStringTranslated("sorry"),

@@ -175,6 +175,7 @@ public class CarouselActivity extends AppCompatActivity {
                     }, 150);
                     dismissProgressDialog();
                 } else {
+                    dismissProgressDialog();
                     // An empty result shows a dialog whose button finishes the activity.
                     Utils.showDialog(CarouselActivity.this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
                             NailSpaApplication.getInstance().getStringTranslated("can_not_get_photos"),

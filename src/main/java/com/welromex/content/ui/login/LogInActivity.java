@@ -210,6 +210,8 @@ public class LogInActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        mSimpleFacebook = SimpleFacebook.getInstance(this);
+        loadPreferences();
         mSimpleFacebook.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
@@ -348,12 +350,16 @@ public class LogInActivity extends AppCompatActivity {
 
             @Override
             public void onException(Throwable throwable) {
-                Log.d(TAG, throwable.getMessage());
+                Log.d(TAG, String.valueOf(throwable.getMessage()));
+                dismissProgressDialog();
+                showLoginFacebookError();
             }
 
             @Override
             public void onFail(String reason) {
-                Log.d(TAG, reason);
+                Log.d(TAG, String.valueOf(reason));
+                dismissProgressDialog();
+                showLoginFacebookError();
             }
 
             @Override

@@ -334,7 +334,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onException(Throwable throwable) {
-                Log.d(TAG, throwable.getMessage());
+                Log.d(TAG, "onException", throwable);
             }
 
             @Override
@@ -695,10 +695,11 @@ public class RegisterActivity extends AppCompatActivity {
             public void onResponse(Call<User.Response> call, Response<User.Response> response) {
                 if(response.isSuccessful() && response.body().success) {
                     registerSuccess(email);
-                } else if(response.isSuccessful() && response.body().errors != null) {
-                    if (response.body().errors.email != null && !response.body().errors.email.isEmpty()) {
-                        showError(ERROR_EMAIL, response.body().errors.email.get(0));
-                    }
+                } else if(response.isSuccessful() && response.body().errors != null
+                        && response.body().errors.email != null && !response.body().errors.email.isEmpty()) {
+                    showError(ERROR_EMAIL, response.body().errors.email.get(0));
+                } else {
+                    showRegisterError();
                 }
 
                 dismissProgressDialog();
@@ -707,6 +708,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<User.Response> call, Throwable t) {
                 dismissProgressDialog();
+                showRegisterError();
             }
         };
 

@@ -66,8 +66,8 @@ public class RegisterFormActivity extends AppCompatActivity implements AdapterVi
 
     private static final String TAG = "RegisterFormActivity";
     /**
-     * Tags passed to showError to pick which field's error panel to show; any other value,
-     * including ERROR_GROUP, falls to the default branch and clears every error instead.
+     * Tags passed to showError to pick which field's error panel to show; any other value
+     * falls to the default branch and clears every error instead.
      */
     public static final int ERROR_NAME = 4;
     public static final int ERROR_EMAIL = 5;
@@ -488,6 +488,10 @@ public class RegisterFormActivity extends AppCompatActivity implements AdapterVi
                 mCartIdInvalidView.setVisibility(View.VISIBLE);
                 mCartIdInvalidTextView.setText(errorString);
                 mPassportEditText.getBackground().setColorFilter(ContextCompat.getColor(this, R.color.OrangeRed), PorterDuff.Mode.SRC_ATOP);
+                break;
+            case ERROR_GROUP:
+                mGroupInvalidTextView.setVisibility(View.VISIBLE);
+                mGroupInvalidTextView.setText(errorString);
                 break;
             default:
                 clearError();

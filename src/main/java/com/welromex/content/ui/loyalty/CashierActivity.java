@@ -508,6 +508,7 @@ public class CashierActivity extends AppCompatActivity implements CashierScanFra
                 for (Service service : NailSpaApplication.getInstance().getServices()) {
                     if (service.getId() == item.id) {
                         service.setCountSelected(item.amount);
+                        services.add(service);
                         break;
                     }
                 }
@@ -527,7 +528,12 @@ public class CashierActivity extends AppCompatActivity implements CashierScanFra
                             continue;
                         }
 
-                        int id = Integer.parseInt(code[i]);
+                        int id;
+                        try {
+                            id = Integer.parseInt(code[i]);
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
 
                         for (Coupon coupon : coupons) {
                             if (coupon.getId() == id) {
@@ -558,7 +564,7 @@ public class CashierActivity extends AppCompatActivity implements CashierScanFra
 
                         } catch (Exception e) {
                             // not a coupon id, keep it as the selected services part
-                            itemJson = code[i];
+                            itemJson = itemJson.isEmpty() ? code[i] : itemJson + ";" + code[i];
                         }
                     }
                 }
@@ -591,7 +597,7 @@ public class CashierActivity extends AppCompatActivity implements CashierScanFra
             }
 
             // get totals
-            if (code.length > 2) {
+            if (code.length > (isMyCart ? 2 : 1)) {
                 totals = Float.parseFloat(code[isMyCart ? 2 : 1]);
             }
         }

@@ -141,7 +141,7 @@ public class CashierProcessFragment extends Fragment {
         }
 
         // An empty customer id means no scan data arrived. The dialog sends the user back to
-        // scanning, but the rest of onStart still runs.
+        // scanning, and the rest of onStart is skipped.
         if (mCustomerId.isEmpty()) {
             Utils.showDialog(getActivity(), NailSpaApplication.getInstance().getStringTranslated("sorry"),
                     NailSpaApplication.getInstance().getStringTranslated("please_try_again"), new DialogInterface.OnClickListener() {
@@ -150,6 +150,7 @@ public class CashierProcessFragment extends Fragment {
                             ((CashierActivity)getActivity()).showScanFragment();
                         }
                     });
+            return;
         }
 
         // These watchers are added on every onStart, so a fragment that is started again stacks

@@ -81,6 +81,15 @@ public class DetailPointsActivity extends AppCompatActivity {
         return result;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mGetListLoyaltyAsyncTask != null) {
+            mGetListLoyaltyAsyncTask.cancel(true);
+        }
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
     private void setLanguage() {
         if (getSupportActionBar() != null) {
             // The translated title is a format pattern whose first placeholder takes the points

@@ -100,6 +100,8 @@ public class LoyaltyActivity extends AppCompatActivity implements LoyaltyFragmen
 
     private ACProgressFlower mACProgressFlower;
 
+    private final Handler mRetryHandler = new Handler();
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,8 +127,8 @@ public class LoyaltyActivity extends AppCompatActivity implements LoyaltyFragmen
                 .saveInAppExternalFilesDir()
                 .setCopyExistingPicturesToPublicLocation(true);
 
-        // Shown here and dismissed only by the coupon request or by QR validation ending. A failed
-        // network check leaves it on screen, and it is not cancelable.
+        // Shown here and dismissed by the coupon request, by QR validation ending, or when the
+        // balance cannot be loaded. It is not cancelable.
         showProgressDialog();
 
         initUserInfoView();
@@ -269,6 +271,12 @@ public class LoyaltyActivity extends AppCompatActivity implements LoyaltyFragmen
     protected void onDestroy() {
         // Matches EasyImage.configuration in onCreate and clears it before the activity goes away.
         EasyImage.clearConfiguration(this);
+        mRetryHandler.removeCallbacksAndMessages(null);
+        // A fetch still running would post a new retry when it ends.
+        if (mGetTotalLoyaltyAsyncTask != null) {
+            mGetTotalLoyaltyAsyncTask.cancel(true);
+        }
+        dismissProgressDialog();
         super.onDestroy();
     }
 
@@ -502,7 +510,8 @@ public class LoyaltyActivity extends AppCompatActivity implements LoyaltyFragmen
                         public void onCancelledConcluded() {
                             mGetTotalLoyaltyAsyncTask = null;
                             // On cancel the balance already held is shown, but coupons are not
-                            // loaded, and the progress dialog is left as it is.
+                            // loaded, and the progress dialog is dismissed.
+                            dismissProgressDialog();
                             mTotalPayable = NailSpaApplication.getInstance().getUser_2().getBalance();
                             String balanceStr = Utils.formatNumber(mTotalPayable);
                             mUserInfoView.setPointsValue(LoyaltyActivity.this, balanceStr, false);
@@ -530,7 +539,7 @@ public class LoyaltyActivity extends AppCompatActivity implements LoyaltyFragmen
                                 loadCouponFromServer();
 
                             } else {
-                                new Handler().postDelayed(new Runnable() {
+                                mRetryHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadMyPoints();
@@ -556,6 +565,7 @@ public class LoyaltyActivity extends AppCompatActivity implements LoyaltyFragmen
             }
         } else {
             Toast.makeText(this, NailSpaApplication.getInstance().getStringTranslated("please_connect_internet"), Toast.LENGTH_SHORT).show();
+            dismissProgressDialog();
         }
     }
 

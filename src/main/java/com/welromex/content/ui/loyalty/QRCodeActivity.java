@@ -184,10 +184,10 @@ public class QRCodeActivity extends AppCompatActivity implements QRCodeReaderVie
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Marks the result as cancelled with an empty code, the same as the home button.
         getIntent().putExtra(EXTRA_CODE, "");
         setResult(RESULT_CANCELED, getIntent());
+        super.onBackPressed();
         finish();
     }
 
@@ -272,7 +272,7 @@ public class QRCodeActivity extends AppCompatActivity implements QRCodeReaderVie
         // Use this function to change the autofocus interval
         mQRCodeReaderView.setAutofocusInterval(2000L);
         // Use this function to enable/disable Torch
-        mQRCodeReaderView.setTorchEnabled(true);
+        mQRCodeReaderView.setTorchEnabled(false);
         mQRCodeReaderView.setOnQRCodeReadListener(this);
     }
 

@@ -91,8 +91,10 @@ public class NavigatorInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             }
 
             // Returning null here shows the map's default contents instead of this popup.
-            if (currentShop == null)
+            if (currentShop == null) {
+                lastMarker = null;
                 return null;
+            }
 
             // A shop with no name falls back to the company profile's name.
             mTitleTextView.setText(currentShop.getName() == null ? NailSpaApplication.getInstance().getCompanyProfile().getName() : currentShop.getName());

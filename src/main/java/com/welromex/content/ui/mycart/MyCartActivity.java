@@ -83,6 +83,16 @@ public class MyCartActivity extends AppCompatActivity implements MyCartStep1Frag
     }
 
     @Override
+    protected void onDestroy() {
+        if (mSaveCartAsyncTask != null) {
+            mSaveCartAsyncTask.cancel(true);
+            mSaveCartAsyncTask = null;
+        }
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:

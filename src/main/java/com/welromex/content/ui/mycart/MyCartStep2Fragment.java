@@ -152,6 +152,9 @@ public class MyCartStep2Fragment extends Fragment {
      */
     @OnClick(R.id.back_button)
     public void backStep() {
+        if (Utils.parseNumber(mWantToPayEditText.getText().toString()) > mTotalPayable) {
+            mWantToPayEditText.setText(Utils.formatNumber(mTotalPayable));
+        }
         ((MyCartActivity) getActivity()).getMyCart().setUsingPoints(Utils.parseNumber(mWantToPayEditText.getText().toString()));
         ((MyCartActivity) getActivity()).showStep1Fragment();
     }
@@ -161,6 +164,9 @@ public class MyCartStep2Fragment extends Fragment {
      */
     @OnClick(R.id.next_button)
     public void nextStep() {
+        if (Utils.parseNumber(mWantToPayEditText.getText().toString()) > mTotalPayable) {
+            mWantToPayEditText.setText(Utils.formatNumber(mTotalPayable));
+        }
         ((MyCartActivity) getActivity()).getMyCart().setUsingPoints(Utils.parseNumber(mWantToPayEditText.getText().toString()));
         ((MyCartActivity) getActivity()).showStep3Fragment();
     }
@@ -227,6 +233,10 @@ public class MyCartStep2Fragment extends Fragment {
 
                 @Override
                 public void onPostExecuteConcluded(List<Coupon> coupons) {
+                    if (getActivity() == null) {
+                        mGetCouponByCustomerAsyncTask = null;
+                        return;
+                    }
                     if (coupons != null && !coupons.isEmpty()) {
                         mCouponList = coupons;
                     } else {
@@ -246,6 +256,9 @@ public class MyCartStep2Fragment extends Fragment {
                 @Override
                 public void onCancelledConcluded() {
                     mGetCouponByCustomerAsyncTask = null;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ((MyCartActivity)getActivity()).dismissProgressDialog();
                 }
             });

@@ -107,12 +107,12 @@ public class CartData {
 
         /**
          * Returns null when delivery_time is null or does not parse, since the exception is
-         * swallowed. The pattern uses "hh", a 12-hour field, with no AM/PM marker.
+         * swallowed. The pattern uses "HH", a 24-hour field.
          */
         public Date getDeliveryTime() {
             Date date = null;
             try {
-                date = Utils.getDate(delivery_time, "yyyy-MM-dd hh:mm:ss");
+                date = Utils.getDate(delivery_time, "yyyy-MM-dd HH:mm:ss");
             }catch (Exception e) {
                 e.printStackTrace();
             }

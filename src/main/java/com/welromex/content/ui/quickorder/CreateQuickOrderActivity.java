@@ -315,7 +315,9 @@ public class CreateQuickOrderActivity extends AppCompatActivity implements Quick
         String url;
         url = String.format(Locale.US, "%spaymentGateway/index/%s/%d/%d",
                 APIs.getHostName(this),
-                APIs.getApplicationId(this),
+                mQuickOrder.isSupplierCart
+                        ? getIntent().getStringExtra(TAG_APPLICATION_ID)
+                        : APIs.getApplicationId(this),
                 orderId,
                 NailSpaApplication.getInstance().getUser_2().getId());
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.welromex.content.NailSpaApplication;
@@ -56,6 +57,7 @@ public class QuickOrderStep1Fragment extends Fragment {
     private List<Service> mServices;
     private List<Service> mServicesAll;
     private OderServicesAdapter mOderServicesAdapter;
+    private Unbinder mUnbinder;
 
     public QuickOrderStep1Fragment() {
         // Required empty public constructor
@@ -75,9 +77,15 @@ public class QuickOrderStep1Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quick_oder_step1, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUnbinder.unbind();
     }
 
     public void onButtonPressed(Uri uri) {
@@ -130,11 +138,12 @@ public class QuickOrderStep1Fragment extends Fragment {
 
     /**
      * Toggles between all top-level services and only those with at least one selected child. It
-     * does nothing when the total shows "$0" or the order is a main or supplier cart.
+     * does nothing when the total shows zero or the order is a main or supplier cart.
      */
     @OnClick(R.id.statistic_view)
     public void showSelectedItemOnly() {
-        if (mTotalTextView.getText().toString().equalsIgnoreCase("$0")
+        if (mTotalTextView.getText().toString().equalsIgnoreCase(String.format(Locale.US, "%s %s",
+                Utils.formatNumber(0f), NailSpaApplication.getInstance().mCurrencyUnit))
                 || ((CreateQuickOrderActivity) getActivity()).getQuickOder().isMainCart
                 || ((CreateQuickOrderActivity) getActivity()).getQuickOder().isSupplierCart) return;
 

@@ -283,7 +283,9 @@ public class QuickOrderStep2Fragment extends Fragment {
                             }
                         }
                         mCouponAdapter.notifyDataSetChanged();
-                        ((CreateQuickOrderActivity) getActivity()).dismissProgressDialog();
+                        if (getActivity() != null) {
+                            ((CreateQuickOrderActivity) getActivity()).dismissProgressDialog();
+                        }
                         mGetCouponByCustomerAsyncTask = null;
                     }
                 });

@@ -224,6 +224,7 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
     private float mDiscount = 0;
     private float mBargainFeeShip = 0;
     private int mBargainFeeShipPerent = 0;
+    private boolean mIsNAAmountPay = false;
     public QuickOrderStep3Fragment() {
         // Required empty public constructor
     }
@@ -290,6 +291,24 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
     public void onDetach() {
         super.onDetach();
         mListener = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
     }
     /**
      * Stops if the activity is gone. The map style is optional, so a missing style resource is
@@ -404,9 +423,11 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
 
     @OnClick(R.id.apply_bargain_button)
     public void applyBargain() {
-        // Returns before hiding the bargain view when no bargain list was loaded, so an empty or
-        // failed list leaves the bargain amount untouched.
+        // Shows the plain fee and returns before hiding the bargain view when no bargain list was
+        // loaded, so an empty or failed list leaves the bargain amount untouched.
         if (mBargainList == null || mBargainList.isEmpty()) {
+            mFeeShipTextView.setText(
+                    Utils.formatNumber(((CreateQuickOrderActivity)getActivity()).getQuickOder().fee_ship) + " " + NailSpaApplication.getInstance().mCurrencyUnit);
             return;
         }
         mBargainView.setVisibility(GONE);
@@ -568,6 +589,9 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
                     .execute(new DirectionCallback() {
                         @Override
                         public void onDirectionSuccess(Direction direction, String rawBody) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (direction.isOK()) {
                                 Route route = direction.getRouteList().get(0);
                                 Leg leg = route.getLegList().get(0);
@@ -688,8 +712,8 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
             }
         });
 
-        // The map view lives in the fragment's view, so its lifecycle methods are called here by
-        // hand, and getMapAsync comes last so onMapReady can run.
+        // The map view lives in the fragment's view, so its lifecycle methods are called by hand
+        // from this fragment, and getMapAsync comes last so onMapReady can run.
         mapView.requestLayout();
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
@@ -739,6 +763,28 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
                         getFeeShip();
                     }
                 }
+            }
+        });
+
+        // A typed address replaces a point picked on the map for the earlier address.
+        mAddressEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // Only typing (the field has focus) drops the point; text restored on return to
+                // this step keeps it.
+                if (mAddressEditText.hasFocus()) {
+                    mCurrentLatLng = null;
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
             }
         });
 
@@ -804,6 +850,9 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
         Callback<RetrofitAPI.ResponseIntList> response = new Callback<RetrofitAPI.ResponseIntList>() {
             @Override
             public void onResponse(Call<RetrofitAPI.ResponseIntList> call, Response<RetrofitAPI.ResponseIntList> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The spinner is filled only for a non-empty list, with a leading "no bargain"
                 // row. Otherwise the bargain label is hidden.
                 if (response.isSuccessful() && response.body().success && !response.body().data.isEmpty()) {
@@ -864,6 +913,9 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
         Callback<FeeShip.Response> response = new Callback<FeeShip.Response>() {
             @Override
             public void onResponse(Call<FeeShip.Response> call, Response<FeeShip.Response> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The bargain is applied only after fee_ship is stored, because applyBargain reads
                 // fee_ship to compute the discount and the shown fee.
                 if (response.isSuccessful() && response.body().success) {
@@ -885,6 +937,9 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
 
             @Override
             public void onFailure(Call<FeeShip.Response> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 mFeedShipProgressBar.setVisibility(GONE);
                 mFeeShipTextView.setText(String.format(Locale.US, "%s", "N/A"));
                 refreshAmountToPay();
@@ -900,6 +955,9 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
         Callback<ShopResponse> response = new Callback<ShopResponse>() {
             @Override
             public void onResponse(Call<ShopResponse> call, Response<ShopResponse> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body().success && response.body().shops != null) {
                     ArrayAdapter<Shop> arrayAdapter = new ArrayAdapter<Shop>(getActivity(), android.R.layout.simple_list_item_1, response.body().shops);
                     mReceiveEditText.setAdapter(arrayAdapter);
@@ -949,6 +1007,7 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
         DetailsBillServicesAdapter detailsBillServicesAdapter = new DetailsBillServicesAdapter(getActivity(), services);
         mDetailBillListView.setAdapter(detailsBillServicesAdapter);
 
+        mIsNAAmountPay = isNAAmountPay;
         if (!isNAAmountPay) {
             mOnlinePaymentButton.setEnabled(true);
             mTotalTextView.setText(String.format(Locale.US, "%s %s", Utils.formatNumber(mTotalAmount), NailSpaApplication.getInstance().mCurrencyUnit));
@@ -974,6 +1033,10 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
     }
 
     private void refreshAmountToPay() {
+        if (mIsNAAmountPay) {
+            mAmountPayTextView.setText("N/A");
+            return;
+        }
 
         // Amount to pay = items total + fee_ship - usingPoints - mDiscount - mBargainFeeShip,
         // clamped at zero below. Example: 100000 + 30000 - 20000 - 0 - 6000 = 104000.
@@ -1080,7 +1143,7 @@ public class QuickOrderStep3Fragment extends Fragment implements DatePickerDialo
         Calendar now = Calendar.getInstance();
         if (mDateSelected != null) {
             now.setTime(mDateSelected);
-            title = String.format(Locale.US, NailSpaApplication.getInstance().getStringTranslated("edit_x"), NailSpaApplication.getInstance().getStringTranslated("date"));
+            title = String.format(Locale.US, NailSpaApplication.getInstance().getStringTranslated("edit_x"), NailSpaApplication.getInstance().getStringTranslated("time"));
         }
 
         int hour = now.get(Calendar.HOUR_OF_DAY);

@@ -131,6 +131,9 @@ public class CRMActivity extends AppCompatActivity
     private String mNameString;
     private CancelReservationAsyncTask mCancelReservationAsyncTask = null;
     private GetReservationDetailsAsyncTask mGetReservationDetailsAsyncTask = null;
+    private final Handler mReloadHandler = new Handler();
+    private boolean mDestroyed = false;
+    private Message mPendingMessage = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +181,7 @@ public class CRMActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
 
-        // The activity registered here is the one loadDetailsReservation compares against. onPause
+        // The activity registered here is the current one for the application. onPause
         // clears it.
         NailSpaApplication.getInstance().setCurrentActivity(this);
     }
@@ -234,13 +237,16 @@ public class CRMActivity extends AppCompatActivity
     protected void onPause() {
         super.onPause();
 
-        // While paused the activity is no longer current, so only a finished fetch lets a new
-        // fetch start.
+        // While paused the activity is no longer current, so pushed messages for its reservation
+        // become notifications instead (MyFirebaseMessagingService).
         NailSpaApplication.getInstance().setCurrentActivity(null);
     }
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
+        mReloadHandler.removeCallbacksAndMessages(null);
+
         // Clear the EasyImage configuration
         EasyImage.clearConfiguration(this);
 
@@ -615,11 +621,9 @@ public class CRMActivity extends AppCompatActivity
     }
 
     private void loadDetailsReservation(final boolean showLoading) {
-        // A fetch starts only when this activity is the registered current one or no fetch is
-        // pending. A delayed reload therefore does not start a new fetch while the screen is
-        // paused and a task is still running.
-        if (NailSpaApplication.getInstance().getCurrentActivity() == this ||
-                mGetReservationDetailsAsyncTask == null) {
+        // A fetch starts only when no fetch is pending, so two fetches never append the thread
+        // at the same time.
+        if (mGetReservationDetailsAsyncTask == null) {
 
             mGetReservationDetailsAsyncTask = new GetReservationDetailsAsyncTask(this, mCurrentId);
             mGetReservationDetailsAsyncTask.setListener(new GetReservationDetailsAsyncTask.MyAsyncTaskListener() {
@@ -686,10 +690,11 @@ public class CRMActivity extends AppCompatActivity
                         mMessagesAdapter.notifyDataSetChanged();
 
                         //auto reload (update) this CRM when we are admin
-                        if (NailSpaApplication.getInstance().getUser_2() != null &&
+                        if (!mDestroyed && NailSpaApplication.getInstance().getUser_2() != null &&
                                 NailSpaApplication.getInstance().getUser_2().isAdmin()) {
                             // Reload after 15 seconds
-                            new Handler().postDelayed(new Runnable() {
+                            mReloadHandler.removeCallbacksAndMessages(null);
+                            mReloadHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Cleared first because the load appends the whole thread
@@ -804,10 +809,9 @@ public class CRMActivity extends AppCompatActivity
     }
 
     private void sendCRM(final boolean isNew) {
-        // For a new request this text is not sent, because the body uses the reservation message
-        // instead. It still serves as the failure marker, so an empty input on a failed new
-        // request reads as success in showSendCRMResponse.
-        final String smg = mNewMessageEditText.getText().toString();
+        // For a new request the reservation message serves as the failure marker, because the
+        // reply input is not sent and may be empty.
+        final String smg = isNew ? mReservation.getMessage() : mNewMessageEditText.getText().toString();
 
         // A reply is shown in the list at once and the input is cleared before the request runs. A
         // failure undoes both in showSendCRMResponse.
@@ -818,6 +822,7 @@ public class CRMActivity extends AppCompatActivity
             message.setCreated(Utils.getDateTimeNowWithFormat());
             message.setSend(true);
 
+            mPendingMessage = message;
             showNewMessageUI(message);
 
             mNewMessageEditText.setText("");
@@ -957,9 +962,14 @@ public class CRMActivity extends AppCompatActivity
                             }
                         });
             } else {
-                // The reply was shown at index 0 before sending, so a failed send removes that
-                // entry again.
-                removeMessage(0);
+                // The reply was shown in the list before sending, so a failed send removes that
+                // entry again if it is still there.
+                for (int i = 0; i < mMessagesList.size(); i++) {
+                    if (mMessagesList.get(i) == mPendingMessage) {
+                        removeMessage(i);
+                        break;
+                    }
+                }
 
                 Utils.showDialog(this,
                         NailSpaApplication.getInstance().getStringTranslated("sorry"),

@@ -215,6 +215,8 @@ public class ListReservationActivity extends AppCompatActivity {
                     // listed twice.
                     if(data != null && data.getBooleanExtra("success", true)) {
                         mItemLoaded = 0;
+                        mTotalItem = -1;
+                        isEndList = false;
                         mReservationList.clear();
                         mReservationsAdapter.notifyDataSetChanged();
 
@@ -222,6 +224,7 @@ public class ListReservationActivity extends AppCompatActivity {
                     }
                     break;
                 case REQUEST_LOGIN:
+                    mUser = NailSpaApplication.getInstance().getUser_2();
                     loadReservationList();
                     break;
             }
@@ -313,6 +316,9 @@ public class ListReservationActivity extends AppCompatActivity {
                                 mLoadingView.setVisibility(View.GONE);
                             } else {
                                 errorGetReservationList();
+                                if(mReservationList.isEmpty()){
+                                    checkAndShowReservationRequest();
+                                }
                             }
                         } else {
                             errorGetReservationList();
@@ -698,8 +704,8 @@ public class ListReservationActivity extends AppCompatActivity {
 
         @Override
         public boolean getSwipEnableByPosition(int position) {
-            // Swiping is enabled only at odd positions (1, 3, 5 and so on).
-            return position % 2 != 0;
+            // Swiping is enabled at every position.
+            return true;
         }
 
         class ViewHolder {

@@ -341,6 +341,7 @@ public class PushNotificationActivity extends AppCompatActivity {
             public void onGlobalLayout() {
                 // Load more when the list does not yet fill the screen
                 if (!willMyListScroll() && !isLoading && !isEndList) {
+                    isLoading = true;
                     mHistoryListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -364,7 +365,7 @@ public class PushNotificationActivity extends AppCompatActivity {
         if (mHistoryListView.getAdapter().isEmpty() == false) {
             try {
                 result = false;
-                int pos = mHistoryListView.getLastVisiblePosition();
+                int pos = mHistoryListView.getLastVisiblePosition() - mHistoryListView.getFirstVisiblePosition();
                 if (pos > 0 && mHistoryListView.getChildAt(pos) != null)
                     if (mHistoryListView.getChildAt(pos).getBottom() > mHistoryListView.getHeight())
                         result = true;
@@ -442,6 +443,10 @@ public class PushNotificationActivity extends AppCompatActivity {
     }
 
     private void pushNotificationWithAPI(String textPush) {
+        if (NailSpaApplication.getInstance().getUser_2() == null) {
+            showPushError();
+            return;
+        }
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("app_id", APIs.getApplicationId(this));

@@ -969,6 +969,8 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
                                 });
                     } else {
                         // Have reservation in datetime
+                        mSendButton.setProgress(0);
+                        mSendButton.setEnabled(true);
                         Utils.showDialog(ReservationActivity.this,
                                 NailSpaApplication.getInstance().getStringTranslated("sorry"),
                                 NailSpaApplication.getInstance().getStringTranslated("time_was_conflict")

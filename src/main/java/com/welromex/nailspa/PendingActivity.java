@@ -188,7 +188,7 @@ public class PendingActivity extends Activity {
         // keep it, so the first full download is tried again on the next launch.
         if (mPreferences.getBoolean("first_run_app", true)) {
             if (Utils.isNetworkAvailable(this)) {
-                mPreferences.edit().putBoolean("first_run_app", false).apply();
+                mPreferences.edit().putBoolean("first_run_app", false).putInt("c_version", verCode).apply();
                 isFirstRun = true;
             } else {
                 // No dialog is shown while the screen is stopped, and then the chain stalls until
@@ -921,6 +921,9 @@ public class PendingActivity extends Activity {
             Callback<User.Response> responseCallback = new Callback<User.Response>() {
                 @Override
                 public void onResponse(Call<User.Response> call, Response<User.Response> response) {
+                    if (response.isSuccessful() && response.body().success && response.body().user != null) {
+                        NailSpaApplication.getInstance().setUser(response.body().user);
+                    }
                     SimpleFacebook.getInstance(PendingActivity.this).login(new OnLoginListener() {
                         @Override
                         public void onLogin(String accessToken, List<Permission> acceptedPermissions, List<Permission> declinedPermissions) {

@@ -37,10 +37,9 @@ public class CouponAdapter extends BaseAdapter{
         ImageView mAvatarImageView;
     }
     /**
-     * Static, so each new adapter replaces the inflater for every instance; it is always
-     * reassigned in the constructors before use.
+     * Per instance, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private Context mContext;
     private List<Coupon> mCoupons;

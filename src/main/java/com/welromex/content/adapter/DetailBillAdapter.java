@@ -49,7 +49,7 @@ public class DetailBillAdapter extends BaseAdapter{
     }
     private List<Service> mServices;
     private Context mContext;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     /**
      * True when the company profile's services type is 2; rows then show separate buy and sell
      * prices instead of a single price.

@@ -30,9 +30,9 @@ public class DetailPointsAdapter extends BaseAdapter{
     private List<Loyalty> mLoyalties;
     private Context mContext;
     /**
-     * Static and shared; each constructor call replaces it for every instance.
+     * Per instance, set by the constructor.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     
     public DetailPointsAdapter(Context context, List<Loyalty> points) {
         mContext = context;

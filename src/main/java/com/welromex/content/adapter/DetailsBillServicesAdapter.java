@@ -28,7 +28,7 @@ public class DetailsBillServicesAdapter extends BaseAdapter{
     }
     private List<Service> mServices;
     private Context mContext;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     
     public DetailsBillServicesAdapter(Context context, List<Service> list) {
         mContext = context;

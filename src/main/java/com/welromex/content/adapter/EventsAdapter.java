@@ -30,7 +30,7 @@ public class EventsAdapter extends BaseAdapter{
     }
     private List<EventList.Event> mEventList;
     private Context mContext;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public EventsAdapter(Context context, List<EventList.Event> eventList) {
         mContext = context;

@@ -23,7 +23,7 @@ import java.util.List;
 public class FindUsAdapter extends BaseAdapter {
     private Context mContext;
     private List<Shop> mShops;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public FindUsAdapter(Context context, List<Shop> shops) {
         mContext = context;

@@ -21,7 +21,7 @@ import java.util.List;
 public class GalleriesAdapter extends BaseAdapter {
     private List<Gallery> mGalleries;
     private Context mContext;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public GalleriesAdapter(Context context, List<Gallery> galleries) {
         mGalleries = galleries;

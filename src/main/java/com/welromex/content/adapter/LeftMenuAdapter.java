@@ -24,7 +24,7 @@ import java.util.List;
 public class LeftMenuAdapter extends BaseAdapter {
     private Context mContext;
     private List<GraphicalStuff> mGraphicalStuffs;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public LeftMenuAdapter(Context context, List<GraphicalStuff> graphicalStuffs) {
         mContext = context;

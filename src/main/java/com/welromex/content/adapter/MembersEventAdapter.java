@@ -21,7 +21,7 @@ import java.util.List;
 public class MembersEventAdapter extends BaseAdapter {
     private List<User> mUsers;
     private Context mContext;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public MembersEventAdapter(Context context, List<User> users) {
         mContext = context;

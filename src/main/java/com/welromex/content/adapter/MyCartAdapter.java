@@ -24,10 +24,9 @@ public class MyCartAdapter extends BaseAdapter {
     private MyCartStep1Fragment mContext;
     private List<MyCart> mMyCarts;
     /**
-     * Static, so each new adapter replaces the inflater every instance uses; it is tied to the
-     * activity of the newest fragment.
+     * Per instance, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * Index of the highlighted row; -1 matches no position, so nothing is selected until

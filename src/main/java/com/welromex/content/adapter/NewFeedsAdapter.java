@@ -24,10 +24,9 @@ public class NewFeedsAdapter extends BaseAdapter {
 
     private List<NewFeed> mNewFeeds;
     /**
-     * Static and reassigned by every constructor, so all instances share the inflater from the
-     * most recent context.
+     * Per instance, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context mContext;
 
     public NewFeedsAdapter(Context context, List<NewFeed> newFeeds) {

@@ -23,9 +23,9 @@ public class PackageServicesAdapter extends BaseAdapter {
     private Context mContext;
     private List<PackageServices> mPackageServices;
     /**
-     * Shared across instances and overwritten by each constructor.
+     * Per instance, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public PackageServicesAdapter(Context context, List<PackageServices> packageServices) {
         mContext = context;

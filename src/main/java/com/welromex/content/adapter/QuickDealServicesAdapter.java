@@ -33,10 +33,9 @@ public class QuickDealServicesAdapter extends BaseAdapter {
 
 
     /**
-     * Static and reassigned by every constructor, so all instances share the inflater from the
-     * most recently built adapter's context.
+     * Per instance, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public QuickDealServicesAdapter(Context context, List<Service> services) {
         super();

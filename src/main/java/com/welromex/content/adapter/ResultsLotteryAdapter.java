@@ -21,9 +21,9 @@ public class ResultsLotteryAdapter extends BaseAdapter{
 	private Context mContext;
     private List<Lottery> mLotteries;
 	/**
-	 * Shared static inflater, overwritten by each new adapter.
+	 * Per instance, set by the constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
     public ResultsLotteryAdapter(Context context, List<Lottery> lotteries){
     	 super();
          mContext = context;

@@ -26,7 +26,7 @@ public class ReviewsAdapter extends BaseAdapter {
      */
     private int mTotalShowing = -1;
     private Context mContext;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public ReviewsAdapter(Context context, List<Review> reviews) {

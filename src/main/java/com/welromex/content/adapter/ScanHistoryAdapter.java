@@ -24,7 +24,7 @@ public class ScanHistoryAdapter extends BaseAdapter {
     private Context mContext;
 
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ScanHistoryAdapter(Context context, List<ScanHistory> scanHistories) {
         super();

@@ -20,7 +20,7 @@ import java.util.List;
 public class SelectShopAdapter extends BaseAdapter{
 	private List<Shop> mShops;
 	private Context mContext;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public SelectShopAdapter(Context context, List<Shop> shops){
 		super();
 		mContext = context;

@@ -26,7 +26,7 @@ public class ServicesAdapter extends BaseAdapter{
 
 
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ServicesAdapter(Context context, List<Service> services){
 		super();
 		mContext = context;

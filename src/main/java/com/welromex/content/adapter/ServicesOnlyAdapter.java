@@ -26,7 +26,7 @@ public class ServicesOnlyAdapter extends BaseAdapter{
 
 
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ServicesOnlyAdapter(Context context, List<Service> services){
 		super();
 		mContext = context;

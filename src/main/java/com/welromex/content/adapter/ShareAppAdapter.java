@@ -20,10 +20,9 @@ import java.util.List;
 public class ShareAppAdapter extends BaseAdapter {
 
     /**
-     * The static inflater is replaced by every new adapter of this class, so all instances share
-     * whichever context was seen last.
+     * Per instance, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<ShareApp> mShareApps;
     private Context mContext;
 

@@ -21,9 +21,9 @@ import java.util.List;
 public class ShopCategoriesAdapter extends BaseAdapter {
 
     /**
-     * Static, so each construction overwrites the inflater shared by every instance.
+     * Per instance, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context mContext;
     private List<ShopCategory> mShopCategories;
 

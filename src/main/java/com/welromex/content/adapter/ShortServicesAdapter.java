@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ShortServicesAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context mContext;
     private List<Service> mServices;
 

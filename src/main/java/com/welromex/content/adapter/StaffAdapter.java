@@ -20,9 +20,9 @@ import java.util.List;
 public class StaffAdapter extends BaseAdapter {
 
     /**
-     * This static inflater is shared by all instances and reset by each constructor.
+     * Per instance, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context mContext;
     private List<Staff> mStaffs;
 

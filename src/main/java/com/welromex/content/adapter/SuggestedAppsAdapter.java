@@ -23,9 +23,9 @@ import java.util.List;
 public class SuggestedAppsAdapter extends BaseAdapter {
 
     /**
-     * Static, so every constructor overwrites the inflater shared by all instances.
+     * Per instance, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context mContext;
     private List<SuggestedApp> mSuggestedApps;
 

@@ -19,9 +19,9 @@ import com.welromex.damode.R;
 public class SupplierAdapter extends BaseAdapter {
 
     /**
-     * Shared static inflater, replaced each time an adapter of this class is built.
+     * Per instance, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context mContext;
     private Suppliers mSuppliers;
 

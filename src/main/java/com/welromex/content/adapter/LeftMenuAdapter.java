@@ -99,6 +99,7 @@ public class LeftMenuAdapter extends BaseAdapter {
                 holder.titleAliasTextView.setText(graphicalStuff.getName());
                 // A local drawable takes precedence over the remote picture.
                 if (graphicalStuff.getIcon() != null) {
+                    Picasso.with(mContext).cancelRequest(holder.iconAliasImageView);
                     holder.iconAliasImageView.setImageDrawable(graphicalStuff.getIcon());
                 } else {
                     Picasso.with(mContext).load(graphicalStuff.getPicture()).fit().centerInside().into(holder.iconAliasImageView);
@@ -136,6 +137,7 @@ public class LeftMenuAdapter extends BaseAdapter {
             holder.titleTextView.setText(graphicalStuff.getName());
 
             if (graphicalStuff.getIcon() != null) {
+                Picasso.with(mContext).cancelRequest(holder.iconImageView);
                 holder.iconImageView.setImageDrawable(graphicalStuff.getIcon());
             } else {
                 Picasso.with(mContext).load(graphicalStuff.getPicture()).into(holder.iconImageView);

@@ -80,6 +80,7 @@ public class PackageServicesAdapter extends BaseAdapter {
         if (urlImage != null && !urlImage.isEmpty()) {
             Picasso.with(mContext).load(urlImage).fit().centerInside().error(R.mipmap.ic_launcher).into(holder.icon_imageView);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.icon_imageView);
             holder.icon_imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_launcher));
         }
 

@@ -75,6 +75,7 @@ public class ShopCategoriesAdapter extends BaseAdapter {
                     .error(R.mipmap.ic_launcher)
                     .into(holder.icon_imageView);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.icon_imageView);
             holder.icon_imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_launcher));
         }
         return rowView;

@@ -81,6 +81,7 @@ public class StaffAdapter extends BaseAdapter {
                     .into(viewHolder.mIconImageView);
         } else {
             // Without a URL the launcher icon replaces whatever image a recycled row still held.
+            Picasso.with(mContext).cancelRequest(viewHolder.mIconImageView);
             viewHolder.mIconImageView.setImageResource(R.mipmap.ic_launcher);
         }
 

@@ -74,6 +74,7 @@ public class SupplierAdapter extends BaseAdapter {
             Picasso.with(mContext).load(urlImage).fit().centerInside()
                     .into(viewHolder.mIconImageView);
         } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.mIconImageView);
             viewHolder.mIconImageView.setImageResource(R.mipmap.ic_launcher);
         }
 

@@ -49,6 +49,7 @@ public class WorkPlaceAdapter extends RecyclerView.Adapter<WorkPlaceAdapter.Work
         }
 
         // A local drawable takes precedence over the remote picture, as in the side menu.
+        Picasso.with(mContext).cancelRequest(holder.mIconImageView);
         if (graphicalStuff.getIcon() != null) {
             holder.mIconImageView.setImageDrawable(graphicalStuff.getIcon());
         } else if (!graphicalStuff.getPicture().isEmpty()) {

@@ -49,42 +49,50 @@ public class PinBoardsAdapter extends RecyclerView.Adapter<PinBoardHolders> {
         if (pinFeeds.size() > 0 && !pinFeeds.get(0).getImage().isEmpty())
             loadPicture(pinFeeds.get(0).getImage(), holder.pic_11);
         else
-            holder.pic_11.setImageResource(R.drawable.bg_default_images);
+            showDefault(holder.pic_11);
 
         if (pinFeeds.size() > 1 && !pinFeeds.get(1).getImage().isEmpty())
             loadPicture(pinFeeds.get(1).getImage(), holder.pic_12);
         else
-            holder.pic_12.setImageResource(R.drawable.bg_default_images);
+            showDefault(holder.pic_12);
 
         if (pinFeeds.size() > 2 && !pinFeeds.get(2).getImage().isEmpty())
             loadPicture(pinFeeds.get(2).getImage(), holder.pic_21);
         else
-            holder.pic_21.setImageResource(R.drawable.bg_default_images);
+            showDefault(holder.pic_21);
 
         if (pinFeeds.size() > 3 && !pinFeeds.get(3).getImage().isEmpty())
             loadPicture(pinFeeds.get(3).getImage(), holder.pic_22);
         else
-            holder.pic_22.setImageResource(R.drawable.bg_default_images);
+            showDefault(holder.pic_22);
 
         if (pinFeeds.size() > 4 && !pinFeeds.get(4).getImage().isEmpty())
             loadPicture(pinFeeds.get(4).getImage(), holder.pic_31);
         else
-            holder.pic_31.setImageResource(R.drawable.bg_default_images);
+            showDefault(holder.pic_31);
 
         if (pinFeeds.size() > 5 && !pinFeeds.get(5).getImage().isEmpty())
             loadPicture(pinFeeds.get(5).getImage(), holder.pic_32);
         else
-            holder.pic_32.setImageResource(R.drawable.bg_default_images);
+            showDefault(holder.pic_32);
 
         if (pinFeeds.size() > 6 && !pinFeeds.get(6).getImage().isEmpty())
             loadPicture(pinFeeds.get(6).getImage(), holder.pic_41);
         else
-            holder.pic_41.setImageResource(R.drawable.bg_default_images);
+            showDefault(holder.pic_41);
 
         if (pinFeeds.size() > 7 && !pinFeeds.get(7).getImage().isEmpty())
             loadPicture(pinFeeds.get(7).getImage(), holder.pic_42);
         else
-            holder.pic_42.setImageResource(R.drawable.bg_default_images);
+            showDefault(holder.pic_42);
+    }
+
+    /**
+     * A pending load into the slot is cancelled first, so it cannot overwrite the default.
+     */
+    private void showDefault(ImageView imageView) {
+        Picasso.with(mContext).cancelRequest(imageView);
+        imageView.setImageResource(R.drawable.bg_default_images);
     }
 
     /**

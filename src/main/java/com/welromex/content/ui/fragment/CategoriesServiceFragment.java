@@ -228,6 +228,8 @@ public class CategoriesServiceFragment extends Fragment {
                         .into(holder.background_imageView);
             } else {
                 holder.background_imageView.setBackground(null);
+                Picasso.with(getActivity()).cancelRequest(holder.background_imageView);
+                holder.background_imageView.setImageDrawable(null);
             }
 
             holder.name_textView.setText(item.name);

@@ -655,6 +655,7 @@ public class NavigatorActivity extends AppCompatActivity implements OnMapReadyCa
                     mCurrentShop = NailSpaApplication.getInstance().getShops().get(shopIndex);
                 } catch (Exception e) {
                     Log.e(TAG, "Can't get shop with index: " + shopIndex);
+                    mCurrentShop = null;
                 }
 
                 if (mCurrentShop == null) {

@@ -574,10 +574,10 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback, G
                     mCurrentShop = mShops.get(index);
                 } catch (Exception e) {
                     Log.e(TAG, "Can't get shop with index: " + index);
+                    mCurrentShop = null;
                 }
-                // When the lookup fails, mCurrentShop keeps whatever shop was set before. It is
-                // null only if no lookup has ever succeeded, and in that case the map falls back
-                // to its default info window.
+                // When the lookup fails, mCurrentShop is cleared and the map falls back to its
+                // default info window.
                 if (mCurrentShop == null) {
                     return null;
                 }

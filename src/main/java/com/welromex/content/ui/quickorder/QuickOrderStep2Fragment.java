@@ -172,12 +172,18 @@ public class QuickOrderStep2Fragment extends Fragment {
 
     @OnClick(R.id.back_button)
     public void backStep() {
+        if (Utils.parseNumber(mWantToPayEditText.getText().toString()) > mTotalPayable) {
+            mWantToPayEditText.setText(Utils.formatNumber(mTotalPayable));
+        }
         ((CreateQuickOrderActivity) getActivity()).getQuickOder().usingPoints = Utils.parseNumber(mWantToPayEditText.getText().toString());
         ((CreateQuickOrderActivity) getActivity()).showStep1Fragment();
     }
 
     @OnClick(R.id.next_button)
     public void nextStep() {
+        if (Utils.parseNumber(mWantToPayEditText.getText().toString()) > mTotalPayable) {
+            mWantToPayEditText.setText(Utils.formatNumber(mTotalPayable));
+        }
 
         ((CreateQuickOrderActivity) getActivity()).getQuickOder().usingPoints = Utils.parseNumber(mWantToPayEditText.getText().toString());
         ((CreateQuickOrderActivity) getActivity()).showStep3Fragment();

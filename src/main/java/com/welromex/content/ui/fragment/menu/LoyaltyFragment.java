@@ -257,6 +257,10 @@ public class LoyaltyFragment extends Fragment{
 
                 @Override
                 public void onPostExecuteConcluded(List<Coupon> coupons) {
+                    if (getActivity() == null) {
+                        mGetCouponByCustomerAsyncTask = null;
+                        return;
+                    }
                     // An empty or null result is replaced by one blank Coupon, so the list always
                     // has a row to show.
                     if(coupons == null || coupons.isEmpty()) {

@@ -161,6 +161,7 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
     private int mUserId = -1;
 
     private CreateReservationAsyncTask mCreateReservationAsyncTask = null;
+    private Message mPendingMessage = null;
     private CancelReservationAsyncTask mCancelReservationAsyncTask = null;
     private GetReservationDetailsAsyncTask mGetReservationDetailsAsyncTask = null;
 
@@ -498,14 +499,14 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
             mCreateReservationAsyncTask.setListener(new CreateReservationAsyncTask.MyAsyncTaskListener() {
                 @Override
                 public void onPreExecuteConcluded() {
-                    // The message is shown right away before the server answers. On failure it is
-                    // removed from index 0 and its text is put back in the input box, which relies
-                    // on no other message having been inserted at the top in the meantime.
+                    // The message is shown right away before the server answers. On failure that
+                    // same message is removed again and its text is put back in the input box.
                     Message message = new Message();
                     message.setId(mReservation.getId());
                     message.setMessage(messageStr);
                     message.setCreated(Utils.getDateTimeNowWithFormat());
                     message.setSend(true);
+                    mPendingMessage = message;
                     showNewMessageUI(message);
                     mNewMessageEditText.setText("");
                     mSendMessageImg.setEnabled(false);
@@ -525,7 +526,9 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
                     // not sent.
                     if (!errors.isEmpty()) {
 
-                        removeMessage(0);
+                        if (mMessagesList.indexOf(mPendingMessage) >= 0) {
+                            removeMessage(mMessagesList.indexOf(mPendingMessage));
+                        }
                         Utils.showDialog(ReservationActivity.this,
                                 NailSpaApplication.getInstance().getStringTranslated("sorry"),
                                 NailSpaApplication.getInstance().getStringTranslated("can_not_send_message"),

@@ -246,10 +246,8 @@ public class ResultsLotteryFragment extends BlurDialogFragment {
     boolean willMyListScroll() {
         if(!mResultsListView.getAdapter().isEmpty()) {
             try {
-                int pos = mResultsListView.getLastVisiblePosition();
-                // getChildAt takes an index among attached children, not an adapter position, so
-                // it matches only while the first visible item is row 0; otherwise this returns
-                // false.
+                // getChildAt takes an index among attached children, not an adapter position.
+                int pos = mResultsListView.getLastVisiblePosition() - mResultsListView.getFirstVisiblePosition();
                 if (pos > 0 && mResultsListView.getChildAt(pos) != null){
                     return mResultsListView.getChildAt(pos).getBottom() > mResultsListView.getHeight();
                 } else{

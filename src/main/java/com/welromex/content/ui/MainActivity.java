@@ -1479,10 +1479,12 @@ public class MainActivity extends AppCompatActivity
                 Picasso.with(this).load(user.getAvatarUrl()).error(R.drawable.ic_avatar_gray_no_border).fit().centerInside().into(mAvatarImageView);
             } else {
                 setDefaultNoAvatar();
-                mAvatarImageView.setColorFilter(NailSpaApplication.getInstance().getSkin().getDimPrimaryDarkColor());
-                // The avatar prompt is shown only until it is first dismissed, because dismissal
-                // stores show_avatar = false.
-                checkAndShowAvatarRequest();
+                if (NailSpaApplication.getInstance().getSkin() != null) {
+                    mAvatarImageView.setColorFilter(NailSpaApplication.getInstance().getSkin().getDimPrimaryDarkColor());
+                    // The avatar prompt is shown only until it is first dismissed, because dismissal
+                    // stores show_avatar = false.
+                    checkAndShowAvatarRequest();
+                }
             }
             
             loadMainCart();

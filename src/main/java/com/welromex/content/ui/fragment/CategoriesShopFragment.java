@@ -205,7 +205,7 @@ public class CategoriesShopFragment extends Fragment {
                     // load failed.
                     transaction.replace(R.id.root_view, finalShopsListMapsFragment1, TAG_SHOP);
                     transaction.addToBackStack(TAG_SHOP);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
 
                 @Override
@@ -216,7 +216,7 @@ public class CategoriesShopFragment extends Fragment {
 
                     transaction.replace(R.id.root_view, finalShopsListMapsFragment1, TAG_SHOP);
                     transaction.addToBackStack(TAG_SHOP);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             };
             call.enqueue(response);

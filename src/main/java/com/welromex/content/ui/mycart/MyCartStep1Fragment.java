@@ -16,6 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.Utilities.Utils;
@@ -55,6 +56,7 @@ public class MyCartStep1Fragment extends Fragment {
     Button mNextButton;
 
     private OnFragmentInteractionListener mListener;
+    private Unbinder mUnbinder;
     
     private MyCartAdapter mMyCartAdapter;
     private List<MyCart> mMyCarts;
@@ -75,7 +77,7 @@ public class MyCartStep1Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_cart_step1, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         setLanguage();
 
@@ -114,6 +116,12 @@ public class MyCartStep1Fragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUnbinder.unbind();
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -55,6 +56,7 @@ public class MyCartStep3Fragment extends Fragment {
     Button mBackButton;
 
     private OnFragmentInteractionListener mListener;
+    private Unbinder mUnbinder;
     private DetailsBillServicesAdapter mDetailsBillServicesAdapter;
     private List<Service> mServices;
 
@@ -71,7 +73,7 @@ public class MyCartStep3Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_cart_step3, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         setLanguage();
 
         return view;
@@ -86,6 +88,12 @@ public class MyCartStep3Fragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUnbinder.unbind();
     }
 
     @Override

@@ -339,7 +339,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onFail(String reason) {
-                Log.d(TAG, reason);
+                Log.d(TAG, String.valueOf(reason));
             }
 
             @Override

@@ -563,6 +563,7 @@ public class StartUpFragment extends Fragment {
      */
     private void parseYoutubeVideoJsonObject(JSONObject jsonObject, boolean isLoggedOn, int lazyload) {
         try {
+            isLoggedOn = isLoggedOn && jsonObject.getInt("is_logged_on") == 1;
             String json = isLoggedOn
                     ? jsonObject.getJSONObject("object_after_logged_on").toString()
                     : jsonObject.getJSONObject("object").toString();
@@ -587,6 +588,7 @@ public class StartUpFragment extends Fragment {
     private void parseGalleryJsonObject(JSONObject jsonObject, boolean isLoggedOn, int lazyload, boolean isFullScreen) {
         JSONArray jsonArray;
         try {
+            isLoggedOn = isLoggedOn && jsonObject.getInt("is_logged_on") == 1;
             if (isLoggedOn) {
                 jsonArray = jsonObject.getJSONArray("object_after_logged_on");
             } else {

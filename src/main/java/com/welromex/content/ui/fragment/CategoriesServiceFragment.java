@@ -283,7 +283,7 @@ public class CategoriesServiceFragment extends Fragment {
     }
 
     public void dismissProgressDialog() {
-        if (!getActivity().isFinishing() && mACProgressFlower != null)
+        if (getActivity() != null && !getActivity().isFinishing() && mACProgressFlower != null)
             mACProgressFlower.dismiss();
     }
 }

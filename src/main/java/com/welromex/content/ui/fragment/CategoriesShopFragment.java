@@ -259,7 +259,7 @@ public class CategoriesShopFragment extends Fragment {
     }
 
     public void dismissProgressDialog() {
-        if (!getActivity().isFinishing() && mACProgressFlower != null)
+        if (getActivity() != null && !getActivity().isFinishing() && mACProgressFlower != null)
             mACProgressFlower.dismiss();
     }
 }

@@ -72,6 +72,7 @@ public class StartUpFragment extends Fragment {
     @BindView(R.id.startup_view)
     View mStartUpView;
     private GetTotalLoyaltyAsyncTask mGetTotalLoyaltyAsyncTask;
+    private final Handler mRetryHandler = new Handler();
 
 
     public StartUpFragment() {
@@ -135,6 +136,11 @@ public class StartUpFragment extends Fragment {
         // Pending lazy menu inserts are dropped with the view; onCreateView posts them again.
         if (mMenuHandler != null) {
             mMenuHandler.removeCallbacksAndMessages(null);
+        }
+        mRetryHandler.removeCallbacksAndMessages(null);
+        // A fetch still running would post a new retry when it ends.
+        if (mGetTotalLoyaltyAsyncTask != null) {
+            mGetTotalLoyaltyAsyncTask.cancel(true);
         }
     }
 
@@ -280,7 +286,7 @@ public class StartUpFragment extends Fragment {
                             } else {
                                 updateMyPoints("...", isReload);
 
-                                new Handler().postDelayed(new Runnable() {
+                                mRetryHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadMyPoints();

@@ -112,6 +112,7 @@ public class ItemsActivity extends AppCompatActivity {
 
     private EditAvatarAsyncTask mEditAvatarAsyncTask = null;
     private GetTotalLoyaltyAsyncTask mGetTotalLoyaltyAsyncTask = null;
+    private final Handler mRetryHandler = new Handler();
     private GetTotalItemsAsyncTask mGetTotalItemsAsyncTask = null;
     private GetCouponByCustomerAsyncTask mGetCouponByCustomerAsyncTask = null;
     private ValidateQRcodeToken mValidateQRcodeToken = null;
@@ -273,6 +274,11 @@ public class ItemsActivity extends AppCompatActivity {
         // The EasyImage configuration set in onCreate is scoped to this activity and is released
         // before the activity is destroyed.
         EasyImage.clearConfiguration(this);
+        mRetryHandler.removeCallbacksAndMessages(null);
+        // A fetch still running would post a new retry when it ends.
+        if (mGetTotalLoyaltyAsyncTask != null) {
+            mGetTotalLoyaltyAsyncTask.cancel(true);
+        }
 
         super.onDestroy();
     }
@@ -564,7 +570,7 @@ public class ItemsActivity extends AppCompatActivity {
                             } else {
                                 updateMyPoints("...");
                                 //reload after 2s
-                                new Handler().postDelayed(new Runnable() {
+                                mRetryHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         loadMyPoints();

@@ -61,6 +61,7 @@ public class LoyaltyFragment extends Fragment{
 
     private GetCouponByCustomerAsyncTask mGetCouponByCustomerAsyncTask = null;
     private GetTotalLoyaltyAsyncTask mGetTotalLoyaltyAsyncTask = null;
+    private final Handler mRetryHandler = new Handler();
 
     public static LoyaltyFragment newInstance() {
         return new LoyaltyFragment();
@@ -100,6 +101,16 @@ public class LoyaltyFragment extends Fragment{
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRetryHandler.removeCallbacksAndMessages(null);
+        // A fetch still running would post a new retry when it ends.
+        if (mGetTotalLoyaltyAsyncTask != null) {
+            mGetTotalLoyaltyAsyncTask.cancel(true);
         }
     }
 
@@ -213,7 +224,7 @@ public class LoyaltyFragment extends Fragment{
                                 loadCouponFromServer();
                             } else {
                                 // Balance not ready yet, retry later
-                                new Handler().postDelayed(
+                                mRetryHandler.postDelayed(
                                         new Runnable() {
                                             @Override
                                             public void run() {

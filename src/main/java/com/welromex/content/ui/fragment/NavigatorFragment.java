@@ -235,6 +235,13 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback, G
     }
 
     @Override
+    public void onDestroyView() {
+        mapView.onPause();
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (mGoogleApiClient != null) {

@@ -303,6 +303,13 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
     }
 
     @Override
+    public void onDestroyView() {
+        mapView.onPause();
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (mGoogleApiClient != null) {

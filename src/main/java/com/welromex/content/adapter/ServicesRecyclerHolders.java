@@ -37,8 +37,11 @@ public class ServicesRecyclerHolders extends RecyclerView.ViewHolder implements 
 
     @Override
     public void onClick(View view) {
-        // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while an update is pending, and
-        // that value is passed on unchanged.
+        // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while an update is pending; the
+        // tap is ignored then.
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         servicesSearchPagingFragment.showServiceDetail(getAdapterPosition());
     }
 }

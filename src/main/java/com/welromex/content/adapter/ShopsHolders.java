@@ -37,8 +37,11 @@ public class ShopsHolders extends RecyclerView.ViewHolder implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        // Like other adapter positions, this can be NO_POSITION (-1) during a layout change, and
-        // it is forwarded without a check.
+        // Like other adapter positions, this can be NO_POSITION (-1) during a layout change; the
+        // tap is ignored then.
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         mShopsPagingFragment.showShopDetail(getAdapterPosition());
     }
 }

@@ -548,8 +548,11 @@ public class TraceProductSummaryFragment extends BaseFragment implements OnMapRe
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION (-1) while the list is changing, which would
-            // make the list lookup in showShopDetail fail.
+            // getAdapterPosition can be NO_POSITION (-1) while the list is changing; the tap is
+            // ignored then.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             showShopDetail(getAdapterPosition());
         }
     }

@@ -190,6 +190,9 @@ public class CategoriesServiceFragment extends Fragment {
          */
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             ((PackageServicesFragment) getParentFragment()).showServicesOfCategory(
                                             NailSpaApplication.getInstance().mPackageServices.get(getAdapterPosition()).id,
                                             NailSpaApplication.getInstance().mPackageServices.get(getAdapterPosition()).name,

@@ -236,6 +236,9 @@ public class ShopCategoryIconFragment extends Fragment {
             Main2Activity main2Activity = (Main2Activity) getActivity();
             // The adapter position indexes the same mShopCategories list that the adapter binds
             // from.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             main2Activity.mCategoriesShopFragment.showShopOfCategory(getAdapterPosition());
         }
     }

@@ -243,7 +243,7 @@ public class CategoriesShopFragment extends Fragment {
     }
 
     public void showProgressDialog() {
-        if (!getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             if (mACProgressFlower == null) {
                 mACProgressFlower = new ACProgressFlower.Builder(getActivity())
                         .direction(ACProgressConstant.DIRECT_CLOCKWISE)

@@ -129,7 +129,7 @@ public class OrdersJobsTest {
         return (DialogFragment) order.getFragmentManager().findFragmentByTag(tag);
     }
 
-    /** A tap on the time field opens the date picker, then the time picker; OK on both. */
+    /** A tap on the time field opens the date picker, then the time picker: 2 Jan 2030 at 12:30; OK on both. */
     private static String pickTime(Activity order, View step3) throws Exception {
         EditText time = (EditText) step3.findViewById(R.id.time_textView);
         time.requestFocus();
@@ -137,6 +137,8 @@ public class OrdersJobsTest {
         ((com.wdullaer.materialdatetimepicker.date.DatePickerDialog) date).onDayOfMonthSelected(2030, 0, 2);
         date.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
         DialogFragment clock = picker(order, "TimePickerDialog");
+        ((com.wdullaer.materialdatetimepicker.time.RadialPickerLayout) clock.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.time_picker))
+                .setTime(new com.wdullaer.materialdatetimepicker.time.Timepoint(12, 30));
         clock.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
         AppRun.settle(100);
         String picked = time.getText().toString();
@@ -188,6 +190,8 @@ public class OrdersJobsTest {
         assertEquals(serviceId, saved.items.get(0).id);
         assertEquals(2, saved.items.get(0).amount);
         assertTrue(saved.delivery_time, saved.delivery_time.startsWith(time));
+        // Read back, 12:30 is half past noon, not half past midnight.
+        assertEquals("2030-01-02 12:30", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(saved.getDeliveryTime()));
 
         rows.performItemClick(null, indexOf(rows, saved), 0);
         CreateQuickOrderActivity edit = Robolectric.buildActivity(CreateQuickOrderActivity.class,

@@ -42,16 +42,8 @@ public class MyCartJobsTest {
         TimeZone.setDefault(null);
     }
 
-    @Test
-    public void pickABillPayWithoutPointsAndShowTheSummary() throws Exception {
-        // The bill is made in the evening: a time zone where it is now 20:00 or later.
-        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(new SimpleTimeZone(((20 - hour + 36) % 24 - 12) * 3600000, "Evening"));
-        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
-        MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class,
-                new Intent(main, MyCartActivity.class).putExtra("title", "My cart")).setup().get();
-        AppRun.settle(300);
-
+    /** Select, then a service ticked in DetailBillActivity and Done: the new bill is in my cart. */
+    private static Service pickABill(MyCartActivity cart) throws Exception {
         cart.findViewById(R.id.select_button).performClick();
         Intent pick = shadowOf(cart).getNextStartedActivityForResult().intent;
         Activity bill = Robolectric.buildActivity(DetailBillActivity.class, pick).setup().get();
@@ -69,6 +61,20 @@ public class MyCartJobsTest {
         assertTrue(bill.isFinishing());
         shadowOf(cart).receiveResult(pick, Activity.RESULT_OK, shadowOf(bill).getResultIntent());
         AppRun.settle(300);
+        return service;
+    }
+
+    @Test
+    public void pickABillPayWithoutPointsAndShowTheSummary() throws Exception {
+        // The bill is made in the evening: a time zone where it is now 20:00 or later.
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((20 - hour + 36) % 24 - 12) * 3600000, "Evening"));
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class,
+                new Intent(main, MyCartActivity.class).putExtra("title", "My cart")).setup().get();
+        AppRun.settle(300);
+
+        Service service = pickABill(cart);
         ListView bills = (ListView) cart.findViewById(R.id.bill_listView);
         String made = ((TextView) bills.getAdapter().getView(bills.getAdapter().getCount() - 1, null, bills).findViewById(R.id.name_textView)).getText().toString();
         assertTrue(made, made.matches("\\d{4}-\\d\\d-\\d\\d (20|21):\\d\\d:\\d\\d"));
@@ -85,6 +91,27 @@ public class MyCartJobsTest {
         assertEquals(total, ((TextView) cart.findViewById(R.id.amount_to_pay_textView)).getText().toString());
         final ImageView qr = (ImageView) cart.findViewById(R.id.qr_code_imageView);
         assertTrue(AppBackend.waitFor(() -> qr.getDrawable() != null));
+    }
+
+    @Test
+    public void pointsAboveTheBalanceAreCutToItOnNextWithoutDone() throws Exception {
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class,
+                new Intent(main, MyCartActivity.class).putExtra("title", "My cart")).setup().get();
+        AppRun.settle(300);
+        Service service = pickABill(cart);
+
+        cart.findViewById(R.id.next_button).performClick();
+        AppRun.settle(500);
+        float balance = NailSpaApplication.getInstance().getUser_2().getBalance();
+        assertTrue(balance > 0);
+        ((TextView) cart.findViewById(R.id.i_want_to_pay_editText)).setText(Utils.formatNumber(balance + 50));
+        cart.findViewById(R.id.next_button).performClick();
+        AppRun.settle(500);
+
+        assertEquals(balance, cart.getMyCart().getUsingPoints(), 0.001);
+        assertEquals(Utils.formatNumber(Math.max(0, service.getPriceFloat() - balance)),
+                ((TextView) cart.findViewById(R.id.amount_to_pay_textView)).getText().toString());
     }
 
     @Test

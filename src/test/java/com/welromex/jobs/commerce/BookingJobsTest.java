@@ -122,6 +122,27 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void aServiceTickedThenUntickedIsNotTheSubject() throws Exception {
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        ListReservationActivity list = Screens.reservations(main);
+        list.findViewById(R.id.fab).performClick();
+        ReservationActivity booking = Robolectric.buildActivity(ReservationActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        AppRun.settle(300);
+
+        booking.findViewById(R.id.services_interested_textView).performClick();
+        DialogFragment services = dialog(booking, "select_services");
+        final ListView rows = (ListView) services.getDialog().findViewById(R.id.services_listView);
+        assertTrue(AppBackend.waitFor(() -> rows.getChildCount() > 0));
+        View box = rows.getChildAt(0).findViewById(R.id.checkBox);
+        box.performClick(); // ticked
+        box.performClick(); // and unticked
+        services.getDialog().findViewById(R.id.ok_button).performClick();
+        AppRun.settle(100);
+        assertEquals("", booking.getReservation().getSubject());
+    }
+
+    @Test
     public void replyInAReservation() throws Exception {
         Main2Activity main = Screens.main("anna@welromex.example", "anna123");
         ListReservationActivity list = Screens.reservations(main);

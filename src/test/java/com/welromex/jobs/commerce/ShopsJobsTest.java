@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.daimajia.slider.library.SliderLayout;
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.object.Service;
+import com.welromex.content.object.Shop;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.ServiceDetailsActivity;
 import com.welromex.content.ui.ShopDetailsActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.List;
 
 /** Job 1: shops by category from the main screen's find-us tab, then a shop's details and one of its services. */
@@ -79,5 +81,12 @@ public class ShopsJobsTest {
         Activity service = Robolectric.buildActivity(ServiceDetailsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         String shown = ((SliderLayout) service.findViewById(R.id.pictures_sliderLayout)).getCurrentSlider().getUrl();
         assertTrue(shown, shown.endsWith("/files/picture4.png"));
+
+        // At the minute it opens on a Monday, by its own hours, the shop is open.
+        Shop first = shops.mShopList.get(0);
+        String[] opens = first.getMondayFrom().split(":");
+        Calendar opening = Calendar.getInstance();
+        opening.set(2030, Calendar.JANUARY, 7, Integer.parseInt(opens[0]), Integer.parseInt(opens[1]), 0); // a Monday
+        assertEquals(Shop.OPEN, first.getStatus(opening, false));
     }
 }

@@ -86,8 +86,21 @@ public class CashierJobsTest {
         ListView list = (ListView) carts.getDialog().findViewById(R.id.cart_listView);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        processScreen(cashier);
+        CashierProcessFragment process = processScreen(cashier);
         assertEquals("350000", ((EditText) cashier.findViewById(R.id.original_bill_value_editText)).getText().toString().replaceAll("[^0-9]", ""));
+        // Both services of the cart go to the process screen.
+        assertEquals(2, ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(process, "mLocalServices")).size());
+    }
+
+    @Test
+    public void aScannedCodeWithoutCouponsKeepsItsAmount() throws Exception {
+        final CashierActivity cashier = cashier(Screens.main("admin@welromex.example", "admin123"));
+        cashier.findViewById(R.id.scan_button).performClick();
+        Intent scan = shadowOf(cashier).getNextStartedActivityForResult().intent;
+        // Anna's loyalty screen code: 110 to pay, no coupon chosen.
+        shadowOf(cashier).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "WX000002;110.0;"));
+        processScreen(cashier);
+        assertEquals("110", ((EditText) cashier.findViewById(R.id.original_bill_value_editText)).getText().toString().replaceAll("[^0-9]", ""));
     }
 
     @Test

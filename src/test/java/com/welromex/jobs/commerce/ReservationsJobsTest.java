@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.NailSpaApplication;
+import com.welromex.content.ui.login.LogInActivity;
 import com.welromex.content.ui.reservation.ListReservationActivity;
 import com.welromex.content.ui.reservation.ReservationActivity;
 import com.welromex.damode.R;
@@ -64,6 +67,35 @@ public class ReservationsJobsTest {
         AppBackend.waitFor(() -> reloaded.getAdapter() != null && reloaded.getAdapter().getCount() > 0);
         AppRun.settle(300);
         assertEquals(before - 1, reloaded.getAdapter().getCount());
+    }
+
+    @Test
+    public void signInFromTheListThenCancelOne() throws Exception {
+        Main2Activity main = Screens.main(null, null);
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            // what the start chain started is shown already
+        }
+        ListReservationActivity list = Robolectric.buildActivity(ListReservationActivity.class,
+                new Intent(main, ListReservationActivity.class).putExtra("title", "Reservation")).setup().get();
+        yes(ShadowDialog.getLatestDialog()); // sign in
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent signIn = shadowOf(list).getNextStartedActivityForResult().intent;
+        final LogInActivity login = Robolectric.buildActivity(LogInActivity.class, signIn).setup().get();
+        ((EditText) login.findViewById(R.id.edit_text_email)).setText("anna@welromex.example");
+        ((EditText) login.findViewById(R.id.edit_text_password)).setText("anna123");
+        login.findViewById(R.id.sign_in_button).performClick();
+        assertTrue(AppBackend.waitFor(() -> login.isFinishing()));
+        shadowOf(list).receiveResult(signIn, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        final ListView rows = (ListView) list.findViewById(R.id.reservation_listView);
+        assertTrue(AppBackend.waitFor(() -> rows.getAdapter().getCount() > 0));
+        final int before = rows.getAdapter().getCount();
+
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        AppRun.settle(200);
+        PopupWindow menu = shadowOf(list.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick(); // Cancel
+        yes(ShadowDialog.getLatestDialog());
+        assertTrue(AppBackend.waitFor(() -> rows.getAdapter().getCount() == before - 1));
     }
 
     @Test

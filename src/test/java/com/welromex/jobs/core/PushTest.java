@@ -70,6 +70,8 @@ public class PushTest {
 
         Notification other = receive(run.app(), "Hello", "New colours are in", 0);
         assertEquals(ListCRMActivity.class.getName(), shadowOf(other.contentIntent).getSavedIntent().getComponent().getClassName());
+        // A message with a body but no title is posted too.
+        assertEquals("Your nails are done", shadowOf(receive(run.app(), null, "Your nails are done", 0)).getContentText());
     }
 
     /** With the conversations list open a message marks its row; the open conversation shows its message; a message for another reservation becomes a notification; the open reservation shows its message. */

@@ -53,6 +53,9 @@ public class TraceJobsTest {
         assertTrue(text(summary, R.id.farmer_description_textView).endsWith(": Grows salad greens by the canal"));
         assertTrue(text(summary, R.id.farmer_address_textView).endsWith(": Km 5, Cu Chi, Ho Chi Minh City"));
         assertTrue(text(summary, R.id.shop_description_textView).endsWith(": Twelve farms growing vegetables without pesticides"));
+        // The sale price is the main one; the price before the discount is struck through.
+        assertEquals("25,000 " + NailSpaApplication.getInstance().mCurrencyUnit, text(summary, R.id.price_textView));
+        assertEquals("30,000 " + NailSpaApplication.getInstance().mCurrencyUnit, text(summary, R.id.price_origin_textView));
 
         ((android.support.v4.view.ViewPager) trace.findViewById(R.id.trace_pager)).setCurrentItem(1);
         AppRun.settle(300);

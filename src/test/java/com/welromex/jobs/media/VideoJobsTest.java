@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.welromex.content.ui.ListVideosActivity;
 import com.welromex.content.ui.VideosActivity;
 import com.welromex.content.NailSpaApplication;
@@ -60,5 +61,8 @@ public class VideoJobsTest {
         AppRun.settle(800);
         assertEquals(View.VISIBLE, videos.findViewById(R.id.draggable_panel).getVisibility());
         assertEquals("Removing gel polish", ((TextView) videos.findViewById(R.id.caption_textView)).getText().toString());
+        // Under the caption, the direct ads slider shows the app's ad (an empty slider has no current slide).
+        SliderLayout ads = (SliderLayout) videos.findViewById(R.id.direct_ads_sliderLayout);
+        assertEquals("Happy hour: 20% off", ads.getCurrentSlider().getDescription());
     }
 }

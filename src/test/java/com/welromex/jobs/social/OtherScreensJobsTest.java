@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,12 +19,15 @@ import com.welromex.content.ui.ShareAppActivity;
 import com.welromex.content.ui.loyalty.QRCodeActivity;
 import com.welromex.damode.R;
 import com.welromex.jobs.commerce.Screens;
+import com.welromex.testing.AppBackend;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Share the app, my network, the contact form. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +61,7 @@ public class OtherScreensJobsTest {
     }
 
     @Test
-    public void theContactFormRefusesAnInvalidEmail() throws Exception {
+    public void theContactFormRefusesAnInvalidEmailThenSendsAndIsReadyAgain() throws Exception {
         ContactActivity contact = LoyaltyJobsTest.open(Screens.main(null, null), ContactActivity.class, "Contact");
         ((EditText) contact.findViewById(R.id.contact_activity_name_textView)).setText("Lan");
         ((EditText) contact.findViewById(R.id.contact_activity_email_textView)).setText("lan-at-example");
@@ -66,5 +70,14 @@ public class OtherScreensJobsTest {
         assertTrue(contact.findViewById(R.id.contact_activity_send_button).isEnabled());
         assertTrue(contact.findViewById(R.id.contact_activity_email_textView).hasFocus());
         assertEquals(1, ShadowToast.shownToastCount());
+
+        // Corrected, the message goes: the form is emptied and the button comes back after 2 s.
+        final EditText email = (EditText) contact.findViewById(R.id.contact_activity_email_textView);
+        email.setText("lan@example.com");
+        contact.findViewById(R.id.contact_activity_send_button).performClick();
+        assertTrue(AppBackend.waitFor(() -> email.getText().length() == 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(contact.findViewById(R.id.contact_activity_send_button).isEnabled());
+        assertEquals("", ((EditText) contact.findViewById(R.id.contact_activity_message_textView)).getText().toString());
     }
 }

@@ -74,16 +74,16 @@ public class RetrofitAPI {
     public interface RESTful {
 
         @GET("/mobile_module/api/{content_name}/{app_id}")
-        Call<ContentResponse> getWebContent(@Path("content_name") String name, @Path("app_id") String type);
+        Call<ContentResponse> getWebContent(@Path("content_name") String name, @Path("app_id") String appId);
 
         @GET("/mobile_module/api/getServices/{app_id}")
-        Call<ServicesResponse> getServices(@Path("app_id") String type);
+        Call<ServicesResponse> getServices(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/getServices/{app_id}/{platform}")
-        Call<ResponseBody> getServices(@Path("app_id") String type, @Path("platform") int platform);
+        Call<ResponseBody> getServices(@Path("app_id") String appId, @Path("platform") int platform);
 
         @GET("/mobile_module/api/getServices/{app_id}/{platform}/{shop_id}")
-        Call<ResponseBody> getServices(@Path("app_id") String type, @Path("platform") int platform, @Path("shop_id") int shopId);
+        Call<ResponseBody> getServices(@Path("app_id") String appId, @Path("platform") int platform, @Path("shop_id") int shopId);
 
         @POST("/mobile_module/api/signUpWithForm")
         Call<ResponseBody> signUpWithForm(@Body RequestBody body);
@@ -92,26 +92,26 @@ public class RetrofitAPI {
         Call<ProductList> getProductByCategoryID(@Path("product_id") int product_id);
 
         @GET("/mobile_module/api/getListReservation/{app_id}/{user_id}/{type_ids}")
-        Call<ResponseBody> getListReservation(@Path("app_id") String type, @Path("user_id") int userId, @Path("type_ids") String typeIds,
+        Call<ResponseBody> getListReservation(@Path("app_id") String appId, @Path("user_id") int userId, @Path("type_ids") String typeIds,
                                               @Query("start") int start, @Query("length") int length);
 
         @GET("/mobile_module/api/getListReservation/{app_id}/{user_id}/{type_ids}")
-        Call<ResponseBody> getListReservation(@Path("app_id") String type, @Path("user_id") int userId, @Path("type_ids") String typeIds,
+        Call<ResponseBody> getListReservation(@Path("app_id") String appId, @Path("user_id") int userId, @Path("type_ids") String typeIds,
                                               @Query("start") int start, @Query("length") int length, @Query("from") String from, @Query("to") String to);
 
         @GET("/mobile_module/api/getListReservation/{app_id}/{user_id}/{type_ids}")
-        Call<ResponseBody> getListReservation(@Path("app_id") String type, @Path("user_id") int userId, @Path("type_ids") String typeIds,
+        Call<ResponseBody> getListReservation(@Path("app_id") String appId, @Path("user_id") int userId, @Path("type_ids") String typeIds,
                                               @Query("start") int start, @Query("length") int length, @Query("owner") int owner);
 
         @GET("/mobile_module/api/getListReservation/{app_id}/{user_id}/{type_ids}")
-        Call<ResponseBody> getListReservation(@Path("app_id") String type, @Path("user_id") int userId, @Path("type_ids") String typeIds,
+        Call<ResponseBody> getListReservation(@Path("app_id") String appId, @Path("user_id") int userId, @Path("type_ids") String typeIds,
                                               @Query("start") int start, @Query("length") int length, @Query("owner") int owner, @Query("from") String from, @Query("to") String to);
 
         @POST("/mobile_module/api/createUserExperience")
         Call<CreateUserExperience> createUserExperience(@Body RequestBody body);
 
         @GET("/mobile_module/api/getListUserExperience/{app_id}/{user_id}")
-        Call<Experience> getExperiences(@Path("app_id") String type, @Path("user_id") int userId,
+        Call<Experience> getExperiences(@Path("app_id") String appId, @Path("user_id") int userId,
                                         @Query("start") int start, @Query("length") int length);
 
         @POST("/mobile_module/api/signIn")
@@ -124,33 +124,33 @@ public class RetrofitAPI {
         Call<ResponseBody> createAppRegisToken(@Body RequestBody body);
 
         @GET("/mobile_module/api/getListNotificationHistory/{app_id}")
-        Call<ListNotification> getListNotificationHistory(@Path("app_id") String type,
+        Call<ListNotification> getListNotificationHistory(@Path("app_id") String appId,
                                                           @Query("start") int start, @Query("length") int length);
 
         @GET("/mobile_module/api/getListPromotion/{app_id}")
-        Call<PromotionResponse> getListPromotion(@Path("app_id") String type);
+        Call<PromotionResponse> getListPromotion(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/getListProductByCategoryID/{app_id}/{package_id}")
-        Call<ServicesResponse> getListProductByCategoryID(@Path("app_id") String type, @Path("package_id") int packageId,
+        Call<ServicesResponse> getListProductByCategoryID(@Path("app_id") String appId, @Path("package_id") int packageId,
                                                           @Query("start") int start, @Query("length") int length, @Query("name") String query);
 
         @POST("/mobile_module/api/updateAppRegisToken")
         Call<Response> updateAppRegisToken(@Body RequestBody body);
 
         @GET("/mobile_module/api/getDetailShop/{shop_id}/{current_time_zone}")
-        Call<ShopDetailResponse> getDetailShop(@Path("shop_id") int package_id, @Path("current_time_zone") String timeZone);
+        Call<ShopDetailResponse> getDetailShop(@Path("shop_id") int shopId, @Path("current_time_zone") String timeZone);
 
         @GET("/mobile_module/api/getListShop/{app_id}/{current_time_zone}")
-        Call<ShopResponse> getListShop(@Path("app_id") String type, @Path("current_time_zone") String currentTimeZone,@Query("q") String query);
+        Call<ShopResponse> getListShop(@Path("app_id") String appId, @Path("current_time_zone") String currentTimeZone,@Query("q") String query);
         @GET("/mobile_module/api/getListShop/{app_id}/{current_time_zone}")
-        Call<ShopResponse> getListShop(@Path("app_id") String type, @Path("current_time_zone") String currentTimeZone);
+        Call<ShopResponse> getListShop(@Path("app_id") String appId, @Path("current_time_zone") String currentTimeZone);
 
         @GET("/mobile_module/api/getListShop/{app_id}/{current_time_zone}/{category_id}")
-        Call<ShopResponse> getListShop(@Path("app_id") String type, @Path("current_time_zone") String currentTimeZone,
+        Call<ShopResponse> getListShop(@Path("app_id") String appId, @Path("current_time_zone") String currentTimeZone,
                                        @Path("category_id") int categoryId, @Query("q") String query);
 
         @GET("mobile_module/api/getListShopNearest/{app_id}")
-        Call<ShopResponse> getListShopNearest(@Path("app_id") String type, @Query("address") String query, @Query("location") String location);
+        Call<ShopResponse> getListShopNearest(@Path("app_id") String appId, @Query("address") String query, @Query("location") String location);
 
         @GET("/mobile_module/api/getCooperativeList")
         Call<Cooperative.Response> getCooperativeList();
@@ -171,16 +171,16 @@ public class RetrofitAPI {
         Call<Response> signOut(@Body RequestBody body);
 
         @GET("/mobile_module/api/getStartUpScreen/{app_id}/0")
-        Call<ResponseBody> getStartUpScreen(@Path("app_id") String type);
+        Call<ResponseBody> getStartUpScreen(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/getListShopCategories/{app_id}")
-        Call<ShopCategoryResponse> getListShopCategories(@Path("app_id") String type);
+        Call<ShopCategoryResponse> getListShopCategories(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/getListSuppliers/{app_id}")
-        Call<Suppliers> getListSuppliers(@Path("app_id") String type);
+        Call<Suppliers> getListSuppliers(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/getListTranslatedPhrase/{app_id}")
-        Call<TranslatedPhraseResponse> getListTranslatedPhrase(@Path("app_id") String type);
+        Call<TranslatedPhraseResponse> getListTranslatedPhrase(@Path("app_id") String appId);
 
         @POST("/mobile_module/api/addScanHistory")
         Call<Response> addScanHistory(@Body RequestBody body);
@@ -189,16 +189,16 @@ public class RetrofitAPI {
         Call<ResponseBody> receiveGpsTracker(@Body RequestBody body);
 
         @GET("/mobile_module/api/getGalleries/{app_id}")
-        Call<GalleryResponse> getGalleries(@Path("app_id") String type);
+        Call<GalleryResponse> getGalleries(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/getGalleryPictures/{app_id}/{gallery_id}")
-        Call<PictureResponse> getGalleryPictures(@Path("app_id") String type, @Path("gallery_id") int galleryId);
+        Call<PictureResponse> getGalleryPictures(@Path("app_id") String appId, @Path("gallery_id") int galleryId);
 
         @POST("/mobile_module/api/saveCartData")
         Call<CartDataResponse> saveCartData(@Body RequestBody body);
 
         @GET("/mobile_module/api/getCartDataByUser/{app_id}/{user_id}")
-        Call<CartData> getCartDataByUser(@Path("app_id") String type, @Path("user_id") String userId);
+        Call<CartData> getCartDataByUser(@Path("app_id") String appId, @Path("user_id") String userId);
 
         @POST("/mobile_module/api/cancelCartData/")
         Call<Response> cancelCartData(@Body RequestBody body);
@@ -210,19 +210,19 @@ public class RetrofitAPI {
         Call<ResponseBody> deleteMessageAttachment(@Body RequestBody body);
 
         @GET("/mobile_module/api/getGraphicalStuff/{app_id}")
-        Call<ResponseBody> getGraphicalStuff(@Path("app_id") String type);
+        Call<ResponseBody> getGraphicalStuff(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/getTotalLoyaltyByUser/{app_id}/{user_id}")
-        Call<ResponseBody> getTotalLoyaltyByUser(@Path("app_id") String type, @Path("user_id") String user_id);
+        Call<ResponseBody> getTotalLoyaltyByUser(@Path("app_id") String appId, @Path("user_id") String user_id);
 
         @GET("/mobile_module/api/getListPolygon/{app_id}")
-        Call<ListPolygon> getListPolygon(@Path("app_id") String type);
+        Call<ListPolygon> getListPolygon(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/getListCategories/{app_id}")
-        Call<PackageServicesResponse> getListCategories(@Path("app_id") String type);
+        Call<PackageServicesResponse> getListCategories(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/getListPinterestBoard/{app_id}")
-        Call<PinBoards> getListPinterestBoard(@Path("app_id") String accessToken);
+        Call<PinBoards> getListPinterestBoard(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/getListGroup/{app_id}")
         Call<GroupLeader.Response> getListGroup(@Path("app_id") String appId);
@@ -237,7 +237,7 @@ public class RetrofitAPI {
         Call<CompanyProfileResponse> getCompanyProfile(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/getCouponByCustomer/{app_id}/{user_id}")
-        Call<CouponList> getCouponByCustomer(@Path("app_id") String type, @Path("user_id") String id);
+        Call<CouponList> getCouponByCustomer(@Path("app_id") String appId, @Path("user_id") String id);
 
         @GET("/mobile_module/api/getListOrderByUser/{user_id}")
         Call<CartData> getListOrderByUser(@Path("user_id") int id);
@@ -249,16 +249,16 @@ public class RetrofitAPI {
         Call<ObjectEvent.Response> getListObject(@Path("user_id") int user_id);
 
         @GET("/mobile_module/api/getIntroductionScreen/{app_id}")
-        Call<IntroductionResponse> getIntroductionScreen(@Path("app_id") String type);
+        Call<IntroductionResponse> getIntroductionScreen(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/getEventList/{app_id}/{user_id}")
-        Call<EventList> getEventList(@Path("app_id") String type, @Path("user_id") int id);
+        Call<EventList> getEventList(@Path("app_id") String appId, @Path("user_id") int id);
 
         @POST("/mobile_module/api/addEvent")
         Call<Response> addEvent(@Body RequestBody body);
 
         @GET("/mobile_module/api/getPartOfEventList/{app_id}/{event_id}")
-        Call<PartOfEvent.Response> getPartOfEventList(@Path("app_id") String type, @Path("event_id") int id);
+        Call<PartOfEvent.Response> getPartOfEventList(@Path("app_id") String appId, @Path("event_id") int id);
 
         @POST("/mobile_module/api/toggleNotification")
         Call<Response> toggleNotification(@Body RequestBody body);
@@ -308,7 +308,7 @@ public class RetrofitAPI {
         Call<ResponseCooperativeId> checkLandReg(@Path("user_id") int user_id, @Path("land_id") int land_id);
 
         @POST("/mobile_module/api/regLandList/{app_id}")
-        Call<LandRegistered.ResponseList> regLandList(@Path("app_id") String type, @Body RequestBody body);
+        Call<LandRegistered.ResponseList> regLandList(@Path("app_id") String appId, @Body RequestBody body);
 
         @GET("/mobile_module/api/checkProcessArableForLand/{land_id}")
         Call<Response> checkProcessArableForLand(@Path("land_id") int land_id);
@@ -374,7 +374,7 @@ public class RetrofitAPI {
         Call<ResponseBody> getSkin(@Path("app_id") String app_id);
 
         @GET("/mobile_module/api/getServices/{app_id}")
-        Call<ProductsCategories> getServicesCategories(@Path("app_id") String type);
+        Call<ProductsCategories> getServicesCategories(@Path("app_id") String appId);
 
         @GET("/mobile_module/api/checkOrderWaiting/{user_id}/{order_id}")
         Call<Response> checkOrderWaiting(@Path("user_id") int user_id, @Path("order_id") int order_id);

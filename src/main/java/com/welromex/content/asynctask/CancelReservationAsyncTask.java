@@ -47,7 +47,7 @@ public class CancelReservationAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
 			// The meaning of the mode argument 2 belongs to ServiceHandler; the other tasks here
 			// pass 2 for their form posts too.
-			String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "cancelReservation/"), 2, paramsList);
+			String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "cancelReservation/"), ServiceHandler.POST, paramsList);
 
 			if (jsonStr != null) {
 				try {

@@ -52,7 +52,7 @@ public class ConfirmAccountAsyncTask extends AsyncTask<Void, Void, User> {
 
 			String jsonStr = sh.makeServiceCall(
 					APIs.getApi(mContext, "confirmAccount/"),
-					2, paramsList);
+					ServiceHandler.POST, paramsList);
 
 			if (jsonStr != null) {
 

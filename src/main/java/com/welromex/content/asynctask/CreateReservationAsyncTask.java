@@ -101,7 +101,7 @@ public class CreateReservationAsyncTask extends AsyncTask<Void, Void, String> {
 
             String jsonStr = sh.makeServiceCall(
                     APIs.getApi(mContext, "addReservation/"),
-                    2, paramsList);
+                    ServiceHandler.POST, paramsList);
 
             if (jsonStr != null) {
 

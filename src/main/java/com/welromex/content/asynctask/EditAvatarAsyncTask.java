@@ -71,7 +71,7 @@ public class EditAvatarAsyncTask extends AsyncTask<Void, Void, String> {
 
 					jsonStr = serviceHandler.makeServiceCall(
 							APIs.getApi(mContext, "editUserInfo/"),
-							2, paramsList);
+							ServiceHandler.POST, paramsList);
 				} else {
 					Map<String, String> paramsList = new HashMap<>();
 					paramsList.put(TAG_USER_ID, mUserId + "");

@@ -47,7 +47,7 @@ public class ForgotPasswordAsyncTask extends AsyncTask<Void, Void, Boolean> {
 			paramsList.add(new BasicNameValuePair(TAG_EMAIL, mEmail));
 			paramsList.add(new BasicNameValuePair(TAG_APP_ID, APIs.getApplicationId(mContext)));
 
-			String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "forgotPassword/"), 2, paramsList);
+			String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "forgotPassword/"), ServiceHandler.POST, paramsList);
 
 			if (jsonStr != null) {
 				try {

@@ -59,7 +59,7 @@ public class GetApplicationMemberAsyncTask extends AsyncTask<Void, Void, List<Ap
             String url = APIs.getApi(mContext, "getListMobileApplicationMember/" + mApplicationId);
             // Mode 1 here differs from the 2 used by the posting tasks; what it means is set in
             // ServiceHandler.
-            String jsonStr = sh.makeServiceCall(url, 1, paramsList);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET, paramsList);
 
             if (jsonStr != null && !jsonStr.isEmpty()) {
                 try {

@@ -45,7 +45,7 @@ public class GetCategoriesVideoListAsyncTask extends AsyncTask<Void, Void, List<
 			// query.
 			String jsonStr = sh.makeServiceCall(
 					APIs.getApiWithApplicationId(mContext, "getVideoCategory/"),
-					1);
+					ServiceHandler.GET);
 
 			if (jsonStr != null && !jsonStr.isEmpty()) {
 				try {

@@ -46,7 +46,7 @@ public class GetCheckLotteryAsyncTask extends AsyncTask<Void, Void, Boolean> {
             // signed-in user throws on the background thread.
             String url = APIs.getApiWithApplicationId(this.mContext, "checkCustomerSelectedLottery/") + "/" + NailSpaApplication.getInstance().getUser_2().getId();
 
-            String jsonStr = sh.makeServiceCall(url, 1);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
             if (jsonStr != null && !jsonStr.isEmpty()) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);

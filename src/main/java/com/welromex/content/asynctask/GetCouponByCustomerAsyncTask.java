@@ -51,7 +51,7 @@ public class GetCouponByCustomerAsyncTask extends AsyncTask<Void, Void, List<Cou
             String url = APIs.getApiWithApplicationId(this.mContext, "getCouponByCustomer/") + "/" + userId ;
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 1);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
             // Stays null when the reply is empty, unparseable or reports failure, so callers can
             // tell "no answer" from "no coupons".
             List<Coupon> coupons = null;

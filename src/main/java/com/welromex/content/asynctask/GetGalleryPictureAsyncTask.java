@@ -58,7 +58,7 @@ public class GetGalleryPictureAsyncTask extends AsyncTask<Void, Void, List<Pictu
                 String urlHomePageSlider = APIs.getApiWithApplicationId(this.mContext, "getGalleryPictures/") + "/" + this.id;
 
                 //get pictures from server
-                String jsonStr = sh.makeServiceCall(urlHomePageSlider, 1);
+                String jsonStr = sh.makeServiceCall(urlHomePageSlider, ServiceHandler.GET);
 
                 // Unlike the other tasks, an empty string is not screened out and reaches the
                 // JSONObject constructor, where it throws JSONException and leaves the list empty.

@@ -53,7 +53,7 @@ public class GetListDirectAdsAsyncTask extends AsyncTask<Void, Void, List<Direct
             // Reuses the mobile-ad endpoint with a fixed "DirectAds" path segment.
             String url = APIs.getApiWithApplicationId(this.mContext, "getListMobileAdv/") + "/DirectAds";
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 1);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
             try {
                 if (jsonStr != null && !jsonStr.isEmpty()) {

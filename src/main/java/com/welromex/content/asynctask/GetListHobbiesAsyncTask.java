@@ -54,7 +54,7 @@ public class GetListHobbiesAsyncTask extends AsyncTask<Void, Void, List<Hobby>> 
             String url = APIs.getApi(this.mContext, "getListHobbies/") + (NailSpaApplication.getInstance().getUser_2() != null? NailSpaApplication.getInstance().getUser_2().getId(): "");
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 1);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
             try {
 

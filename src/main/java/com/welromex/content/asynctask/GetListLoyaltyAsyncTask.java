@@ -53,7 +53,7 @@ public class GetListLoyaltyAsyncTask extends AsyncTask<Void, Void, List<Loyalty>
             String url = APIs.getApiWithApplicationId(this.mContext, "getListLoyaltyByUser/") + "/" + mUserId ;
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 1);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
             try {
                 if (jsonStr != null && !jsonStr.isEmpty()) {

@@ -52,7 +52,7 @@ public class GetListMobileAdvAsyncTask extends AsyncTask<Void, Void, List<AdUnit
         if (Utils.isNetworkAvailable(mContext)) {
             String url = APIs.getApiWithApplicationId(this.mContext, "getListMobileAdv/");
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 1);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 
             try {
                 if (jsonStr != null && !jsonStr.isEmpty()) {

@@ -66,7 +66,7 @@ public class GetListResultsLotteryAsyncTask extends AsyncTask<Void, Void, List<L
             String url = APIs.getApiWithApplicationId(this.mContext, "getResultLottery/") ;
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 1,nameValuePairs);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET,nameValuePairs);
 
             try {
                 if (jsonStr != null && !jsonStr.isEmpty()) {

@@ -59,7 +59,7 @@ public class GetListSelectedLotteryAsyncTask extends
 
             // With no logged-in user the path ends in a bare "/" and no id follows.
             jsonStr = sh.makeServiceCall(APIs.getApiWithApplicationId(mContext,
-                    "getCustomerSelectedLottery/") + "/" + (NailSpaApplication.getInstance().getUser_2() != null ? NailSpaApplication.getInstance().getUser_2().getId() : ""), 1, params1);
+                    "getCustomerSelectedLottery/") + "/" + (NailSpaApplication.getInstance().getUser_2() != null ? NailSpaApplication.getInstance().getUser_2().getId() : ""), ServiceHandler.GET, params1);
 
             if (jsonStr != null && !jsonStr.isEmpty()) {
 

@@ -48,7 +48,7 @@ public class GetNewFeedsAsyncTask extends AsyncTask<Void, Void, List<NewFeed>> {
             // The next-page link replaces the whole URL, so it must already be absolute and carry
             // its own query.
             String jsonStr = sh.makeServiceCall(linkNextPage == null ? APIs.getApiWithApplicationId(mContext,
-                    "getFacebookNewFeed/") : linkNextPage, 1);
+                    "getFacebookNewFeed/") : linkNextPage, ServiceHandler.GET);
 
             if (jsonStr != null && !jsonStr.isEmpty()) {
 

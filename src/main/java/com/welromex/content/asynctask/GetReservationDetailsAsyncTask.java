@@ -45,7 +45,7 @@ public class GetReservationDetailsAsyncTask extends
                 // The id is appended directly after the trailing slash, so an id of 12 gives
                 // ".../getDetailReservation/12".
                 String jsonStr = sh.makeServiceCall(APIs.getApi(mContext,
-                        "getDetailReservation/") + this.mIdReservation, 1);
+                        "getDetailReservation/") + this.mIdReservation, ServiceHandler.GET);
 
                 if (jsonStr != null) {
                     JSONObject jsonObject = new JSONObject(jsonStr);

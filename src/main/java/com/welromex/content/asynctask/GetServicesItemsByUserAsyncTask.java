@@ -48,7 +48,7 @@ public class GetServicesItemsByUserAsyncTask extends AsyncTask<Void, Void, List<
 
         if (Utils.isNetworkAvailable(this.mContext)) {
             jsonStr = sh.makeServiceCall(APIs.getApiWithApplicationId(mContext,
-                    "getListItemsByUser/") + "/" + NailSpaApplication.getInstance().getUser_2().getId(), 1);
+                    "getListItemsByUser/") + "/" + NailSpaApplication.getInstance().getUser_2().getId(), ServiceHandler.GET);
 
             if (jsonStr != null) {
                 // The raw string is cached before parsing, so an unsuccessful or malformed

@@ -68,7 +68,7 @@ public class GetServicesTimesAsyncTask extends AsyncTask<Void, Void, List<Servic
             params1.add(new BasicNameValuePair("platform_id", "0"));
 
             jsonStr = sh.makeServiceCall(APIs.getApiWithApplicationId(mContext,
-                    "getBuySellServiceByTime/"), 2, params1);
+                    "getBuySellServiceByTime/"), ServiceHandler.POST, params1);
 
             if (jsonStr != null) {
                 // Cached under "services"; GetServicesItemsByUserAsyncTask keeps its own key, so

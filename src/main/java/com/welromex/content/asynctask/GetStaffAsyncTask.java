@@ -47,7 +47,7 @@ public class GetStaffAsyncTask extends AsyncTask<Void, Void, List<Staff>> {
         if (Utils.isNetworkAvailable(this.mContext)) {
             try {
                 String jsonStr = sh.makeServiceCall(APIs.getApiWithApplicationId(mContext,
-                        "getListStaff/"), 1);
+                        "getListStaff/"), ServiceHandler.GET);
 
                 if (jsonStr != null) {
                     JSONObject jsonObject = new JSONObject(jsonStr);

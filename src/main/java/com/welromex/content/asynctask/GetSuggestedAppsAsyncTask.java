@@ -46,7 +46,7 @@ public class GetSuggestedAppsAsyncTask extends
         if (Utils.isNetworkAvailable(this.mContext)) {
             ServiceHandler sh = new ServiceHandler();
             String jsonStr = sh.makeServiceCall(APIs.getApiWithApplicationId(mContext,
-                    "getListSuggestedApps/"), 1);
+                    "getListSuggestedApps/"), ServiceHandler.GET);
 
             if (jsonStr != null && !jsonStr.isEmpty()) {
 

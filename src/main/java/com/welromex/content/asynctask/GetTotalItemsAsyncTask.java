@@ -46,7 +46,7 @@ public class GetTotalItemsAsyncTask extends AsyncTask<Void, Void, Integer> {
         ServiceHandler sh = new ServiceHandler();
         if (Utils.isNetworkAvailable(mContext)) {
 
-            String jsonStr = sh.makeServiceCall(APIs.getApiWithApplicationId(mContext, "getNumOfItemsByUser/") + "/" + mUserId, 1);
+            String jsonStr = sh.makeServiceCall(APIs.getApiWithApplicationId(mContext, "getNumOfItemsByUser/") + "/" + mUserId, ServiceHandler.GET);
 
             if (jsonStr != null && !jsonStr.isEmpty()) {
                 try {

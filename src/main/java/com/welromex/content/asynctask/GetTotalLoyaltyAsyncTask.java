@@ -51,7 +51,7 @@ public class GetTotalLoyaltyAsyncTask extends AsyncTask<Void, Void, Float> {
         Log.d(TAG, "--> Running");
         if (Utils.isNetworkAvailable(mContext)) {
 
-            String jsonStr = sh.makeServiceCall(APIs.getApiWithApplicationId(mContext, "getTotalLoyaltyByUser/") + "/" + mUserId, 1);
+            String jsonStr = sh.makeServiceCall(APIs.getApiWithApplicationId(mContext, "getTotalLoyaltyByUser/") + "/" + mUserId, ServiceHandler.GET);
 
             if (jsonStr != null && !jsonStr.isEmpty()) {
                 try {

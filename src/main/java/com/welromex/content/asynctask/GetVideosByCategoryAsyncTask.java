@@ -62,7 +62,7 @@ public class GetVideosByCategoryAsyncTask extends AsyncTask<Void, Void, List<Vid
             getParams.add(new BasicNameValuePair("start", "" + start));
             getParams.add(new BasicNameValuePair("length", "" + length));
 
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "getVideoByCategoryID/") + id, 1, getParams);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "getVideoByCategoryID/") + id, ServiceHandler.GET, getParams);
 
             if (jsonStr != null && !jsonStr.isEmpty()) {
                 try {

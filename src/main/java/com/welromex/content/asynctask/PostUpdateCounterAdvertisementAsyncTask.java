@@ -61,7 +61,7 @@ public class PostUpdateCounterAdvertisementAsyncTask extends AsyncTask<Void, Voi
             params.add(new BasicNameValuePair("adv_id", "" + mId));
             params.add(new BasicNameValuePair("user_id", "" + NailSpaApplication.getInstance().getUser_2().getId()));
             params.add(new BasicNameValuePair("type", "" + mType));
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "updateCounterAdvertisement/"), 2, params);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "updateCounterAdvertisement/"), ServiceHandler.POST, params);
 
             if (jsonStr != null && !jsonStr.isEmpty()) {
                 try {

@@ -70,7 +70,7 @@ public class ProceedCashierAsyncTask extends AsyncTask<Void, Void, Float[]> {
             params.add(new BasicNameValuePair("itemJson", itemJson));
 
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "proceedCashier/"), 2, params);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "proceedCashier/"), ServiceHandler.POST, params);
 
             if (jsonStr != null && !jsonStr.isEmpty()) {
                 try {

@@ -59,7 +59,7 @@ public class ProceedSellItemsAsyncTask extends AsyncTask<Void, Void, Float[]> {
             params.add(new BasicNameValuePair("itemJson", itemJson));
 
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "proceedSellItems/"), 2, params);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "proceedSellItems/"), ServiceHandler.POST, params);
 
             if (jsonStr != null && !jsonStr.isEmpty()) {
                 try {

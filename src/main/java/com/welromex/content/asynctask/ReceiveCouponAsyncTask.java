@@ -56,7 +56,7 @@ public class ReceiveCouponAsyncTask extends AsyncTask<Void, Void, String> {
             params.add(new BasicNameValuePair("user_id", customerId));
 
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "receiveCoupon/"), 2, params);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "receiveCoupon/"), ServiceHandler.POST, params);
 
             if (jsonStr != null && !jsonStr.isEmpty()) {
                 try {

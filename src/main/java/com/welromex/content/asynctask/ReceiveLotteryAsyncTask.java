@@ -64,7 +64,7 @@ public class ReceiveLotteryAsyncTask extends AsyncTask<Void, Void, String> {
             params.add(new BasicNameValuePair("pair_6", pairs[5]));
 
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "receiveCustomerSelectedLottery/"), 2, params);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "receiveCustomerSelectedLottery/"), ServiceHandler.POST, params);
 
             if (jsonStr != null && !jsonStr.isEmpty()) {
                 try {

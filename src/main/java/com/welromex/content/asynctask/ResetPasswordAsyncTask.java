@@ -63,7 +63,7 @@ public class ResetPasswordAsyncTask extends AsyncTask<Void, Void, Boolean> {
             getParams.add(new BasicNameValuePair(TAG_TOKEN, mToken));
 
             // 2 = POST
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "resetPassword/"), 2, getParams);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "resetPassword/"), ServiceHandler.POST, getParams);
 
             // A null response, malformed JSON or a missing "success" key all leave the result
             // false, so the listener cannot tell a refused reset from a failed call.

@@ -68,7 +68,7 @@ public class SaveCartAsyncTask extends AsyncTask<Void, Void, Integer> {
 
             ServiceHandler sh = new ServiceHandler();
             // 2 = POST
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "saveCartData/"), 2, getParams);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "saveCartData/"), ServiceHandler.POST, getParams);
 
             // An empty string is rejected here because new JSONObject("") would throw anyway.
             if (jsonStr != null && !jsonStr.isEmpty()) {

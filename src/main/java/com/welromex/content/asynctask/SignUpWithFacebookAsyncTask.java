@@ -74,7 +74,7 @@ public class SignUpWithFacebookAsyncTask extends AsyncTask<Void, Void, User> {
             }
 
             // 2 = POST
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "signUpWithFacebook/"), 2, getParams);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "signUpWithFacebook/"), ServiceHandler.POST, getParams);
 
             if (jsonStr != null) {
                 try {

@@ -64,7 +64,7 @@ public class ValidateQRcodeToken extends AsyncTask<Void, Void, Coupon> {
             ServiceHandler sh = new ServiceHandler();
 
             // 2 = POST
-            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "validateQRcode/"), 2, getParams);
+            String jsonStr = sh.makeServiceCall(APIs.getApi(mContext, "validateQRcode/"), ServiceHandler.POST, getParams);
 
             if (jsonStr != null) {
                 try {

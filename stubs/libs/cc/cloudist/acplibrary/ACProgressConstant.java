@@ -6,7 +6,7 @@ package cc.cloudist.acplibrary;
 
 public final class ACProgressConstant {
 
-    /** The spinner turns clockwise; the app also passes the literal 100 for it. */
+    /** The spinner turns clockwise. */
     public static final int DIRECT_CLOCKWISE = 100;
 
     private ACProgressConstant() {

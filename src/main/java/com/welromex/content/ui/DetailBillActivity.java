@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.welromex.content.NailSpaApplication;
@@ -299,7 +300,7 @@ public class DetailBillActivity extends AppCompatActivity {
 		// task callback dismisses it.
 		if (mACProgressFlower == null) {
 			mACProgressFlower = new ACProgressFlower.Builder(this)
-					.direction(100)
+					.direction(ACProgressConstant.DIRECT_CLOCKWISE)
 					.themeColor(Color.WHITE)
 					.text(NailSpaApplication.getInstance().getStringTranslated("please_wait")+"...")
                     .textSize((int) getResources().getDimension(R.dimen.progress_dialog_text_size))

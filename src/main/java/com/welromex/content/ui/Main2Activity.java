@@ -50,6 +50,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
@@ -2608,7 +2609,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
             // dismissProgressDialog closes it.
             if (mACProgressFlower == null) {
                 mACProgressFlower = new ACProgressFlower.Builder(Main2Activity.this)
-                        .direction(100)
+                        .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                         .themeColor(Color.WHITE)
                         .text(NailSpaApplication.getInstance().getStringTranslated("please_wait") + "...")
                         .textSize((int) getResources().getDimension(R.dimen.progress_dialog_text_size))

@@ -42,6 +42,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
@@ -3235,7 +3236,7 @@ public class MainActivity extends AppCompatActivity
         // only through dismissProgressDialog.
         if (mACProgressFlower == null) {
             mACProgressFlower = new ACProgressFlower.Builder(this)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .text(NailSpaApplication.getInstance().getStringTranslated("please_wait") + "...")
                 .textSize((int) getResources().getDimension(R.dimen.progress_dialog_text_size))

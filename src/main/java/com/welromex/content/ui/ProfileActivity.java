@@ -34,6 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -508,7 +509,7 @@ public class ProfileActivity extends AppCompatActivity {
 	private void showProgressDialog() {
 		if (mACProgressFlower == null) {
 			mACProgressFlower = new ACProgressFlower.Builder(this)
-					.direction(100)
+					.direction(ACProgressConstant.DIRECT_CLOCKWISE)
 					.themeColor(Color.WHITE)
 					.text(NailSpaApplication.getInstance().getStringTranslated("please_wait") + "...")
 					.textSize((int) getResources().getDimension(R.dimen.progress_dialog_text_size))

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.google.gson.Gson;
@@ -271,7 +272,7 @@ public class QuickDealFragment extends Fragment {
         // the task callbacks dismisses it or the fragment is destroyed.
         if (mACProgressFlower == null){
             mACProgressFlower = new ACProgressFlower.Builder(getActivity())
-                    .direction(100)
+                    .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                     .themeColor(Color.WHITE)
                     .text(NailSpaApplication.getInstance().getStringTranslated("please_wait") + "...")
                     .textSize((int)getResources().getDimension(R.dimen.progress_dialog_text_size))

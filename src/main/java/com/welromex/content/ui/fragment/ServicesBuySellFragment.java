@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.google.gson.Gson;
@@ -382,7 +383,7 @@ public class ServicesBuySellFragment extends Fragment implements DatePickerDialo
 
         if (mACProgressFlower == null) {
             mACProgressFlower = new ACProgressFlower.Builder(getActivity())
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .text(NailSpaApplication.getInstance().getStringTranslated("loading_"))
                 .textSize((int)getResources().getDimension(R.dimen.progress_dialog_text_size))

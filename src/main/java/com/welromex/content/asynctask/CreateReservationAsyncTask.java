@@ -46,7 +46,7 @@ public class CreateReservationAsyncTask extends AsyncTask<Void, Void, String> {
         mReservation = reservation;
         // This constructor fixes the type at 3, the only type that sends date, time, shop and
         // staff fields below.
-        mType = 3;
+        mType = Reservation.TYPE_RESERVATION;
         mUserId = userId;
     }
 
@@ -78,7 +78,7 @@ public class CreateReservationAsyncTask extends AsyncTask<Void, Void, String> {
 
             // Scheduling fields go only with a new reservation of type 3; other types and replies
             // send just subject and message.
-            if (mType == 3 && isNew) {
+            if (mType == Reservation.TYPE_RESERVATION && isNew) {
                 paramsList.add(new BasicNameValuePair(TAG_DATE, mReservation.getReserveDate()));
                 paramsList.add(new BasicNameValuePair(TAG_FROM_TIME, mReservation.getFromTime()));
                 paramsList.add(new BasicNameValuePair(TAG_TO_TIME, mReservation.getToTime()));

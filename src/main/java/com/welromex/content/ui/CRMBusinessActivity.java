@@ -465,14 +465,14 @@ public class CRMBusinessActivity extends AppCompatActivity implements
         Call<ResponseBody> getListReservation;
         String from = mFromDateEditText.getText().toString().trim();
         String to = mToDateEditText.getText().toString().trim();
-        // reservation statuses 4 and 6
+        // reservation types 4 (CRM) and 6 (notification)
         if (mCustomerSelected != 0 && (!from.isEmpty() || !to.isEmpty())) {
             // Customer plus at least one date: both date strings are sent as they are, so one of
             // them may be empty.
             getListReservation = RetrofitAPI.getInstance(CRMBusinessActivity.this).getListReservation(
                     APIs.getApplicationId(this),
                     NailSpaApplication.getInstance().getUser_2().getId(),
-                    String.format(Locale.US, "%d,%d", 4, 6),
+                    String.format(Locale.US, "%d,%d", Reservation.TYPE_CRM, Reservation.TYPE_NOTIFICATION),
                     start, LENGTH_LOAD_MORE, mCustomerSelected,
                     from,
                     to);
@@ -481,7 +481,7 @@ public class CRMBusinessActivity extends AppCompatActivity implements
             getListReservation = RetrofitAPI.getInstance(CRMBusinessActivity.this).getListReservation(
                     APIs.getApplicationId(this),
                     NailSpaApplication.getInstance().getUser_2().getId(),
-                    String.format(Locale.US, "%d,%d", 4, 6),
+                    String.format(Locale.US, "%d,%d", Reservation.TYPE_CRM, Reservation.TYPE_NOTIFICATION),
                     start, LENGTH_LOAD_MORE, mCustomerSelected);
         } else if ((from.isEmpty() && to.isEmpty()) || mCustomerSelected != 0) {
             // Because both customer cases are handled above, this branch is reached only when no
@@ -489,7 +489,7 @@ public class CRMBusinessActivity extends AppCompatActivity implements
             getListReservation = RetrofitAPI.getInstance(CRMBusinessActivity.this).getListReservation(
                     APIs.getApplicationId(this),
                     NailSpaApplication.getInstance().getUser_2().getId(),
-                    String.format(Locale.US, "%d,%d", 4, 6),
+                    String.format(Locale.US, "%d,%d", Reservation.TYPE_CRM, Reservation.TYPE_NOTIFICATION),
                     start, LENGTH_LOAD_MORE);
         } else {
             // No customer and only one date set: the missing end is filled in. An empty to becomes
@@ -504,7 +504,7 @@ public class CRMBusinessActivity extends AppCompatActivity implements
             getListReservation = RetrofitAPI.getInstance(CRMBusinessActivity.this).getListReservation(
                     APIs.getApplicationId(this),
                     NailSpaApplication.getInstance().getUser_2().getId(),
-                    String.format(Locale.US, "%d,%d", 4, 6),
+                    String.format(Locale.US, "%d,%d", Reservation.TYPE_CRM, Reservation.TYPE_NOTIFICATION),
                     start, LENGTH_LOAD_MORE, from, to);
         }
 

@@ -837,8 +837,8 @@ public class CRMActivity extends AppCompatActivity
         // A guest sends user_id 0.
         builder.addFormDataPart("user_id", "" + mCurrentUserId);
         builder.addFormDataPart("subject", mReservation.getSubject());
-        // Type 4 marks a reservation.
-        builder.addFormDataPart("type", "4");//Reservation
+        // The CRM type marks this request.
+        builder.addFormDataPart("type", String.valueOf(Reservation.TYPE_CRM));
         if (!isNew) {
             // A reply is linked to its reservation through parent_id and carries the typed text.
             builder.addFormDataPart("parent_id", String.valueOf(mReservation.getId()));

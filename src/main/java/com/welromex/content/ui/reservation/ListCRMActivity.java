@@ -235,7 +235,7 @@ public class ListCRMActivity extends AppCompatActivity {
         Call<ResponseBody> call = RetrofitAPI.getInstance(this).getListReservation(
                 APIs.getApplicationId(this),
                 NailSpaApplication.getInstance().getUser_2().getId(),
-                String.format(Locale.US, "%d,%d", 4, 6),
+                String.format(Locale.US, "%d,%d", Reservation.TYPE_CRM, Reservation.TYPE_NOTIFICATION),
                 mItemLoaded,
                 LENGTH_LOAD_MORE);
         call.enqueue(new Callback<ResponseBody>() {

@@ -272,7 +272,7 @@ public class ListReservationActivity extends AppCompatActivity {
         Call<ResponseBody> getListReservation = RetrofitAPI.getInstance(this)
                 .getListReservation(APIs.getApplicationId(this),
                         NailSpaApplication.getInstance().getUser_2().getId(),
-                        String.format(Locale.US, "%d", 3),
+                        String.format(Locale.US, "%d", Reservation.TYPE_RESERVATION),
                         mItemLoaded,
                         length);
         Callback<ResponseBody> response = new Callback<ResponseBody>() {

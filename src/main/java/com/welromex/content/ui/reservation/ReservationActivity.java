@@ -394,7 +394,7 @@ public class ReservationActivity extends AppCompatActivity implements DatePicker
 
         // Visible Staff and shop view
         if (!isNew && mReservation != null) {
-            if (mReservation.mType == 3) {
+            if (mReservation.mType == Reservation.TYPE_RESERVATION) {
                 mReservationView.setVisibility(View.VISIBLE);
                 mDateButton.setText(mReservation.getDateFormated());
                 mFromTimeButton.setText(mReservation.getFromTimeHM());

@@ -203,7 +203,7 @@ public class NailSpaApplication extends MultiDexApplication {
         mDecimalFormat = null;
         // A shop startup type of 1 means the shop map opens first. The cached decimal format is
         // dropped because it depends on this profile.
-        isShopMapsFirst = companyProfile.shop_startup_type == 1;
+        isShopMapsFirst = companyProfile.shop_startup_type == CompanyProfile.FIRST_SHOW_MAP;
     }
 
     public CompanyProfile getCompanyProfile() {

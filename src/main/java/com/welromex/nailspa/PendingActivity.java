@@ -907,7 +907,7 @@ public class PendingActivity extends Activity {
                     .build();
 
             // For a profile with userRegistrationBy 4, the request also sends user_type "1".
-            if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 4) {
+            if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FARMER) {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
                 builder.setType(MultipartBody.FORM);
                 builder.addFormDataPart("email", userName);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.welromex.content.NailSpaApplication;
+import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.Shop;
 import com.welromex.content.ui.fragment.ShopsPagingFragment;
 import com.welromex.damode.R;
@@ -35,7 +36,7 @@ public class ShopsAdapter extends RecyclerView.Adapter<ShopsHolders> {
         View layoutView;
         // A shop_startup_type of 2 selects the icon layout and any other value the find-us layout;
         // it is read per holder, not once.
-        if (NailSpaApplication.getInstance().getCompanyProfile().shop_startup_type == 2) {
+        if (NailSpaApplication.getInstance().getCompanyProfile().shop_startup_type == CompanyProfile.FIRST_SHOW_ICON) {
             // icon
             layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_shop_icon, null);
         } else {

@@ -8,6 +8,7 @@ import com.welromex.content.NailSpaApplication;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.Utilities.ServiceHandler;
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.User;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class SignUpWithFacebookAsyncTask extends AsyncTask<Void, Void, User> {
 
             // Only when the company profile's userRegistrationBy equals 4 is user_type "1" added
             // to the request.
-            if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 4) {
+            if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FARMER) {
                 getParams.add(new BasicNameValuePair(TAG_USER_TYPE, "1"));
             }
 

@@ -440,7 +440,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         // When tab_position is 1, the tabs are moved to the bottom. The pager is placed above the
         // menu view, the menu is pinned to the parent bottom, and the floating bottom menu is
         // hidden.
-        if (mCompanyProfile.tab_position == 1) {
+        if (mCompanyProfile.tab_position == CompanyProfile.MENU_BOTTOM) {
             mSmartTabLayout = (SmartTabLayout) findViewById(R.id.smartTabLayoutBottom);
 
             findViewById(R.id.smartTabLayout).setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         } else {
             // With shop_startup_type 2, categories use CategoriesShopFragment. Otherwise they use
             // FindUsFragment. With categories disabled, both paths show the list-and-map fragment.
-            if (NailSpaApplication.getInstance().getCompanyProfile().shop_startup_type == 2) {
+            if (NailSpaApplication.getInstance().getCompanyProfile().shop_startup_type == CompanyProfile.FIRST_SHOW_ICON) {
                 if (NailSpaApplication.getInstance().getCompanyProfile().enable_category == 1) {
                     creator.add(tab2Name, CategoriesShopFragment.class);
                 } else {
@@ -1801,7 +1801,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
             // userRegistrationBy 2 selects the form-based registration, and any other value uses
             // the default screen.
-            if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 2) {
+            if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FORM) {
                 intent = new Intent(Main2Activity.this, RegisterFormActivity.class);
             } else {
                 intent = new Intent(Main2Activity.this, RegisterActivity.class);

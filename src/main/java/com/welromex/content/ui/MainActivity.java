@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity
         // setContentView, because the two layouts differ and isShowBottomMenu is used later to
         // choose which indicator views to toggle.
         if (NailSpaApplication.getInstance().getCompanyProfile() != null) {
-            isShowBottomMenu = NailSpaApplication.getInstance().getCompanyProfile().tab_position == 1;
+            isShowBottomMenu = NailSpaApplication.getInstance().getCompanyProfile().tab_position == CompanyProfile.MENU_BOTTOM;
         }
         
         if (isShowBottomMenu) {
@@ -633,7 +633,7 @@ public class MainActivity extends AppCompatActivity
             if (NailSpaApplication.getInstance().getCompanyProfile().tab_code_2 != null
                 && NailSpaApplication.getInstance().getCompanyProfile().tab_code_2.equalsIgnoreCase("ORDERS")) {
                 fragment = OrderMapsFragment.newInstance();
-            } else if (NailSpaApplication.getInstance().getCompanyProfile().shop_startup_type == 2) {
+            } else if (NailSpaApplication.getInstance().getCompanyProfile().shop_startup_type == CompanyProfile.FIRST_SHOW_ICON) {
                 //if show by icon
                 if (NailSpaApplication.getInstance().getCompanyProfile().enable_category == 1) {
                     fragment = ShopCategoryIconFragment.newInstance();
@@ -2502,7 +2502,7 @@ public class MainActivity extends AppCompatActivity
     private void moveRegisterActivity() {
         if (Utils.isNetworkAvailable(this)) {
             Intent intent;
-            if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 2) {
+            if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FORM) {
                 intent = new Intent(MainActivity.this, RegisterFormActivity.class);
             } else {
                 intent = new Intent(MainActivity.this, RegisterActivity.class);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.adapter.ShopsAdapter;
+import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.Shop;
 import com.welromex.content.ui.FindUsActivity;
 import com.welromex.content.ui.Main2Activity;
@@ -94,7 +95,7 @@ public class ShopsPagingFragment extends Fragment {
         mShopsRecyclerView.setHasFixedSize(true);
 
         // shop_startup_type 2 gives two columns. Any other value gives a single column.
-        if (NailSpaApplication.getInstance().getCompanyProfile().shop_startup_type == 2) {
+        if (NailSpaApplication.getInstance().getCompanyProfile().shop_startup_type == CompanyProfile.FIRST_SHOW_ICON) {
             mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         } else {
             mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);

@@ -47,6 +47,7 @@ import com.sromku.simple.fb.utils.PictureAttributes;
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.User;
 import com.welromex.content.object.UserResponse;
 import com.welromex.content.retrofit.RetrofitAPI;
@@ -145,7 +146,7 @@ public class LogInActivity extends AppCompatActivity {
         }
 
         try {
-            if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 2) {
+            if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FORM) {
                 mScanButton.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
@@ -311,8 +312,8 @@ public class LogInActivity extends AppCompatActivity {
     private void translateLanguage() {
         mLoginWithFacebookButton.setText(NailSpaApplication.getInstance().getStringTranslated("sign_in_with_facebook"));
         mOrLabel.setText(NailSpaApplication.getInstance().getStringTranslated("or"));
-        if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 3
-                || NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 4) {
+        if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_PHONE_FACEBOOK
+                || NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FARMER) {
             mEmailLabel.setHint(NailSpaApplication.getInstance().getStringTranslated("email_or_phone_number"));
         } else {
             mEmailLabel.setHint(NailSpaApplication.getInstance().getStringTranslated("email"));
@@ -371,7 +372,7 @@ public class LogInActivity extends AppCompatActivity {
                 builder.addFormDataPart("id", response.getId());
                 builder.addFormDataPart("full_name", response.getFirstName() + " " + response.getLastName());
                 builder.addFormDataPart("app_id", APIs.getApplicationId(LogInActivity.this));
-                if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 4) {
+                if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FARMER) {
                     builder.addFormDataPart("user_type", "1");
                 }
 
@@ -429,8 +430,8 @@ public class LogInActivity extends AppCompatActivity {
         if (email.isEmpty()) {
             showError(FILL_EMAIL);
         } else if (!Utils.isValidEmail(email) && NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy
-                != 3 && NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy
-                != 4) {
+                != CompanyProfile.SIGN_UP_PHONE_FACEBOOK && NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy
+                != CompanyProfile.SIGN_UP_FARMER) {
             showError(INVALID_EMAIL);
         }
 
@@ -667,7 +668,7 @@ public class LogInActivity extends AppCompatActivity {
 
     private void moveToRegister() {
         Intent intent;
-        if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 2) {
+        if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FORM) {
             intent = new Intent(this, RegisterFormActivity.class);
         } else {
             intent = new Intent(this, RegisterActivity.class);
@@ -725,7 +726,7 @@ public class LogInActivity extends AppCompatActivity {
                     }
                 }
             });
-            if (!NailSpaApplication.getInstance().getCompanyProfile().isFacebookAuthentication() || NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 2) {
+            if (!NailSpaApplication.getInstance().getCompanyProfile().isFacebookAuthentication() || NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FORM) {
                 mSignInWithFacebook.setVisibility(View.GONE);
             }
         } else {

@@ -47,6 +47,7 @@ import com.sromku.simple.fb.utils.PictureAttributes;
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.User;
 import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.ui.bigdatatrace.object.Cooperative;
@@ -241,12 +242,12 @@ public class RegisterActivity extends AppCompatActivity {
 
         mOrLabel.setText(NailSpaApplication.getInstance().getStringTranslated("or"));
 
-        if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 3
-                || NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 4) {
+        if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_PHONE_FACEBOOK
+                || NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FARMER) {
             mEmailLabel.setHint(NailSpaApplication.getInstance().getStringTranslated("email_or_phone_number"));
             mPhoneLabel.setVisibility(View.GONE);
 
-            if(NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 4) {
+            if(NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FARMER) {
                 this.mFarmerView.setVisibility(View.VISIBLE);
                 initFarmerInfo();
             }
@@ -357,7 +358,7 @@ public class RegisterActivity extends AppCompatActivity {
                         .addFormDataPart("id", id).addFormDataPart("full_name", firstName + " " + lastName)
                         .addFormDataPart("app_id", APIs.getApplicationId(RegisterActivity.this));
 
-                if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 4) {
+                if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FARMER) {
                     builder.addFormDataPart("user_type", "1");
                 }
 
@@ -572,8 +573,8 @@ public class RegisterActivity extends AppCompatActivity {
         if (email.isEmpty()) {
             showError(ERROR_EMAIL, NailSpaApplication.getInstance().getStringTranslated("register_email_fill"));
         } else {
-            if (!Utils.isValidEmail(email) && NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy != 3
-                    && NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy != 4) {
+            if (!Utils.isValidEmail(email) && NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy != CompanyProfile.SIGN_UP_PHONE_FACEBOOK
+                    && NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy != CompanyProfile.SIGN_UP_FARMER) {
                 showError(ERROR_EMAIL, NailSpaApplication.getInstance().getStringTranslated("register_email_invalid"));
             }
         }
@@ -585,7 +586,7 @@ public class RegisterActivity extends AppCompatActivity {
         if (isAllValid) {
             clearError();
 
-            if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 4) { //user type : farmer
+            if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_FARMER) { //user type : farmer
                 int landNumber = 0;
                 if(!mLandNumberEditText.getText().toString().trim().isEmpty()) {
                     try {
@@ -717,7 +718,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void registerSuccess(String email) {
         String message = NailSpaApplication.getInstance().getStringTranslated("confirm_account_with_email");
-        if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 3
+        if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == CompanyProfile.SIGN_UP_PHONE_FACEBOOK
                 && NailSpaApplication.getInstance().getUser_2() != null) {
             message = NailSpaApplication.getInstance().getStringTranslated("your_account_has_been_successfully_created");
             this.getIntent().putExtra("email", email);

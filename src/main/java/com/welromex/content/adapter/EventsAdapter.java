@@ -67,7 +67,7 @@ public class EventsAdapter extends BaseAdapter{
             rowHolder.date_textView = (TextView) rowView.findViewById(R.id.date_textView);
             rowHolder.edit_button = (Button) rowView.findViewById(R.id.edit_button);
             rowHolder.delete_button = (Button) rowView.findViewById(R.id.delete_button);
-            rowHolder.date_view = (View) rowView.findViewById(R.id.date_view);
+            rowHolder.date_view = rowView.findViewById(R.id.date_view);
 
             rowView.setTag(rowHolder);
         } else {

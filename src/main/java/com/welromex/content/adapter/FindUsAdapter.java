@@ -72,15 +72,15 @@ public class FindUsAdapter extends BaseAdapter {
         // Status 2 means open and 3 closed; any other value shows the "na" text and icon.
         switch (shop.getStatus()) {
             case 2:
-                holder.mStatusTextView.setText(((NailSpaApplication)NailSpaApplication.getInstance()).getStringTranslated("open"));
+                holder.mStatusTextView.setText(NailSpaApplication.getInstance().getStringTranslated("open"));
                 Picasso.with(mContext).load(R.drawable.ic_status_open).fit().centerInside().into(holder.mStatusImageView);
                 break;
             case 3:
-                holder.mStatusTextView.setText(((NailSpaApplication)NailSpaApplication.getInstance()).getStringTranslated("closed"));
+                holder.mStatusTextView.setText(NailSpaApplication.getInstance().getStringTranslated("closed"));
                 Picasso.with(mContext).load(R.drawable.ic_status_closed).fit().centerInside().into(holder.mStatusImageView);
                 break;
             default:
-                holder.mStatusTextView.setText(((NailSpaApplication)NailSpaApplication.getInstance()).getStringTranslated("na"));
+                holder.mStatusTextView.setText(NailSpaApplication.getInstance().getStringTranslated("na"));
                 Picasso.with(mContext).load(R.drawable.ic_status_na).fit().centerInside().into(holder.mStatusImageView);
         }
 

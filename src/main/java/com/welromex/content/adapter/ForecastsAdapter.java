@@ -59,16 +59,16 @@ public class ForecastsAdapter extends RecyclerView.Adapter<ForecastsAdapter.Fore
         // Only the day of year is compared, ignoring the year; a forecast for 1 January seen on 31
         // December is neither "today" nor "tomorrow" and falls to the weekday name.
         if (today == cal) {
-            holder.nameTextView.setText(((NailSpaApplication) NailSpaApplication.getInstance()).getStringTranslated("today"));
+            holder.nameTextView.setText(NailSpaApplication.getInstance().getStringTranslated("today"));
             // Each branch sets the colour as well as the text because recycled holders keep the
             // colour of the row they showed before.
             holder.nameTextView.setTextColor(ContextCompat.getColor(context, R.color.DeepSkyBlue));
         } else if (cal == today + 1) {
             holder.nameTextView.setTextColor(ContextCompat.getColor(context, R.color.textPrimary));
-            holder.nameTextView.setText(((NailSpaApplication) NailSpaApplication.getInstance()).getStringTranslated("tomorrow"));
+            holder.nameTextView.setText(NailSpaApplication.getInstance().getStringTranslated("tomorrow"));
         } else {
             holder.nameTextView.setTextColor(ContextCompat.getColor(context, R.color.textPrimary));
-            holder.nameTextView.setText(((NailSpaApplication) NailSpaApplication.getInstance()).getStringTranslatedParse(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())));
+            holder.nameTextView.setText(NailSpaApplication.getInstance().getStringTranslatedParse(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())));
         }
 
         // Calendar months start at 0, so one is added; for example 5 March shows as "05/03".
@@ -77,9 +77,9 @@ public class ForecastsAdapter extends RecyclerView.Adapter<ForecastsAdapter.Fore
         // Only the first rain entry drives the icon and text; with no entries the icon and text
         // are left as they were, which may be from a recycled row.
         if (!weather.getWeatherRains().isEmpty()) {
-            WeatherRain weatherRain = (WeatherRain) weather.getWeatherRains().get(0);
+            WeatherRain weatherRain = weather.getWeatherRains().get(0);
             holder.iconImageView.setImageResource(WeatherIconMapper.getWeatherResource(weatherRain.getIcon(), weatherRain.getId()));
-            holder.weatherTextView.setText(((NailSpaApplication) NailSpaApplication.getInstance()).getStringTranslatedParse(weatherRain.getDescription()));
+            holder.weatherTextView.setText(NailSpaApplication.getInstance().getStringTranslatedParse(weatherRain.getDescription()));
         }
 
         WeatherTemp weatherTemp = weather.getWeatherTemp();

@@ -82,8 +82,8 @@ public class QuickDealServicesAdapter extends BaseAdapter {
             holder.remove_bag_gold_imageView = (ImageView) rowView.findViewById(R.id.remove_bag_gold_imageView);
             holder.add_bag_gold_imageView = (ImageView) rowView.findViewById(R.id.add_bag_gold_imageView);
 
-            holder.bag_gold_view = (View) rowView.findViewById(R.id.bag_gold_view);
-            holder.bag_money_view = (View) rowView.findViewById(R.id.bag_money_view);
+            holder.bag_gold_view = rowView.findViewById(R.id.bag_gold_view);
+            holder.bag_money_view = rowView.findViewById(R.id.bag_money_view);
 
             holder.update_gold_textView = (TextView) rowView.findViewById(R.id.update_gold_textView);
             holder.update_money_textView = (TextView) rowView.findViewById(R.id.update_money_textView);

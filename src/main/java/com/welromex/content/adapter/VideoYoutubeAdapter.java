@@ -46,7 +46,7 @@ public class VideoYoutubeAdapter extends RecyclerView.Adapter<VideoListViewHolde
         // Only the first thumbnail URL is used; an empty list or an empty first URL falls back to
         // the launcher icon, so a recycled view never keeps the previous item's image.
         if (!videoYoutube.getThumbnail().isEmpty()) {
-            String urlThumbnail = (String) videoYoutube.getThumbnail().get(0);
+            String urlThumbnail = videoYoutube.getThumbnail().get(0);
             if (!urlThumbnail.isEmpty()) {
                 Picasso.with(mContext).load(urlThumbnail).fit().centerInside().into(holder.mThumbnailImageView);
             } else {

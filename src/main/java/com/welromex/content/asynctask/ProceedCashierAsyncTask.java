@@ -85,7 +85,7 @@ public class ProceedCashierAsyncTask extends AsyncTask<Void, Void, Float[]> {
 
                         // Balance is credit minus debit, e.g. 300 and 120 give 180; the double is
                         // narrowed to float.
-                        result[0] = (float) (double) (total_credit - total_debit);
+                        result[0] = (float) (total_credit - total_debit);
 
                         // user 2
                         NailSpaApplication.getInstance().getUser_2().setCredit((float) (double) total_credit);

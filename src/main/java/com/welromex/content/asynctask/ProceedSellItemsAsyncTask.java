@@ -73,7 +73,7 @@ public class ProceedSellItemsAsyncTask extends AsyncTask<Void, Void, Float[]> {
                         total_debit = jsonObject.getDouble("total_debit");
 
                         // Example: total_credit 50 and total_debit 80 give -30.
-                        result[0] = (float) (double) (total_credit - total_debit);
+                        result[0] = (float) (total_credit - total_debit);
 
                         // user 2
                         NailSpaApplication.getInstance().getUser_2().setCredit((float) (double) total_credit);

@@ -249,7 +249,7 @@ public class FlipCurlFragment extends Fragment {
                 // horizontally, but never below the page's bottom edge.
                 c.drawText(mImageModels.get(index).getCaption(),
                         (width / 2),
-                        (float) Math.min(r.top + imageHeight + border + border + scaledSizeInPixels + 10,
+                        Math.min(r.top + imageHeight + border + border + scaledSizeInPixels + 10,
                                 height - paint.descent()),
                         paint);
             }

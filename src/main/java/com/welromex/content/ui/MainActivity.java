@@ -867,9 +867,6 @@ public class MainActivity extends AppCompatActivity
         //load data first >> and show when load done
         Call<ShopResponse> getListShop = RetrofitAPI.getInstance(this).getListShop(APIs.getApplicationId(this), DeviceUtil.getTimeZoneID(), packageId, "");
         ShopsListMapsFragment finalShopsListMapsFragment = shopsListMapsFragment;
-        // Both locals hold the same fragment; one is updated with the data and the other is what
-        // gets committed, so they must stay the same instance.
-        ShopsListMapsFragment finalShopsListMapsFragment1 = shopsListMapsFragment;
         getListShop.enqueue(new Callback<ShopResponse>() {
             @Override
             public void onResponse(Call<ShopResponse> call, Response<ShopResponse> response) {
@@ -906,7 +903,7 @@ public class MainActivity extends AppCompatActivity
                 
                 dismissProgressDialog();
                 
-                transaction.replace(R.id.root_layout, finalShopsListMapsFragment1, TAG_FRAGMENT_SHOP_CATEGORY);
+                transaction.replace(R.id.root_layout, finalShopsListMapsFragment, TAG_FRAGMENT_SHOP_CATEGORY);
                 transaction.addToBackStack(TAG_FRAGMENT_SHOP_CATEGORY);
                 transaction.commitAllowingStateLoss();
             }
@@ -918,7 +915,7 @@ public class MainActivity extends AppCompatActivity
                 
                 dismissProgressDialog();
                 
-                transaction.replace(R.id.root_layout, finalShopsListMapsFragment1, TAG_FRAGMENT_SHOP_CATEGORY);
+                transaction.replace(R.id.root_layout, finalShopsListMapsFragment, TAG_FRAGMENT_SHOP_CATEGORY);
                 transaction.addToBackStack(TAG_FRAGMENT_SHOP_CATEGORY);
                 transaction.commitAllowingStateLoss();
             }

@@ -158,7 +158,6 @@ public class CategoriesShopFragment extends Fragment {
             //************** API Load Shops ***********
             //****************************************
             final ShopsListMapsFragment finalShopsListMapsFragment = searchShopFragment;
-            final ShopsListMapsFragment finalShopsListMapsFragment1 = searchShopFragment;
             Call<ShopResponse> call = RetrofitAPI.getInstance(getActivity()).getListShop(APIs.getApplicationId(getActivity()),
                                                                                 DeviceUtil.getTimeZoneID(),
                                                                                 NailSpaApplication.getInstance().mShopCategories.get(index).id,
@@ -203,7 +202,7 @@ public class CategoriesShopFragment extends Fragment {
                     // The transaction is committed only after the reply so the shop list is shown
                     // with its data already filled in. Both paths switch the screen, even when the
                     // load failed.
-                    transaction.replace(R.id.root_view, finalShopsListMapsFragment1, TAG_SHOP);
+                    transaction.replace(R.id.root_view, finalShopsListMapsFragment, TAG_SHOP);
                     transaction.addToBackStack(TAG_SHOP);
                     transaction.commitAllowingStateLoss();
                 }
@@ -214,7 +213,7 @@ public class CategoriesShopFragment extends Fragment {
                     finalShopsListMapsFragment.isLazyLoad = false;
                     dismissProgressDialog();
 
-                    transaction.replace(R.id.root_view, finalShopsListMapsFragment1, TAG_SHOP);
+                    transaction.replace(R.id.root_view, finalShopsListMapsFragment, TAG_SHOP);
                     transaction.addToBackStack(TAG_SHOP);
                     transaction.commitAllowingStateLoss();
                 }

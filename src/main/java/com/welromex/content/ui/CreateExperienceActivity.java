@@ -99,7 +99,7 @@ public class CreateExperienceActivity extends AppCompatActivity {
     private static final String TAG = "CreateExperience";
 
     /**
-     * Request codes must stay distinct from each other and from RESULT_VIDEO_CAP, because
+     * Request codes must stay distinct from each other and from REQUEST_VIDEO_CAPTURE, because
      * onActivityResult tells results apart only by this number.
      */
     private static final int REQUEST_ACCOUNT_PICKER = 3;
@@ -122,11 +122,7 @@ public class CreateExperienceActivity extends AppCompatActivity {
      */
     public final static String EXTRA_CREATED = "created";
     public static final String YOUTUBE_ID = "youtubeId";
-    /**
-     * Despite its name, this is the request code for the video-capture activity, not a result
-     * code.
-     */
-    private static final int RESULT_VIDEO_CAP = 2;
+    private static final int REQUEST_VIDEO_CAPTURE = 2;
 
     @BindView(R.id.photos_label)
     TextView photoLabel;
@@ -386,7 +382,7 @@ public class CreateExperienceActivity extends AppCompatActivity {
                     }
                 });
                 break;
-            case RESULT_VIDEO_CAP:
+            case REQUEST_VIDEO_CAPTURE:
                 if (resultCode == RESULT_OK) {
                     // The captured video's content Uri is stored as-is; nothing is copied.
                     Uri videoUri = data.getData();
@@ -585,9 +581,9 @@ public class CreateExperienceActivity extends AppCompatActivity {
     private void openRecordVideo() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // EXTRA_VIDEO_QUALITY 1 asks the camera app for high quality; the result is handled under
-        // RESULT_VIDEO_CAP.
+        // REQUEST_VIDEO_CAPTURE.
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        startActivityForResult(intent, RESULT_VIDEO_CAP);
+        startActivityForResult(intent, REQUEST_VIDEO_CAPTURE);
     }
 
     public void addToListPhoto(File imageFile) {

@@ -108,7 +108,7 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements
     private static final int REQUEST_OPEN_CAMERA = 7459;
     public static final String EXTRA_UPLOADING = "uploading";
     private static final int REQUEST_PICKER_IMAGE = 7460;
-    private static final int RESULT_VIDEO_CAP = 12;
+    private static final int REQUEST_VIDEO_CAPTURE = 12;
     public static final String YOUTUBE_ID = "youtubeId";
     public static final String TAG_STEPS = "steps";
     public static final String TAG_INDEX_STEP = "index";
@@ -318,7 +318,7 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case RESULT_VIDEO_CAP:
+            case REQUEST_VIDEO_CAPTURE:
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     if (uri != null) {
@@ -672,7 +672,7 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity implements
         Intent intent = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
         //high quality
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        startActivityForResult(intent, RESULT_VIDEO_CAP);
+        startActivityForResult(intent, REQUEST_VIDEO_CAPTURE);
     }
 
     public void addToListPhoto(File file) {

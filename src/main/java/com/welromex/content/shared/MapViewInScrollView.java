@@ -30,10 +30,9 @@ public class MapViewInScrollView extends MapView {
     }
 
     /**
-     * This is an ordinary method, not a constructor, despite its name. Passing null makes touch
-     * handling fall back to the direct parent.
+     * Passing null makes touch handling fall back to the direct parent.
      */
-    public void MapViewInScrollView(@Nullable ViewParent viewParent) {
+    public void setViewParent(@Nullable ViewParent viewParent) {
         this.mViewParent = viewParent;
     }
 

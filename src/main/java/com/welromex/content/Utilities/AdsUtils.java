@@ -25,8 +25,8 @@ public class AdsUtils {
     /**
      * Banner only when the company has mobile advertisement activated.
      */
-    public static void loadAdModGoogle(Activity activity, RelativeLayout container) {
-        loadAdModGoogle(activity, container, true);
+    public static void loadAdMobGoogle(Activity activity, RelativeLayout container) {
+        loadAdMobGoogle(activity, container, true);
     }
 
     /**
@@ -34,7 +34,7 @@ public class AdsUtils {
      *                         advertisement activated; false when the caller has already decided
      *                         (e.g. the lottery's own "force mobile advertisement" setting)
      */
-    public static void loadAdModGoogle(final Activity activity, final RelativeLayout container, boolean isCheckActivated) {
+    public static void loadAdMobGoogle(final Activity activity, final RelativeLayout container, boolean isCheckActivated) {
         if (activity == null || container == null) {
             return;
         }

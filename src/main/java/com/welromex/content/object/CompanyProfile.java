@@ -391,7 +391,7 @@ public class CompanyProfile {
         return forceDirectAds == 1;
     }
 
-    public boolean isHasAdModInLottery() {
+    public boolean isHasAdMobInLottery() {
         return forceMobileAds == 1;
     }
 

@@ -407,8 +407,8 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
         }
 
         //load ad mob
-        if (NailSpaApplication.getInstance().getCompanyProfile().isHasAdModInLottery()) {
-            AdsUtils.loadAdModGoogle(this, mAdsView, false);
+        if (NailSpaApplication.getInstance().getCompanyProfile().isHasAdMobInLottery()) {
+            AdsUtils.loadAdMobGoogle(this, mAdsView, false);
         }
 
         //load promotion
@@ -827,7 +827,7 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
             if (NailSpaApplication.getInstance().isShowMobileAds()) {
                 mDirectAdsSlider.setVisibility(View.GONE);
 
-                if (NailSpaApplication.getInstance().getCompanyProfile().isHasAdModInLottery()) {
+                if (NailSpaApplication.getInstance().getCompanyProfile().isHasAdMobInLottery()) {
                     showAdsNative();
                 }
             } else {

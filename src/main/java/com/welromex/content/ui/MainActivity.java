@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity
     @BindView(R.id.app_name_hev_textView)
     TextView mAppNameHevTextView;
     @BindView(R.id.ad_mob_view)
-    RelativeLayout mAdModView;
+    RelativeLayout mAdMobView;
     @BindView(R.id.home_line_view)
     ImageView mHomeLine1View;
     @BindView(R.id.gallery_line_view)
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity
                 loadMainGallery();
             }
             
-            AdsUtils.loadAdModGoogle(this, mAdModView);
+            AdsUtils.loadAdMobGoogle(this, mAdMobView);
         } catch (Exception ex) {
             
             // Log.e needs a non-null message; an exception without a message would throw here,

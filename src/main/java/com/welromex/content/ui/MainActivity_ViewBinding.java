@@ -149,7 +149,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.mToolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mTitleTextView = finder.findRequiredViewAsType(source, R.id.main_title_textView, "field 'mTitleTextView'", TextView.class);
     target.mAppNameHevTextView = finder.findRequiredViewAsType(source, R.id.app_name_hev_textView, "field 'mAppNameHevTextView'", TextView.class);
-    target.mAdModView = finder.findRequiredViewAsType(source, R.id.ad_mob_view, "field 'mAdModView'", RelativeLayout.class);
+    target.mAdMobView = finder.findRequiredViewAsType(source, R.id.ad_mob_view, "field 'mAdMobView'", RelativeLayout.class);
     target.mLogoImageView = finder.findRequiredViewAsType(source, R.id.logo_imageView, "field 'mLogoImageView'", ImageView.class);
     target.mMenuMainView = finder.findRequiredViewAsType(source, R.id.menu_main_linearLayout, "field 'mMenuMainView'", ImageLinearLayout.class);
     target.mMenuLeftView = finder.findRequiredViewAsType(source, R.id.left_menu_view, "field 'mMenuLeftView'", ImageLinearLayout.class);
@@ -267,7 +267,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.mToolbar = null;
     target.mTitleTextView = null;
     target.mAppNameHevTextView = null;
-    target.mAdModView = null;
+    target.mAdMobView = null;
     target.mLogoImageView = null;
     target.mMenuMainView = null;
     target.mMenuLeftView = null;

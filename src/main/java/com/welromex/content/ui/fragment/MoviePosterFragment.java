@@ -80,7 +80,7 @@ public class MoviePosterFragment extends Fragment implements BaseSliderView.OnSl
     public void onStart() {
         super.onStart();
         // Runs on every onStart, so the banner loads again each time the fragment becomes visible.
-        AdsUtils.loadAdModGoogle(getActivity(), mAdsView);
+        AdsUtils.loadAdMobGoogle(getActivity(), mAdsView);
     }
 
     private void showDirectAds(List<DirectAds> directAdsItemList) {

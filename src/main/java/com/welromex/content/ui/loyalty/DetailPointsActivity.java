@@ -64,7 +64,7 @@ public class DetailPointsActivity extends AppCompatActivity {
             getDetailPointList(NailSpaApplication.getInstance().getUser_2().getId() + "");
         }
         // Load Ad mod google
-        AdsUtils.loadAdModGoogle(this, (RelativeLayout) findViewById(R.id.ad_mob_view));
+        AdsUtils.loadAdMobGoogle(this, (RelativeLayout) findViewById(R.id.ad_mob_view));
     }
 
     @Override

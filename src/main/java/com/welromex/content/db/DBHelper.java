@@ -1518,11 +1518,11 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Despite the name, this keeps the listed ids and deletes the user's other reservations.
+     * Keeps the listed ids and deletes the user's other reservations.
      * Example: ids [5, 6] with userID 2 removes user 2's rows except 5 and 6. Other users' rows
      * are untouched. An empty list removes all of the user's reservations.
      */
-    public void deleteReservationWithIds(ArrayList<Integer> ids, int userID) {
+    public void deleteReservationsExcept(ArrayList<Integer> ids, int userID) {
         SQLiteDatabase db = this.getWritableDatabase();
         String idString = TextUtils.join(", ", ids);
         String sql = String.format("DELETE FROM " + RESERVATION_TABLE_NAME + " WHERE " + RESERVATION_COLUMN_ID + " NOT IN (%s) AND " + RESERVATION_COLUMN_USER_ID + "=" + userID + ";", idString);

@@ -19,16 +19,16 @@ import jxl.write.WritableWorkbook;
 import jxl.write.WriteException;
 
 /**
- * Writes the given users to an .xls workbook, despite the class name, and returns the file or null
+ * Writes the given users to an .xls workbook and returns the file or null
  * on I/O or cell write failure.
  */
-public class ExportCSVAsyncTask extends AsyncTask<Void, Void, File> {
+public class ExportXlsAsyncTask extends AsyncTask<Void, Void, File> {
 
     private String mName;
     private List<User> mUsers;
     private MyAsyncTaskListener mListener;
 
-    public ExportCSVAsyncTask(String name, List<User> users) {
+    public ExportXlsAsyncTask(String name, List<User> users) {
         mName = name;
         this.mUsers = users;
     }

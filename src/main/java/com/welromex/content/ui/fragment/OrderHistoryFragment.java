@@ -147,7 +147,7 @@ public class OrderHistoryFragment extends Fragment {
         mOrderRecyclerView.setHasFixedSize(true);
         // Single vertical column
         StaggeredGridLayoutManager staggeredGridLayoutManager =
-                new StaggeredGridLayoutManager(1, 1);
+                new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mOrderRecyclerView.setLayoutManager(staggeredGridLayoutManager);
     }
 

@@ -64,9 +64,9 @@ public class ShopCategoryIconFragment extends Fragment {
         // A service_showing_type of 3 gives two vertical columns; any other value gives a single
         // column. The second argument 1 is StaggeredGridLayoutManager.VERTICAL.
         if (service_showing_type == 3) {
-            categoryLayoutManager = new StaggeredGridLayoutManager(2, 1);
+            categoryLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         } else {
-            categoryLayoutManager = new StaggeredGridLayoutManager(1, 1);
+            categoryLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         }
         mCategoryRecyclerView.setLayoutManager(categoryLayoutManager);
         // The adapter reads straight from the application's mShopCategories, so a list that is

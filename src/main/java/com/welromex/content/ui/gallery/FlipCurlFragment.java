@@ -184,7 +184,7 @@ public class FlipCurlFragment extends Fragment {
     private class SizeChangedObserver implements CurlView.SizeChangedObserver {
         @Override
         public void onSizeChanged(int w, int h) {
-            mFlipCurlView.setViewMode(1);
+            mFlipCurlView.setViewMode(CurlView.SHOW_ONE_PAGE);
         }
     }
 
@@ -260,7 +260,7 @@ public class FlipCurlFragment extends Fragment {
         public void updatePage(CurlPage page, int width, int height, int index) {
             Bitmap front = loadBitmap(width, height, index);
             // The same bitmap is used for both sides of the page.
-            page.setTexture(front, 3);
+            page.setTexture(front, CurlPage.SIDE_BOTH);
         }
     }
 }

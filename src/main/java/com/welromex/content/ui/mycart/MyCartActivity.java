@@ -145,9 +145,9 @@ public class MyCartActivity extends AppCompatActivity implements MyCartStep1Frag
             return;
 
         switch (requestCode) {
-            // Request 1 matches MyCartStep1Fragment.REQUEST_DETAILS_BILL, which is started through
-            // this activity, so the result arrives here.
-            case 1:
+            // MyCartStep1Fragment starts its request through this activity, so the result arrives
+            // here.
+            case MyCartStep1Fragment.REQUEST_DETAILS_BILL:
                 MyCartStep1Fragment myCartStep1Fragment = (MyCartStep1Fragment) getSupportFragmentManager().findFragmentByTag(TAG_STEP1);
 
                 // The "new" extra picks adding a new cart over updating the selected one; data

@@ -327,8 +327,8 @@ public class CompanyProfile {
         return mForceLogon == 1;
     }
 
-    public boolean isUserRegistration() {
-        // Registration is treated as enabled when the server value is 0, not 1.
+    public boolean isUserRegistrationClosed() {
+        // Registration is closed when the server value is 0.
         return mUserRegistration == 0;
     }
 

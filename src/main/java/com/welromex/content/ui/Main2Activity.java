@@ -1658,9 +1658,9 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                 if (registerButton != null) {
                     registerButton.setText(NailSpaApplication.getInstance().getStringTranslated("sign_up"));
 
-                    // The register button is hidden when isUserRegistration() returns true, and is
+                    // The register button is hidden when isUserRegistrationClosed() returns true, and is
                     // wired to the register screen only when it returns false.
-                    if (NailSpaApplication.getInstance().getCompanyProfile().isUserRegistration()) {
+                    if (NailSpaApplication.getInstance().getCompanyProfile().isUserRegistrationClosed()) {
                         registerButton.setVisibility(View.GONE);
                     } else {
                         registerButton.setOnClickListener(new View.OnClickListener() {

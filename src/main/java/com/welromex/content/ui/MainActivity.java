@@ -2237,9 +2237,9 @@ public class MainActivity extends AppCompatActivity
             Button registerButton = (Button) navigationView.findViewById(R.id.nav_register_button);
             if (registerButton != null) {
                 registerButton.setText(NailSpaApplication.getInstance().getStringTranslated("sign_up"));
-                // Sign-up is hidden when isUserRegistration() is true and wired to the
+                // Sign-up is hidden when isUserRegistrationClosed() is true and wired to the
                 // registration screen otherwise.
-                if (NailSpaApplication.getInstance().getCompanyProfile().isUserRegistration()) {
+                if (NailSpaApplication.getInstance().getCompanyProfile().isUserRegistrationClosed()) {
                     registerButton.setVisibility(View.GONE);
                 } else {
                     registerButton.setOnClickListener(new View.OnClickListener() {

@@ -693,7 +693,7 @@ public class LogInActivity extends AppCompatActivity {
     }
 
     private void setListenerForWidgets() {
-        if (!NailSpaApplication.getInstance().getCompanyProfile().isUserRegistration()) {
+        if (!NailSpaApplication.getInstance().getCompanyProfile().isUserRegistrationClosed()) {
             final OnLoginListener onLoginListener = new OnLoginListener() {
                 @Override
                 public void onFail(String reason) {

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: booking a reservation (date, shop, staff, services of interest, time, message) and replying in one. */
+/** Booking a reservation (date, shop, staff, services of interest, time, message) and replying in one. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 
 import java.util.Calendar;
 
-/** Job 2's other services tabs: the price board (services type 2, the farm) with today's and an earlier date's prices; web content (services type 0); all services in the home tab's block, and with a search (showing type 1). */
+/** The other services tabs: the price board (services type 2, the farm) with today's and an earlier date's prices; web content (services type 0); all services in the home tab's block, and with a search (showing type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class BuySellJobsTest {
 

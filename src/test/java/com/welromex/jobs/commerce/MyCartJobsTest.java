@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Job 5: my cart, a new bill picked in DetailBillActivity (with the time it was made), points, and the summary with its QR code. */
+/** My cart, a new bill picked in DetailBillActivity (with the time it was made), points, and the summary with its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCartJobsTest {
 

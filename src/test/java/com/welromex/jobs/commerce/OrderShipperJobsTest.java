@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job 7: the shipper's tabs (ORDERS: map of waiting orders, then his history; HISTORYORDERS) and the status change. */
+/** The shipper's tabs (ORDERS: map of waiting orders, then his history; HISTORYORDERS) and the status change. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderShipperJobsTest {
 

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 4: checkout of the main cart (quote, delivery point on the map, online payment), the list of quick orders, editing one. */
+/** Checkout of the main cart (quote, delivery point on the map, online payment), the list of quick orders, editing one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OrdersJobsTest.StreetGeocoder.class)
 public class OrdersJobsTest {
@@ -224,7 +224,7 @@ public class OrdersJobsTest {
         assertEquals(ADDRESS, pick.getStringExtra("address"));
         Activity maps = Robolectric.buildActivity(DigitalMapsActivity.class, pick).setup().get();
         AppRun.settle(300);
-        View map = ((Fragment) ((FragmentActivity) maps).getSupportFragmentManager().findFragmentById(R.id.map)).getView();
+        View map = ((FragmentActivity) maps).getSupportFragmentManager().findFragmentById(R.id.map).getView();
         assertTrue(AppBackend.waitFor(() -> map.getWidth() > 0));
         // The user taps beside the geocoded point (the map's centre), then Done.
         float x = map.getWidth() / 2f + 120, y = map.getHeight() / 2f - 120;

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: a category's products, a product's overview, details and reviews, and the review form. */
+/** A category's products, a product's overview, details and reviews, and the review form. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsJobsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the list of reservations and cancelling one from its row's menu. */
+/** The list of reservations and cancelling one from its row's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationsJobsTest {
 

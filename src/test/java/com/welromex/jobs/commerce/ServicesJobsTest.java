@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 and 3: services by package from the services tab, then a service's details and the cart. */
+/** Services by package from the services tab, then a service's details and the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 1: shops by category from the main screen's find-us tab, then a shop's details and one of its services. */
+/** Shops by category from the main screen's find-us tab, then a shop's details and one of its services. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsJobsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8 (an admin's store): the store's suppliers, a supplier's page, its package's services, its cart and the order. */
+/** An admin's store: the store's suppliers, a supplier's page, its package's services, its cart and the order. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierJobsTest {
 

@@ -111,7 +111,7 @@ public class MainScreenTest {
 
         main.getSharedPreferences("NS_PREFERENCES", Context.MODE_PRIVATE).edit().putString("main_cart_ids", "12-3 40-7").commit();
         NailSpaApplication.getInstance().mMainCartItems = null;
-        Main2Activity withCart = (Main2Activity) Robolectric.buildActivity(Main2Activity.class).setup().get();
+        Main2Activity withCart = Robolectric.buildActivity(Main2Activity.class).setup().get();
         assertEquals("10", ((TextView) withCart.findViewById(R.id.total_selected_textView)).getText().toString());
     }
 

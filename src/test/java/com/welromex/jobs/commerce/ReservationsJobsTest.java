@@ -47,19 +47,24 @@ public class ReservationsJobsTest {
         }
     }
 
-    @Test
-    public void listReservationsAndCancelOne() throws Exception {
-        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
-        ListReservationActivity list = Screens.reservations(main);
-        final ListView rows = (ListView) list.findViewById(R.id.reservation_listView);
+    /** Cancels the first row from its menu, sees the row go, and gives the count before. */
+    private static int cancelTheFirst(ListReservationActivity list, final ListView rows) throws Exception {
         final int before = rows.getAdapter().getCount();
-
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         AppRun.settle(200);
         PopupWindow menu = shadowOf(list.getApplication()).getLatestPopupWindow();
         ((ViewGroup) menu.getContentView()).getChildAt(0).performClick(); // Cancel
         yes(ShadowDialog.getLatestDialog());
         assertTrue(AppBackend.waitFor(() -> rows.getAdapter().getCount() == before - 1));
+        return before;
+    }
+
+    @Test
+    public void listReservationsAndCancelOne() throws Exception {
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        ListReservationActivity list = Screens.reservations(main);
+        final ListView rows = (ListView) list.findViewById(R.id.reservation_listView);
+        final int before = cancelTheFirst(list, rows);
 
         ListReservationActivity again = Robolectric.buildActivity(ListReservationActivity.class,
                 new Intent(main, ListReservationActivity.class).putExtra("title", "Reservation")).setup().get();
@@ -88,14 +93,7 @@ public class ReservationsJobsTest {
         shadowOf(list).receiveResult(signIn, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         final ListView rows = (ListView) list.findViewById(R.id.reservation_listView);
         assertTrue(AppBackend.waitFor(() -> rows.getAdapter().getCount() > 0));
-        final int before = rows.getAdapter().getCount();
-
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        AppRun.settle(200);
-        PopupWindow menu = shadowOf(list.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick(); // Cancel
-        yes(ShadowDialog.getLatestDialog());
-        assertTrue(AppBackend.waitFor(() -> rows.getAdapter().getCount() == before - 1));
+        cancelTheFirst(list, rows);
     }
 
     @Test

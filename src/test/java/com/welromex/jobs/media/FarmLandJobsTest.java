@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -159,6 +160,19 @@ public class FarmLandJobsTest {
         ShadowAlertDialog.reset();
         register(lands, 1);
         assertEquals("Spring tomato", RetrofitAPI.getInstance(lands).arableLandByLandId(3, 2).execute().body().landRegistered.name);
+    }
+
+    @Test
+    public void theFieldScreenBackFromAPauseTakesGpsFixesAgain() throws Exception {
+        final LandListActivity lands = lands(new AppRun());
+        RecyclerView rows = (RecyclerView) lands.findViewById(R.id.land_recyclerView);
+        rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.measure_view).performClick();
+        ActivityController<UpdateFieldActivity> field = Robolectric.buildActivity(UpdateFieldActivity.class,
+                shadowOf(lands).peekNextStartedActivityForResult().intent).setup();
+        AppRun.settle(500);
+        field.pause().resume();
+        LocationManager gps = (LocationManager) field.get().getSystemService(android.content.Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(field.get()));
     }
 
     /** Registers the land of the row for tracing (tomato, "Spring tomato"); the screen shows its verify code. */

@@ -233,6 +233,15 @@ public class UpdateFieldActivity extends AppCompatActivity implements OnMapReady
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // mLocationManager is set once setUpMap has run, so the first resume asks for nothing.
+        if (mLocationManager != null && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATE, MIN_DISTANCE_UPDATE, this);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (mGoogleApiClient != null && mLocationManager != null) {
@@ -267,7 +276,7 @@ public class UpdateFieldActivity extends AppCompatActivity implements OnMapReady
             public void onClick(DialogInterface dialogInterface, int i) {
                 // remove old land
                 // remove polygon
-                mPolygons.get(mCurrentIndex).remove();
+                mPolygons.remove(mCurrentPolygon);
 
                 // remove points
                 mCurrentPoints.clear();
@@ -527,7 +536,8 @@ public class UpdateFieldActivity extends AppCompatActivity implements OnMapReady
                         @Override
                         public void permissionRefused() {
                             // The map is set up even when permission is refused; setUpMap only
-                            // turns on the my-location layer when fine location is granted.
+                            // turns on the my-location layer and GPS updates when fine location
+                            // is granted.
                             setUpMap();
                         }
                     });
@@ -612,8 +622,11 @@ public class UpdateFieldActivity extends AppCompatActivity implements OnMapReady
 
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // GPS fixes from here update mCurrentLocation through onLocationChanged; onPause
-        // unregisters them.
-        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATE, MIN_DISTANCE_UPDATE, this);
+        // unregisters them and onResume registers them again. They need fine location, so none
+        // are asked for when the user refused it.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATE, MIN_DISTANCE_UPDATE, this);
+        }
 
         // Runs last because drawing the field needs the configured mGoogleMap.
         loadPointsField();

@@ -288,8 +288,19 @@ public class NavigatorActivity extends AppCompatActivity implements OnMapReadyCa
     }
 
     /**
+     * GPS updates removed in onPause are registered again, once setUpMap has set mLocationManager.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mLocationManager != null && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATE, MIN_DISTANCE_UPDATE, this);
+        }
+    }
+
+    /**
      * GPS updates registered in setUpMap are removed here, so the activity receives no provider
-     * events while paused; they are not registered again on resume.
+     * events while paused; onResume registers them again.
      */
     @Override
     protected void onPause() {

@@ -175,6 +175,10 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback, G
             // screen gives a 540 px tall map.
             mapView.getLayoutParams().height = (DeviceUtil.getScreenWidth()/2);
         }
+        // mLocationManager is set once setUpMap has run, so the first resume asks for nothing.
+        if (mLocationManager != null && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATE, MIN_DISTANCE_UPDATE, this);
+        }
     }
 
     public void onButtonPressed(Uri uri) {
@@ -401,6 +405,10 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback, G
     }
 
     private void addShopOnMap(LatLng latlng, String name, int i, Bitmap bitmap) {
+        // As with the resource markers, shops without a position or a map not ready are skipped.
+        if (latlng == null || null == mGoogleMap) {
+            return;
+        }
         if (mMarkers == null) {
             mMarkers = new ArrayList<>();
         }
@@ -821,7 +829,7 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback, G
         if (getActivity() == null || getActivity().isFinishing()) return;
         mGoogleMap = googleMap;
         // Whether the permission is granted or refused, the map is set up either way. Only the
-        // my-location layer depends on the grant, and setUpMap checks it again.
+        // my-location layer and GPS updates depend on the grant, and setUpMap checks it again.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Nammu.askForPermission(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new PermissionCallback() {
                 @Override
@@ -872,8 +880,10 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback, G
 
         mLocationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // The listener gets GPS updates at most every 5000 ms and only after a move of at least 5
-        // m. It is removed again in onPause.
-        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATE, MIN_DISTANCE_UPDATE, this);
+        // m, only with fine location granted. It is removed in onPause and added again in onResume.
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATE, MIN_DISTANCE_UPDATE, this);
+        }
 
 
         // Only the full layout moves the my-location button to the bottom right. Any failure to

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -111,6 +112,17 @@ public class OrderShipperJobsTest {
     private static RecyclerView.ViewHolder row(final RecyclerView list, final int position) throws Exception {
         assertTrue(AppBackend.waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(position) != null));
         return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void theOrderMapBackFromAPauseTakesGpsFixesAgain() throws Exception {
+        Main2Activity main = shipperApp();
+        Screens.tab(main, 1);
+        final OrderMapsFragment maps = Screens.find(main, OrderMapsFragment.class);
+        assertTrue(AppBackend.waitFor(() -> field(maps, "mLocationManager") != null));
+        ((ActivityController<?>) field(shadowOf(main), "controller")).pause().resume();
+        LocationManager gps = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(maps));
     }
 
     @Test

@@ -310,6 +310,15 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // mLocationManager is set once setUpMap has run, so the first resume asks for nothing.
+        if (mLocationManager != null && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATE, MIN_DISTANCE_UPDATE, this);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (mGoogleApiClient != null) {
@@ -770,7 +779,7 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
         }
         mGoogleMap = googleMap;
         // The map is set up whether permission is granted or refused. Only the my-location layer
-        // in setUpMap depends on the grant.
+        // and GPS updates in setUpMap depend on the grant.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Nammu.askForPermission(getActivity(), new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION}
@@ -823,9 +832,11 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
         getCurrentLocation();
 
         mLocationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        // GPS updates arrive every 3 seconds at most, and only after at least 1 metre of movement.
-        // They are removed again in onPause.
-        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATE, MIN_DISTANCE_UPDATE, this);
+        // GPS updates arrive every 3 seconds at most, and only after at least 1 metre of movement,
+        // only with fine location granted. They are removed in onPause and asked again in onResume.
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATE, MIN_DISTANCE_UPDATE, this);
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welromex.backend.Backend;
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.object.Service;
 import com.welromex.content.ui.Main2Activity;
@@ -116,6 +117,22 @@ public class SupplierJobsTest {
         final View step1 = order.getSupportFragmentManager().findFragmentByTag(CreateQuickOrderActivity.TAG_STEP1).getView();
         assertTrue(AppBackend.waitFor(() -> ((TextView) step1.findViewById(R.id.count_items_textView)).getText().toString().startsWith("(2 ")));
         assertTrue(step1.findViewById(R.id.next_button).isEnabled());
+    }
+
+    @Test
+    public void aPackageListThatFailedToLoadLoadsOnTheNextVisit() throws Exception {
+        Main2Activity main = Screens.main("admin@welromex.example", "admin123");
+        SupplierDetailFragment detail = supplier(store(main));
+        ShadowAlertDialog.reset();
+        Backend.stop();
+        detail.getView().findViewById(R.id.services_button).performClick();
+        assertTrue(AppBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+
+        AppBackend.start(main);
+        detail.getView().findViewById(R.id.services_button).performClick();
+        final ListView packages = (ListView) detail.getView().findViewById(R.id.package_listView);
+        assertTrue(AppBackend.waitFor(() -> packages.getAdapter().getCount() == 1));
     }
 
     @Test

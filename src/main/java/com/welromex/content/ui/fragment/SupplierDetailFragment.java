@@ -301,7 +301,8 @@ public class SupplierDetailFragment extends Fragment implements AppBarLayout.OnO
             }
         });
         // The empty list is created before the request is sent, so the adapter binds to the same
-        // list that the callback fills later.
+        // list that the callback fills later. A failed load drops the list, so the next visit
+        // loads it again.
         if (NailSpaApplication.getInstance().mSupplierPackages == null) {
             NailSpaApplication.getInstance().mSupplierPackages = new ArrayList<>();
             loadPackageServicesList();
@@ -328,6 +329,7 @@ public class SupplierDetailFragment extends Fragment implements AppBarLayout.OnO
                     // activity check, unlike the profile callback.
                     mSupplierPackagesAdapter.notifyDataSetChanged();
                 } else {
+                    NailSpaApplication.getInstance().mSupplierPackages = null;
                     showErrorGetPackages();
                 }
                 mAVLoadingIndicatorView.setVisibility(View.GONE);
@@ -336,6 +338,7 @@ public class SupplierDetailFragment extends Fragment implements AppBarLayout.OnO
             @Override
             public void onFailure(Call<PackageServicesResponse> call, Throwable t) {
                 mAVLoadingIndicatorView.setVisibility(View.GONE);
+                NailSpaApplication.getInstance().mSupplierPackages = null;
                 showErrorGetPackages();
             }
         };
@@ -514,8 +517,9 @@ public class SupplierDetailFragment extends Fragment implements AppBarLayout.OnO
         try {
             String jsonObjectString;
             String id;
-            // Only the logged-on flag is checked here, not is_logged_on. A logged-in user always
-            // reads object_after_logged_on, even when the type came from "type".
+            // A logged-in user reads object_after_logged_on only where the entry's is_logged_on is
+            // 1, as its type is chosen.
+            isLoggedOn = isLoggedOn && object.getInt("is_logged_on") == 1;
             if (isLoggedOn) {
                 jsonObjectString = object.getJSONObject("object_after_logged_on").toString();
             } else {
@@ -534,6 +538,7 @@ public class SupplierDetailFragment extends Fragment implements AppBarLayout.OnO
     private void parseGalleryJsonObject(JSONObject object, boolean isLoggedOn) {
         try {
             JSONArray jsonArray;
+            isLoggedOn = isLoggedOn && object.getInt("is_logged_on") == 1;
             if (isLoggedOn) {
                 jsonArray = object.getJSONArray("object_after_logged_on");
             } else {
@@ -615,14 +620,15 @@ public class SupplierDetailFragment extends Fragment implements AppBarLayout.OnO
     }
 
     private void showVideo(final String id) {
-        // Waits 500 ms before adding the player. The tag is the YouTube id, or "video" when none
-        // was parsed.
+        // Waits 500 ms before adding the player. The tag is the YouTube id of the video parsed for
+        // this slot, or "video" when none was parsed.
+        final VideoYoutube video = mVideoYoutube;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 String tag = "video";
-                if (mVideoYoutube != null) {
-                    tag = mVideoYoutube.getYoutubeId();
+                if (video != null) {
+                    tag = video.getYoutubeId();
                 }
                 Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
                 if (fragment == null) {

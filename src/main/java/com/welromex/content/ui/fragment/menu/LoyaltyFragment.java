@@ -52,7 +52,7 @@ public class LoyaltyFragment extends Fragment{
     UserInfoView mUserInfoView;
 
     private CouponAdapter mCouponAdapter;
-    private List<Coupon> mCouponList;
+    private List<Coupon> mCouponList = new ArrayList<>();
     /**
      * The most the user may pay: the balance, plus the value of chosen coupons after
      * calculatorWantPay.
@@ -177,8 +177,7 @@ public class LoyaltyFragment extends Fragment{
         // "12;50.0;3;7;" when coupons 3 and 7 are chosen.
         String codeString = NailSpaApplication.getInstance().getUser_2().getCustomerId()
                 + ";" + wantToPay + ";";
-        // mCouponList is null until the first coupon load finishes, so this must not run before
-        // then.
+        // Until the first coupon load finishes, mCouponList is empty and no coupon is added.
         for(Coupon coupon : mCouponList) {
             if(coupon.isChoosed()) {
                 codeString += coupon.getId() + ";";

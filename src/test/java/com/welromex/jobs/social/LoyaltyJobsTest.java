@@ -1,14 +1,17 @@
 package com.welromex.jobs.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.welromex.content.NailSpaApplication;
 import com.welromex.content.object.Coupon;
 import com.welromex.content.ui.CouponFinderActivity;
 import com.welromex.content.ui.Main2Activity;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Loyalty: points, coupons, the pay-with-points QR code, coupons by QR, points history; my items. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +139,15 @@ public class LoyaltyJobsTest {
         assertEquals("WX000002", text(items, R.id.customer_id_textView));
         final ListView coupons = (ListView) items.findViewById(R.id.my_coupons_listView);
         assertTrue(AppBackend.waitFor(() -> coupons.getAdapter().getCount() == 1 && ((Coupon) coupons.getAdapter().getItem(0)).getId() == 1));
+    }
+
+    @Test
+    public void myItemsScreenOfflineAsksForANetworkAndStaysUsable() throws Exception {
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ItemsActivity items = open(main, ItemsActivity.class, "Items");
+        assertEquals(NailSpaApplication.getInstance().getStringTranslated("please_connect_internet"), text(items, R.id.my_points_textView));
+        assertFalse("no loading dialog is left up", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

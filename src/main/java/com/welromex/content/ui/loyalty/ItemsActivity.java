@@ -481,9 +481,9 @@ public class ItemsActivity extends AppCompatActivity {
     }
 
     public void loadUserInfo() {
-        // The dialog is dismissed only by the coupon task or by token validation. If the network
-        // is down, or the balance task is cancelled, it stays up and cannot be cancelled by the
-        // user.
+        // The dialog is dismissed by the coupon task, by token validation, or at once when the
+        // network is down. If the balance task is cancelled, it stays up and cannot be cancelled
+        // by the user.
         showProgressDialog();
 
         // set image avatar
@@ -590,6 +590,8 @@ public class ItemsActivity extends AppCompatActivity {
         } else {
             updateMyPoints(NailSpaApplication.getInstance().getStringTranslated(
                     "please_connect_internet"));
+            // No coupon load follows offline, so nothing else would take the dialog down.
+            dismissProgressDialog();
         }
     }
 

@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welromex.content.NailSpaApplication;
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.object.Coupon;
 import com.welromex.content.object.Service;
 import com.welromex.content.ui.DetailBillActivity;
 import com.welromex.content.ui.QuickDealActivity;
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.loyalty.LoyaltyActivity;
 import com.welromex.content.ui.mycart.MyCartActivity;
 import com.welromex.damode.R;
 import com.welromex.testing.AppBackend;
@@ -112,6 +115,34 @@ public class MyCartJobsTest {
         assertEquals(balance, cart.getMyCart().getUsingPoints(), 0.001);
         assertEquals(Utils.formatNumber(Math.max(0, service.getPriceFloat() - balance)),
                 ((TextView) cart.findViewById(R.id.amount_to_pay_textView)).getText().toString());
+    }
+
+    @Test
+    public void aCouponTickedThenUntickedIsNotSpentWithTheCart() throws Exception {
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class,
+                new Intent(main, MyCartActivity.class).putExtra("title", "My cart")).setup().get();
+        AppRun.settle(300);
+        pickABill(cart);
+        cart.findViewById(R.id.next_button).performClick();
+        AppRun.settle(500);
+        final ListView coupons = (ListView) cart.findViewById(R.id.my_coupons_listView);
+        assertTrue(AppBackend.waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1
+                && ((Coupon) coupons.getAdapter().getItem(0)).getId() == 1));
+        View tick = coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.tick_checkbox);
+        tick.performClick();
+        tick.performClick();
+        cart.findViewById(R.id.next_button).performClick();
+        AppRun.settle(500);
+        final ImageView qr = (ImageView) cart.findViewById(R.id.qr_code_imageView);
+        assertTrue("the cart is saved", AppBackend.waitFor(() -> qr.getDrawable() != null));
+
+        // The coupon is still the customer's to use.
+        LoyaltyActivity loyalty = Robolectric.buildActivity(LoyaltyActivity.class,
+                new Intent(main, LoyaltyActivity.class).putExtra("title", "Loyalty")).setup().get();
+        final ListView held = (ListView) loyalty.findViewById(R.id.my_coupons_listView);
+        assertTrue(AppBackend.waitFor(() -> held.getAdapter() != null && held.getAdapter().getCount() == 1
+                && ((Coupon) held.getAdapter().getItem(0)).getId() == 1));
     }
 
     @Test

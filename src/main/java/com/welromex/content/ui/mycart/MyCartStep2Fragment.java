@@ -208,6 +208,8 @@ public class MyCartStep2Fragment extends Fragment {
         float chooseValue = 0;
         // mCouponList is set only when the coupon request completes; calling this earlier throws a
         // NullPointerException.
+        // The cart keeps only the coupons chosen now, so one unticked since the last call goes.
+        ((MyCartActivity) getActivity()).getMyCart().getCoupons().clear();
         for (Coupon coupon : mCouponList) {
             if (coupon.isChoosed()) {
                 chooseValue += coupon.getValue();

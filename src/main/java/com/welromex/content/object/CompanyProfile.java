@@ -426,14 +426,13 @@ public class CompanyProfile {
 
     public LatLng getLatLng() {
         LatLng latLng = null;
-        // Both coordinates must be non-null, and parsing here runs outside the try, so text that
-        // is not a number throws a NumberFormatException; a value of exactly 0 on either axis
+        // A missing coordinate, text that is not a number, or a value of exactly 0 on either axis
         // gives null.
-        if (!latitude.isEmpty() && Double.parseDouble(latitude) != 0 && !longitude.isEmpty() && Double.parseDouble(longitude) != 0) {
-            try {
+        try {
+            if (!latitude.isEmpty() && Double.parseDouble(latitude) != 0 && !longitude.isEmpty() && Double.parseDouble(longitude) != 0) {
                 latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
-            } catch (Exception e) {
             }
+        } catch (Exception e) {
         }
         return latLng;
     }

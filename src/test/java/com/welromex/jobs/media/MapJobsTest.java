@@ -50,6 +50,17 @@ public class MapJobsTest {
         assertEquals(10.7769, markers.get(1).getPosition().latitude, 1e-6);
     }
 
+    /** A company position that the server sends as no number counts as none: the map still opens on the shops. */
+    @Test
+    public void aCompanyPositionThatIsNoNumberIsNone() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = GalleryJobsTest.mainScreen(run);
+        NailSpaApplication.getInstance().getCompanyProfile().latitude = "north";
+        NailSpaApplication.getInstance().getCompanyProfile().longitude = "east";
+        final Activity navigator = run.open(main, new Intent(main, NavigatorActivity.class).putExtra("title", "Navigator"));
+        assertTrue(AppBackend.waitFor(() -> markers(navigator) != null && markers(navigator).size() == 2));
+    }
+
     @Test
     public void findUsListsTheShopsSearchesThemAndShowsThemOnTheMap() throws Exception {
         AppRun run = new AppRun();

@@ -43,8 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -132,6 +135,13 @@ public class MainScreenTest {
         ShopsListMapsFragment shops = (ShopsListMapsFragment) main.mCategoriesShopFragment.getChildFragmentManager().findFragmentByTag(CategoriesShopFragment.TAG_SHOP);
         assertEquals("Welromex Studio Le Loi", shops.mShopList.get(0).getName());
         assertEquals(ListReservationActivity.class.getName(), clickMenu(main, "APPOINTMENT").getComponent().getClassName());
+
+        // Made anew, as a turn of the device does, the tab still shows the category's shops.
+        Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        Main2Activity again = (Main2Activity) ((ActivityController<?>) controller.get(shadowOf(main))).recreate().get();
+        AppRun.settle(300);
+        assertEquals(CategoriesShopFragment.TAG_SHOP, again.mCategoriesShopFragment.getChildFragmentManager().findFragmentById(R.id.root_view).getTag());
     }
 
     /** A guest: the header's sign-in key opens sign-in, and the LOYALTY key asks to sign in first. */

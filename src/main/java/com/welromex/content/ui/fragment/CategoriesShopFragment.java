@@ -79,9 +79,15 @@ public class CategoriesShopFragment extends Fragment {
 
         ((Main2Activity)getActivity()).mCategoriesShopFragment = this;
         // Only a fresh fragment shows the categories; when the fields survive view recreation, the
-        // existing child state is kept.
+        // existing child state is kept. A recreated fragment takes the style from the child its
+        // manager restored, whose tag is that style.
         if (mCurrentShowStyle == null) {
-            showCategories(true);
+            Fragment shown = getChildFragmentManager().findFragmentById(R.id.root_view);
+            if (shown != null) {
+                mCurrentShowStyle = shown.getTag();
+            } else {
+                showCategories(true);
+            }
         }
     }
 

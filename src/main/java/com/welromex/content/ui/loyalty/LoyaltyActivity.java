@@ -90,7 +90,7 @@ public class LoyaltyActivity extends AppCompatActivity implements LoyaltyFragmen
     // instance of cropper Uri
     private Uri mCurrentUri = null;
 
-    private List<Coupon> mCouponList;
+    private List<Coupon> mCouponList = new ArrayList<>();
     private CouponAdapter mCouponAdapter;
     private float mTotalPayable = 0f;
 
@@ -584,8 +584,8 @@ public class LoyaltyActivity extends AppCompatActivity implements LoyaltyFragmen
         if (wantToPay == 0)
             wantToPay = mTotalPayable;
         String codeString = NailSpaApplication.getInstance().getUser_2().getCustomerId() + ";" + wantToPay + ";";
-        // Needs mCouponList to be set. It is first assigned when the coupon request finishes, and
-        // every call made in this file comes after that or from the editor action.
+        // Until the coupon request finishes, mCouponList is empty and no coupon is added, as when
+        // Done is pressed on the amount before then.
         for (Coupon coupon : mCouponList) {
             if (coupon.isChoosed()) {
                 codeString += coupon.getId() + ";";

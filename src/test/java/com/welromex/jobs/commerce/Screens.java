@@ -18,6 +18,7 @@ import com.welromex.testing.AppRun;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -33,6 +34,14 @@ public final class Screens {
     public static void endProcess() {
         com.welromex.content.NailSpaApplication.getInstance().releaseInstance();
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** The screen made anew from its saved state, as a turn of the device does. */
+    public static Main2Activity madeAnew(Main2Activity main) throws Exception {
+        ActivityController<?> controller = org.robolectric.util.ReflectionHelpers.getField(shadowOf(main), "controller");
+        Main2Activity again = (Main2Activity) controller.recreate().get();
+        AppRun.settle(300);
+        return again;
     }
 
     /** A first run (introductions), then a later run; signed in as a user that signed in before when given. */

@@ -69,6 +69,11 @@ public class ServicesJobsTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         Activity details = Robolectric.buildActivity(ServiceDetailsActivity.class, open).setup().get();
         assertEquals(services.mServiceList.get(0).getName(), ((android.support.v7.app.AppCompatActivity) details).getSupportActionBar().getTitle().toString());
+
+        // Made anew, as a turn of the device does, the tab still shows the package's services.
+        Main2Activity again = Screens.madeAnew(main);
+        assertEquals(PackageServicesFragment.TAG_SERVICES, Screens.find(again, PackageServicesFragment.class)
+                .getChildFragmentManager().findFragmentById(R.id.root_view).getTag());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.welromex.content.ui.mycart.MyCartActivity;
 import com.welromex.content.ui.quickorder.QuickOrderActivity;
 import com.welromex.content.ui.reservation.ListReservationActivity;
 import com.welromex.damode.R;
+import com.welromex.jobs.commerce.Screens;
 import com.welromex.testing.AppBackend;
 import com.welromex.testing.AppRun;
 
@@ -43,11 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -137,10 +135,7 @@ public class MainScreenTest {
         assertEquals(ListReservationActivity.class.getName(), clickMenu(main, "APPOINTMENT").getComponent().getClassName());
 
         // Made anew, as a turn of the device does, the tab still shows the category's shops.
-        Field controller = ShadowActivity.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        Main2Activity again = (Main2Activity) ((ActivityController<?>) controller.get(shadowOf(main))).recreate().get();
-        AppRun.settle(300);
+        Main2Activity again = Screens.madeAnew(main);
         assertEquals(CategoriesShopFragment.TAG_SHOP, again.mCategoriesShopFragment.getChildFragmentManager().findFragmentById(R.id.root_view).getTag());
     }
 

@@ -63,9 +63,15 @@ public class FindUsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A restored fragment keeps the child it had; only a fresh one starts with the categories.
+        // A restored fragment keeps the child it had, and takes the style from its tag; only a
+        // fresh one starts with the categories.
         if (mCurrentShowStyle == null) {
-            showCategories(false);
+            Fragment shown = getChildFragmentManager().findFragmentById(R.id.root_view);
+            if (shown != null) {
+                mCurrentShowStyle = shown.getTag();
+            } else {
+                showCategories(false);
+            }
         }
     }
 

@@ -79,9 +79,15 @@ public class PackageServicesFragment extends Fragment {
             ((Main2Activity) getActivity()).mPackageServicesFragment = this;
         }
         // Categories are shown only on first creation. After the view is recreated, the child
-        // manager still holds the last screen.
+        // manager still holds the last screen; a recreated fragment takes the style from the child
+        // its manager restored, whose tag is that style.
         if (mCurrentShowStyle == null) {
-            showCategories(false);
+            Fragment shown = getChildFragmentManager().findFragmentById(R.id.root_view);
+            if (shown != null) {
+                mCurrentShowStyle = shown.getTag();
+            } else {
+                showCategories(false);
+            }
         }
 
     }

@@ -45,6 +45,15 @@ public class MyCartJobsTest {
         TimeZone.setDefault(null);
     }
 
+    /** My cart as the drawer's CART starts it, for a signed-in customer. */
+    private static MyCartActivity myCart() throws Exception {
+        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
+        MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class,
+                new Intent(main, MyCartActivity.class).putExtra("title", "My cart")).setup().get();
+        AppRun.settle(300);
+        return cart;
+    }
+
     /** Select, then a service ticked in DetailBillActivity and Done: the new bill is in my cart. */
     private static Service pickABill(MyCartActivity cart) throws Exception {
         cart.findViewById(R.id.select_button).performClick();
@@ -72,10 +81,7 @@ public class MyCartJobsTest {
         // The bill is made in the evening: a time zone where it is now 20:00 or later.
         int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(new SimpleTimeZone(((20 - hour + 36) % 24 - 12) * 3600000, "Evening"));
-        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
-        MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class,
-                new Intent(main, MyCartActivity.class).putExtra("title", "My cart")).setup().get();
-        AppRun.settle(300);
+        MyCartActivity cart = myCart();
 
         Service service = pickABill(cart);
         ListView bills = (ListView) cart.findViewById(R.id.bill_listView);
@@ -98,10 +104,7 @@ public class MyCartJobsTest {
 
     @Test
     public void pointsAboveTheBalanceAreCutToItOnNextWithoutDone() throws Exception {
-        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
-        MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class,
-                new Intent(main, MyCartActivity.class).putExtra("title", "My cart")).setup().get();
-        AppRun.settle(300);
+        MyCartActivity cart = myCart();
         Service service = pickABill(cart);
 
         cart.findViewById(R.id.next_button).performClick();
@@ -119,10 +122,7 @@ public class MyCartJobsTest {
 
     @Test
     public void aCouponTickedThenUntickedIsNotSpentWithTheCart() throws Exception {
-        Main2Activity main = Screens.main("anna@welromex.example", "anna123");
-        MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class,
-                new Intent(main, MyCartActivity.class).putExtra("title", "My cart")).setup().get();
-        AppRun.settle(300);
+        MyCartActivity cart = myCart();
         pickABill(cart);
         cart.findViewById(R.id.next_button).performClick();
         AppRun.settle(500);
@@ -139,7 +139,7 @@ public class MyCartJobsTest {
 
         // The coupon is still the customer's to use.
         LoyaltyActivity loyalty = Robolectric.buildActivity(LoyaltyActivity.class,
-                new Intent(main, LoyaltyActivity.class).putExtra("title", "Loyalty")).setup().get();
+                new Intent(cart, LoyaltyActivity.class).putExtra("title", "Loyalty")).setup().get();
         final ListView held = (ListView) loyalty.findViewById(R.id.my_coupons_listView);
         assertTrue(AppBackend.waitFor(() -> held.getAdapter() != null && held.getAdapter().getCount() == 1
                 && ((Coupon) held.getAdapter().getItem(0)).getId() == 1));

@@ -162,13 +162,36 @@ public class FarmLandJobsTest {
         assertEquals("Spring tomato", RetrofitAPI.getInstance(lands).arableLandByLandId(3, 2).execute().body().landRegistered.name);
     }
 
+    /** The field screen of the second land, as its measure key asks for it, not yet created. */
+    static ActivityController<UpdateFieldActivity> measure(LandListActivity lands) {
+        RecyclerView rows = (RecyclerView) lands.findViewById(R.id.land_recyclerView);
+        rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.measure_view).performClick();
+        return Robolectric.buildActivity(UpdateFieldActivity.class, shadowOf(lands).peekNextStartedActivityForResult().intent);
+    }
+
+    @Test
+    public void keysTappedBeforeTheFieldIsDrawnDoNothing() throws Exception {
+        final LandListActivity lands = lands(new AppRun());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(11.0100);
+        fix.setLongitude(106.5100);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager gps = (LocationManager) lands.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps).simulateLocation(fix);
+        ActivityController<UpdateFieldActivity> field = measure(lands).create();
+        field.get().findViewById(R.id.restart_button).performClick();
+        assertEquals("no restart question without points", null, ShadowAlertDialog.getLatestAlertDialog());
+        field.start().postCreate(null).resume().visible(); // shown, its keys take a new tap
+        field = measure(lands).create();
+        field.get().findViewById(R.id.add_point_button).performClick();
+        field.start().postCreate(null).resume().visible();
+    }
+
     @Test
     public void theFieldScreenBackFromAPauseTakesGpsFixesAgain() throws Exception {
         final LandListActivity lands = lands(new AppRun());
-        RecyclerView rows = (RecyclerView) lands.findViewById(R.id.land_recyclerView);
-        rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.measure_view).performClick();
-        ActivityController<UpdateFieldActivity> field = Robolectric.buildActivity(UpdateFieldActivity.class,
-                shadowOf(lands).peekNextStartedActivityForResult().intent).setup();
+        ActivityController<UpdateFieldActivity> field = measure(lands).setup();
         AppRun.settle(500);
         field.pause().resume();
         LocationManager gps = (LocationManager) field.get().getSystemService(android.content.Context.LOCATION_SERVICE);

@@ -266,8 +266,9 @@ public class UpdateFieldActivity extends AppCompatActivity implements OnMapReady
 
     @OnClick(R.id.restart_button)
     public void restartPoints() {
-        // With no vertices there is nothing to clear, so the confirmation dialog is skipped.
-        if (mCurrentPoints.isEmpty()) {
+        // With no vertices, or before the field is drawn, there is nothing to clear, so the
+        // confirmation dialog is skipped.
+        if (mCurrentPoints == null || mCurrentPoints.isEmpty()) {
             return;
         }
 
@@ -372,7 +373,8 @@ public class UpdateFieldActivity extends AppCompatActivity implements OnMapReady
             mCurrentLocation = new GPSTracker(this).getPosition();
         }
 
-        if (mCurrentLocation != null) {
+        // Points are added only once the field is drawn, which needs the map.
+        if (mCurrentLocation != null && mCurrentPoints != null) {
             mGoogleMap.animateCamera(CameraUpdateFactory.newLatLng(mCurrentLocation), 300, null);
             mCurrentPoints.add(mCurrentLocation);
             // The marker number is the new list size, so the third vertex is labelled "3" and its
@@ -437,12 +439,14 @@ public class UpdateFieldActivity extends AppCompatActivity implements OnMapReady
             moveToLocationOnMap(mGPSTracker.getPosition(), ZOOM_DETAIL, ANIMATION_DURATION);
         } else { // can't get location
             // While GPS is on but has no fix, the method calls itself again every 3000 ms until
-            // one arrives. If GPS is off, it stops without retrying.
+            // one arrives or the screen is closed. If GPS is off, it stops without retrying.
             if (mGPSTracker.isGPSEnabled()) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getCurrentLocation();
+                        if (!isFinishing()) {
+                            getCurrentLocation();
+                        }
                     }
                 }, 3000);
             }

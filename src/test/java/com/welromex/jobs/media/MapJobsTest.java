@@ -3,9 +3,13 @@ package com.welromex.jobs.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +32,10 @@ import com.welromex.testing.AppRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** Maps: the navigator map of the company's shops. */
@@ -91,6 +97,21 @@ public class MapJobsTest {
         assertNotNull(map);
         assertTrue(AppBackend.waitFor(() -> markers(map) != null && markers(map).size() == 1));
         assertEquals(shops.mShopList.get(0).getLatLng(), markers(map).get(0).getPosition());
+    }
+
+    /** GPS on without a fix, the user leaves Find us on its map: the map's retries end with it. */
+    @Test
+    public void findUsLeftOnItsMapBeforeAFixStopsLookingForOne() throws Exception {
+        AppRun run = new AppRun();
+        Activity main = GalleryJobsTest.mainScreen(run);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        NailSpaApplication.getInstance().isShopMapsFirst = true;
+        final Activity findUs = run.open(main, new Intent(main, FindUsActivity.class).putExtra("title", "Find us"));
+        final ShopsListMapsFragment shops = ((FindUsActivity) findUs).mShopsListMapsFragment;
+        assertTrue(AppBackend.waitFor(() -> shops.getChildFragmentManager().findFragmentByTag(ShopsListMapsFragment.TAG_MAPS) != null
+                && field(shops.getChildFragmentManager().findFragmentByTag(ShopsListMapsFragment.TAG_MAPS), "mLocationManager") != null));
+        ((ActivityController<?>) field(shadowOf(findUs), "controller")).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /** The markers the map stand-in keeps for the screen's map (none is drawn here). */

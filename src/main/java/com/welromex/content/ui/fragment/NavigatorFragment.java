@@ -175,6 +175,7 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback, G
             // screen gives a 540 px tall map.
             mapView.getLayoutParams().height = (DeviceUtil.getScreenWidth()/2);
         }
+        mapView.onResume();
         // mLocationManager is set once setUpMap has run, so the first resume asks for nothing.
         if (mLocationManager != null && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATE, MIN_DISTANCE_UPDATE, this);
@@ -248,6 +249,7 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback, G
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
         if (mGoogleApiClient != null) {
             // removeUpdates is called only while a location permission is held, matching the
             // permission that requestLocationUpdates needed.
@@ -449,11 +451,14 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback, G
             }
         } else if (mGPSTracker.isGPSEnabled()) {
             // While GPS is on but no fix exists yet, this retries every 2000 ms with no limit. It
-            // stops only once a nonzero fix arrives or GPS is turned off.
+            // stops once a nonzero fix arrives, GPS is turned off or the fragment's view is gone;
+            // a new view's map starts it again from setUpMap.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getCurrentLocation();
+                    if (getView() != null) {
+                        getCurrentLocation();
+                    }
                 }
             }, 2000);
         }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** The shipper's tabs (ORDERS: map of waiting orders, then his history; HISTORYORDERS) and the status change. */
@@ -54,12 +56,17 @@ public class OrderShipperJobsTest {
 
     /** The delivery app (tab codes ORDERS and HISTORYORDERS), its shipper signed in, his phone near the waiting order. */
     private static Main2Activity shipperApp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        APIs.setApplicationId(app, "DASHIP");
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(10.7769);
         here.setLongitude(106.7009);
         here.setTime(System.currentTimeMillis());
+        return shipperApp(here);
+    }
+
+    /** The delivery app with its shipper signed in, GPS on and the phone's last position given (0, 0 counts as no fix). */
+    private static Main2Activity shipperApp(Location here) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        APIs.setApplicationId(app, "DASHIP");
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
@@ -123,6 +130,17 @@ public class OrderShipperJobsTest {
         ((ActivityController<?>) field(shadowOf(main), "controller")).pause().resume();
         LocationManager gps = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         assertTrue(shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(maps));
+    }
+
+    /** GPS on without a fix, the shipper leaves the app: the map's retries end with it. */
+    @Test
+    public void theOrderMapLeftBeforeAFixStopsLookingForOne() throws Exception {
+        Main2Activity main = shipperApp(new Location(LocationManager.GPS_PROVIDER));
+        Screens.tab(main, 1);
+        final OrderMapsFragment maps = Screens.find(main, OrderMapsFragment.class);
+        assertTrue(AppBackend.waitFor(() -> field(maps, "mLocationManager") != null));
+        ((ActivityController<?>) field(shadowOf(main), "controller")).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test

@@ -312,6 +312,7 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         // mLocationManager is set once setUpMap has run, so the first resume asks for nothing.
         if (mLocationManager != null && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_UPDATE, MIN_DISTANCE_UPDATE, this);
@@ -321,6 +322,7 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
         if (mGoogleApiClient != null) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
@@ -616,15 +618,18 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
                 }
             }
         } else {
-            // Retries every 2 seconds while GPS stays enabled. If GPS is off, nothing retries
-            // here, and onProviderDisabled offers to turn it on.
+            // Retries every 2 seconds while GPS stays enabled and the fragment's view stands (a new
+            // view's map starts it again from setUpMap). If GPS is off, nothing retries here, and
+            // onProviderDisabled offers to turn it on.
             if (mGPSTracker.isGPSEnabled()) {
                 // GPS is on but no fix yet, retry shortly
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getCurrentLocation();
+                        if (getView() != null) {
+                            getCurrentLocation();
+                        }
                     }
                 }, 2000);
             }

@@ -202,6 +202,18 @@ public class TraceProductSummaryFragment extends BaseFragment implements OnMapRe
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
         mapView.onPause();
         mapView.onDestroy();

@@ -620,12 +620,15 @@ public class SupplierDetailFragment extends Fragment implements AppBarLayout.OnO
     }
 
     private void showVideo(final String id) {
-        // Waits 500 ms before adding the player. The tag is the YouTube id of the video parsed for
-        // this slot, or "video" when none was parsed.
+        // Waits 500 ms before adding the player, unless the screen was left meanwhile. The tag is
+        // the YouTube id of the video parsed for this slot, or "video" when none was parsed.
         final VideoYoutube video = mVideoYoutube;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 String tag = "video";
                 if (video != null) {
                     tag = video.getYoutubeId();
